@@ -1,0 +1,78 @@
+package com.dev.freshsapm.extra;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.h;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dev.freshsapm.R;
+import com.dev.freshsapm.machine.data.CategoryNames;
+import com.dev.freshsapm.machine.data.SessionState;
+import com.dev.freshsapm.machine.pager.ProductDetailPagerAdapter;
+
+/**
+ * Hosts three report tabs and opens on the tab index stored in SessionState.
+ */
+public class ReportFragment extends h implements TabLayout.b{
+
+    View rootView;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    int selectedTab;
+
+    @Override
+    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        rootView = inflater.inflate(R.layout.report_page, container, false);
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayoutreport);
+
+        tabLayout.a(tabLayout.a().a(CategoryNames.categoryRealisasiUpper));
+        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPerformance));
+        tabLayout.a(tabLayout.a().a(CategoryNames.categoryKelolaanUpper));
+
+
+        tabLayout.setTabGravity(0);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pagereport);
+
+        final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(d().e(), tabLayout.getTabCount());
+        viewPager.setAdapter(report_adapter);
+
+        SessionState session = SessionState.getInstance();
+        // Used as both a page and a tab index, so it is expected to lie in 0 to 2 for the three
+        // tabs added above.
+        selectedTab = session.getCount();
+        // This move happens before the pager and tab bar are linked below, and the tab bar is
+        // marked on its own after that.
+        viewPager.setCurrentItem(selectedTab);
+
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.setOnTabSelectedListener(this);
+
+
+        // mark the stored tab in the tab bar
+
+        TabLayout.e tab = tabLayout.a(selectedTab);
+        tab.e();
+
+        return rootView;
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        viewPager.setCurrentItem(tab.c());
+    }
+
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+
+    }
+}

@@ -1,0 +1,345 @@
+package com.dev.freshsapm.machine.controlfragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v4.a.s;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import com.dev.freshsapm.R;
+import com.dev.freshsapm.extra.ReportFragment;
+import com.dev.freshsapm.machine.data.AppPackages;
+import com.dev.freshsapm.machine.data.SessionState;
+import com.dev.freshsapm.machine.data.PreferenceStore;
+import com.dev.freshsapm.machine.data.KeyConstants;
+import com.dev.freshsapm.machine.etc.Crypto;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lets the user pick a month and year, posts them encrypted to realisasi.php and, on success,
+ * stores the returned rows and swaps in a ReportFragment.
+ */
+public class ControlFrgment extends h {
+    String yearValue, monthCode, sessionKey, status, errorMessage, encSessionKey, encMonthCode, encYearValue, encPeriodType;
+    private Spinner monthSpinner, yearSpinner;
+    PreferenceStore session, reportData;
+    JSONArray firstRows = null, secondRows = null, thirdRows = null, fourthRows = null, fifthRows = null;
+    private ProgressDialog progressDialog;
+    ArrayList<HashMap<String, String>> items;
+    private Button submitButton;
+    View rootView;
+
+    /**
+     * Fills both spinners. It must run before setupSubmitListener is used, because the click
+     * handler reads the selected items.
+     */
+    public void populateSpinners(){
+        // These labels must match the case strings in the click handler exactly. Any other text
+        // falls to the default and sends "Invalid month".
+        List<String> bulan = new ArrayList<String>();
+
+        bulan.add("Januari");
+        bulan.add("Februari");
+        bulan.add("Maret");
+        bulan.add("April");
+        bulan.add("Mei");
+        bulan.add("Juni");
+        bulan.add("Juli");
+        bulan.add("Agustus");
+        bulan.add("September");
+        bulan.add("Oktober");
+        bulan.add("November");
+        bulan.add("Desember");
+
+        ArrayAdapter<String> monthArrayAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+                bulan);
+        monthArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        monthSpinner.setAdapter(monthArrayAdapter);
+
+        List<String> tahun = new ArrayList<String>();
+        // The year list holds the current year and the two years before it, newest first. A
+        // current year Y gives Y, Y-1, Y-2.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        tahun.add(String.valueOf(year));
+        for(int obj = 1; obj <= 2; obj++){
+            tahun.add(String.valueOf(year - obj));
+        }
+
+        ArrayAdapter<String> yearArrayAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+                tahun);
+        yearArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        yearSpinner.setAdapter(yearArrayAdapter);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                              Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_control, container, false);
+
+        //Variable
+        monthSpinner = (Spinner) rootView.findViewById(R.id.bulan);
+        yearSpinner = (Spinner) rootView.findViewById(R.id.tahun);
+        submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
+        // The store is created here, so it exists before any response handler calls clearJson or
+        // saveRealisasi on it.
+        reportData = new PreferenceStore(c());
+
+        //popualte spinner
+        populateSpinners();
+
+        //core program
+        setupSubmitListener();
+
+        return rootView;
+    }
+
+    /**
+     * Each click reads the login, maps the month, encrypts the four request values and starts one
+     * RealisasiLoadTask.
+     */
+    public void setupSubmitListener(){
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                items =  new ArrayList<HashMap<String, String>>();
+                // A new store is built on every click, so the key is read from the current login
+                // at the time of the click.
+                session = new PreferenceStore(c());
+
+                HashMap<String, String> user = session.getLogin();
+                sessionKey = user.get(PreferenceStore.keyNpp);
+
+                // Maps the label to its month number, for example "Maret" becomes "3" and
+                // "Desember" becomes "12".
+                String monthValue = String.valueOf(monthSpinner.getSelectedItem());
+                switch (monthValue){
+                    case "Januari" :
+                        monthCode = "1";
+                        break;
+                    case "Februari" :
+                        monthCode = "2";
+                        break;
+                    case "Maret" :
+                        monthCode = "3";
+                        break;
+                    case "April" :
+                        monthCode = "4";
+                        break;
+                    case "Mei" :
+                        monthCode = "5";
+                        break;
+                    case "Juni" :
+                        monthCode = "6";
+                        break;
+                    case "Juli" :
+                        monthCode = "7";
+                        break;
+                    case "Agustus" :
+                        monthCode = "8";
+                        break;
+                    case "September" :
+                        monthCode = "9";
+                        break;
+                    case "Oktober" :
+                        monthCode = "10";
+                        break;
+                    case "November" :
+                        monthCode = "11";
+                        break;
+                    case "Desember" :
+                        monthCode = "12";
+                        break;
+                    default :
+                        monthCode = "Invalid month";
+                        break;
+                }
+
+                yearValue = String.valueOf(yearSpinner.getSelectedItem());
+
+                // encrypt request parameters
+                try {
+                    // One Crypto instance encrypts all four values. Each result goes through
+                    // Crypto.encode before it is sent as a form field.
+                    Crypto aesObjek = new Crypto();
+                    encSessionKey = Crypto.encode(aesObjek.encrypt(sessionKey));
+                    encMonthCode = Crypto.encode(aesObjek.encrypt(String.valueOf(monthCode)));
+                    encYearValue = Crypto.encode(aesObjek.encrypt(String.valueOf(yearValue)));
+                    encPeriodType = Crypto.encode(aesObjek.encrypt(AppPackages.prefixOne));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                items = new ArrayList<HashMap<String, String>>();
+                // The argument order must match the indexes read in requestRealisasi: key, month,
+                // year, period type.
+                new RealisasiLoadTask().execute(encSessionKey, encMonthCode, encYearValue, encPeriodType);
+            }
+        });
+    }
+
+    /**
+     * Shows a message with a single OK button that only closes the dialog. It is safe to call from
+     * any thread because the work is posted through runOnUiThread.
+     */
+    public void showErrorDialog(final String messaging){
+
+        d().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                builder.setTitle("Error");
+                builder.setMessage(messaging)
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            // do nothing to close dialog . .
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                final AlertDialog dialog = builder.create();
+                // The button colour is set in the show listener because AlertDialog.getButton
+                // returns null until the dialog has been shown.
+                dialog.setOnShowListener(new DialogInterface.OnShowListener(){
+                    @Override
+                    public void onShow(DialogInterface dialogInterface) {
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+
+    class RealisasiLoadTask extends AsyncTask<String, Void, JSONObject> {
+        /**
+         * Returns null on any failure, such as a network error or a body that is not JSON.
+         * handleResponse then does nothing apart from closing the progress dialog.
+         */
+        protected JSONObject requestRealisasi(String ...realisasi) {
+            String sessionKey = realisasi[0];
+            String monthSelect = realisasi[1];
+            String yearSelect = realisasi[2];
+            // The fourth argument is sent under keyApiKey.
+            String productTable = realisasi[3];
+
+            List<NameValuePair> extraValuePairs = new ArrayList<NameValuePair>();
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, sessionKey));
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyMonth, monthSelect));
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyYear, yearSelect));
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, productTable));
+
+            JSONObject jObj = null;
+            try {
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo +
+                        "realisasi.php");
+                httpPost.setEntity(new UrlEncodedFormEntity(extraValuePairs));
+                HttpResponse response = httpClient.execute(httpPost);
+                HttpEntity entity = response.getEntity();
+
+                String jsonResponse = EntityUtils.toString(entity);
+                // Logs the full response body at debug level.
+                Log.d("response is", jsonResponse);
+                jObj = new JSONObject(jsonResponse);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return jObj;
+        }
+
+        /**
+         * Always closes the progress dialog first, so a failed or rejected request does not leave
+         * the non-cancelable spinner on screen.
+         */
+        protected void handleResponse(JSONObject json) {
+            super.onPostExecute(json);
+            progressDialog.dismiss();
+            if(json != null){
+                try {
+                    status = json.getString(KeyConstants.keyStatus);
+                    // Only the status equal to valueOne counts as success. Any other status shows
+                    // the server's message instead.
+                    if(status.equals(KeyConstants.valueOne)){
+                        // getJSONArray throws if any of the five keys is missing. In that case the
+                        // catch skips the store and fragment steps, so the earlier saved data
+                        // stays.
+                        firstRows = json.getJSONArray(KeyConstants.keyFirstRows);
+                        secondRows = json.getJSONArray(KeyConstants.keySecondRows);
+                        thirdRows = json.getJSONArray(KeyConstants.keyThirdRows);
+                        fourthRows = json.getJSONArray(KeyConstants.keyFourthRows);
+                        fifthRows = json.getJSONArray(KeyConstants.keyFifthRows);
+
+                        // Old stored JSON is cleared before the five new arrays are saved.
+                        reportData.clearJson();
+                        reportData.saveRealisasi(firstRows, secondRows, thirdRows, fourthRows, fifthRows);
+                        // The count is reset to 0 before the new ReportFragment is created.
+                        SessionState.getInstance().setCount(0);
+                        ReportFragment rf = new ReportFragment();
+                        s frgman = d().e().a();
+                        frgman.b(R.id.content_frame, rf);
+                        frgman.c();
+                    } else {
+                        // getString throws if the message key is missing. The catch then only
+                        // prints the trace, so no dialog appears.
+                        errorMessage = json.getString(KeyConstants.keyMessage);
+                        showErrorDialog(errorMessage);
+                    }
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+            return requestRealisasi(params);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject json) {
+            handleResponse(json);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Not cancelable, so the dialog stays up until handleResponse dismisses it.
+            progressDialog = new ProgressDialog(c());
+            progressDialog.setMessage("loading data....");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+    }
+
+}

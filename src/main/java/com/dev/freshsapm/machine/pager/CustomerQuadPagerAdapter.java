@@ -1,0 +1,49 @@
+package com.dev.freshsapm.machine.pager;
+
+import android.support.v4.a.h;
+import android.support.v4.a.m;
+import android.support.v4.a.r;
+
+import com.dev.freshsapm.customer.JobTabFragment;
+import com.dev.freshsapm.customer.PhrListFragment;
+import com.dev.freshsapm.customer.PortfolioFragment;
+import com.dev.freshsapm.customer.PribadiTabFragment;
+
+/**
+ * Four pages in this order: PribadiTabFragment, JobTabFragment, PortfolioFragment,
+ * PhrListFragment. The count is passed in by the caller.
+ */
+public class CustomerQuadPagerAdapter extends r {
+    int pageCount;
+
+    public CustomerQuadPagerAdapter(m sm, int bc){
+        super(sm);
+        this.pageCount = bc;
+    }
+
+    @Override
+    public h a(int position) {
+        // Each call creates a new fragment. Any position outside 0 to 3 returns null.
+        h salesTab = null;
+        switch (position){
+            case 0 :
+                salesTab = new PribadiTabFragment();
+                break;
+            case 1 :
+                salesTab = new JobTabFragment();
+                break;
+            case 2 :
+                salesTab = new PortfolioFragment();
+                break;
+            case 3 :
+                salesTab = new PhrListFragment();
+                break;
+        }
+        return salesTab;
+    }
+
+    @Override
+    public int b() {
+        return pageCount;
+    }
+}

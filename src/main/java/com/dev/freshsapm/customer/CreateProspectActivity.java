@@ -1032,7 +1032,7 @@ public class CreateProspectActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair(KeyConstants.keySecretary, encryptedSecretary));
             params.add(new BasicNameValuePair(KeyConstants.keyAddress, encryptedAddress));
             params.add(new BasicNameValuePair(KeyConstants.keyMaritalCd, encryptedMarital));
-            params.add(new BasicNameValuePair(KeyConstants.keyChildren, encryptedChildren));
+            params.add(new BasicNameValuePair(KeyConstants.childrenLower, encryptedChildren));
             params.add(new BasicNameValuePair(KeyConstants.keyPhone1, encryptedPhone1));
             params.add(new BasicNameValuePair(KeyConstants.keyPhone2, encryptedPhone2));
             params.add(new BasicNameValuePair(KeyConstants.keyEducation, encryptedEducation));

@@ -97,7 +97,7 @@ public class CustomerListFragment extends h {
         customerList.setAdapter(customerAdapter);
 
         session = new PreferenceStore(c());
-        HashMap<String, String> srgSession = session.getUserDetails();
+        HashMap<String, String> srgSession = session.getLogin();
         // loginId is read here and encrypted in the method below, so it must be set before that
         // method runs.
         loginId = srgSession.get(PreferenceStore.keyNpp);

@@ -25,7 +25,7 @@ import com.dev.freshsapm.machine.data.CallType;
 import com.dev.freshsapm.machine.data.Endpoints;
 import com.dev.freshsapm.machine.data.KeyConstants;
 import com.dev.freshsapm.machine.data.PreferenceStore;
-import com.dev.freshsapm.machine.etc.Crypto;
+import com.dev.freshsapm.machine.etc.AesEncrypter;
 import com.dev.freshsapm.machine.model.ChannelNamePair;
 import com.dev.freshsapm.machine.model.GroupNamePair;
 
@@ -287,10 +287,10 @@ public class JobTabFragment extends Fragment {
 
                 // The server marks a missing value with the null literal as text; it is shown as
                 // an empty field.
-                if (jData.getString(KeyConstants.keyCifData).equals(KeyConstants.nullLiteral)) {
+                if (jData.getString(KeyConstants.cifUpper).equals(KeyConstants.nullLiteral)) {
                     cifField.setText(KeyConstants.emptyString);
                 } else {
-                    cifField.setText(jData.getString(KeyConstants.keyCifData));
+                    cifField.setText(jData.getString(KeyConstants.cifUpper));
                 }
 
                 // Job and position are only remembered here; they are applied once the option
@@ -339,10 +339,10 @@ public class JobTabFragment extends Fragment {
         category = CallType.pekerjaan;
 
         try {
-            Crypto e = new Crypto();
-            encryptedCategory = Crypto.toHex(e.encrypt(CallType.pekerjaan));
+            AesEncrypter e = new AesEncrypter();
+            encryptedCategory = AesEncrypter.toHex(e.encrypt(CallType.pekerjaan));
             // The api key sent with every request is the encrypted prefixOne, as hex.
-            encryptedToken = Crypto.toHex(e.encrypt(AppPackages.prefixOne));
+            encryptedToken = AesEncrypter.toHex(e.encrypt(AppPackages.prefixOne));
 
         } catch (Exception e) {
             // On failure the previous encrypted values, possibly still null, are sent as they are.
@@ -359,9 +359,9 @@ public class JobTabFragment extends Fragment {
         category = CallType.jabatan;
 
         try {
-            Crypto e = new Crypto();
-            encryptedCategory = Crypto.toHex(e.encrypt(CallType.jabatan));
-            encryptedToken = Crypto.toHex(e.encrypt(AppPackages.prefixOne));
+            AesEncrypter e = new AesEncrypter();
+            encryptedCategory = AesEncrypter.toHex(e.encrypt(CallType.jabatan));
+            encryptedToken = AesEncrypter.toHex(e.encrypt(AppPackages.prefixOne));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,12 +419,12 @@ public class JobTabFragment extends Fragment {
                             /*reload data*/
 
                                     try {
-                                        Crypto e = new Crypto();
-                                        encryptedCif = Crypto.toHex(e.encrypt(cifValue));
+                                        AesEncrypter e = new AesEncrypter();
+                                        encryptedCif = AesEncrypter.toHex(e.encrypt(cifValue));
                                         // Flag "1" is sent under keyType when fetching the
                                         // customer record.
-                                        encryptedFlag = Crypto.toHex(e.encrypt("1"));
-                                        encryptedToken = Crypto.toHex(e.encrypt(AppPackages.prefixOne));
+                                        encryptedFlag = AesEncrypter.toHex(e.encrypt("1"));
+                                        encryptedToken = AesEncrypter.toHex(e.encrypt(AppPackages.prefixOne));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -668,17 +668,17 @@ public class JobTabFragment extends Fragment {
                     secretaryValue = secretaryField.getText().toString();
                 }
 
-                // One Crypto instance encrypts every value; each value is sent as hex.
+                // One AesEncrypter instance encrypts every value; each value is sent as hex.
                 try {
-                    Crypto e = new Crypto();
-                    encryptedCif = Crypto.toHex(e.encrypt(cifValue));
-                    encryptedJobId = Crypto.toHex(e.encrypt(jobIdValue));
-                    encryptedCompany = Crypto.toHex(e.encrypt(companyValue));
-                    encryptedOffice = Crypto.toHex(e.encrypt(officeValue));
-                    encryptedOfficePhone = Crypto.toHex(e.encrypt(officePhoneValue));
-                    encryptedPositionId = Crypto.toHex(e.encrypt(positionIdValue));
-                    encryptedSecretary = Crypto.toHex(e.encrypt(secretaryValue));
-                    encryptedToken = Crypto.toHex(e.encrypt(AppPackages.prefixOne));
+                    AesEncrypter e = new AesEncrypter();
+                    encryptedCif = AesEncrypter.toHex(e.encrypt(cifValue));
+                    encryptedJobId = AesEncrypter.toHex(e.encrypt(jobIdValue));
+                    encryptedCompany = AesEncrypter.toHex(e.encrypt(companyValue));
+                    encryptedOffice = AesEncrypter.toHex(e.encrypt(officeValue));
+                    encryptedOfficePhone = AesEncrypter.toHex(e.encrypt(officePhoneValue));
+                    encryptedPositionId = AesEncrypter.toHex(e.encrypt(positionIdValue));
+                    encryptedSecretary = AesEncrypter.toHex(e.encrypt(secretaryValue));
+                    encryptedToken = AesEncrypter.toHex(e.encrypt(AppPackages.prefixOne));
 
                 } catch (Exception e) {
                     // If any encryption fails, the remaining values keep what the last save or

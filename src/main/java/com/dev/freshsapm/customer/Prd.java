@@ -183,7 +183,7 @@ public class Prd extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry both extras, because getExtras() is used without a null
         // check.
-        title = extras.getString(KeyConstants.keyTitle);
+        title = extras.getString(KeyConstants.keyNama);
         prospekId = extras.getString(KeyConstants.keyId);
         setTitle(title);
 
@@ -2215,18 +2215,18 @@ public class Prd extends AppCompatActivity {
 
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyUserId, userId));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyProspekRef, prospekRef));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTime, time));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDate, date));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyAmount, amount));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNumberPhone, numberPhone));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCallId, callId));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLatitude, latitude));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLongitude, longitude));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCallNote, callNote));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCustId, prospekRef));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyWaktu, time));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTanggal, date));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyKeterangan, amount));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDurasi, numberPhone));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyHasilCallId, callId));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLat, latitude));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLng, longitude));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTelpNo, callNote));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyStagingId, defaultStatus));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDefaultCode, defaultCode));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyZeroInteger, zeroInteger));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySourceId, defaultCode));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyUserDefine, zeroInteger));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
             try {
@@ -2348,36 +2348,36 @@ public class Prd extends AppCompatActivity {
 
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyId, prospekId));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramCif, cif));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramName, name));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramCompany, corporate));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOccupation, occupation));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramBirthPlace, birthPlace));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramBirthDate, birthDate));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramSex, sex));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramSecretary, secret));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramAddress, address));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramMarital, personal));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyChildren, children));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramPhone1, phone1));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramPhone2, phone2));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramEducation, education));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOrganisasi, organisasi));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramImportant, important));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramVacation, vacation));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramKinsman, kinsman));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramCost, luxury));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramHobby, hobby));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramProduct1, product1));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramProduct2, product2));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramProduct3, product3));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramProduct4, product4));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOtherProduct1, lain1));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOtherProduct2, lain2));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramNeeded, needed));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramPersonal, typePersonal));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOther, descriptionPersonal));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.paramOwner, owner));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCifKey, cif));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCustName, name));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCompanyName, corporate));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyOccupation, occupation));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPlaceOfBirth, birthPlace));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDateOfBirth, birthDate));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySexCd, sex));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySecretary, secret));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyAddress, address));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyMaritalCd, personal));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.childrenLower, children));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPhone1, phone1));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPhone2, phone2));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyEducation, education));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyOrganisation, organisasi));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyImportant, important));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyVacation, vacation));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyKinsman, kinsman));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCostOfLiving, luxury));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyHobby, hobby));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyBankProductCd1, product1));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyBankProductCd2, product2));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyBankProductCd3, product3));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyBankProductCd4, product4));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyOtherProductCd1, lain1));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyOtherProductCd2, lain2));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNeededProduct, needed));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPersonalTrait, typePersonal));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyOtherDescription, descriptionPersonal));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySalesId, owner));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
             try {

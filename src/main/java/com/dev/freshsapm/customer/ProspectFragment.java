@@ -240,7 +240,7 @@ public class ProspectFragment extends h {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(),
-                        Cc.class);
+                        CreateProspectActivity.class);
                     ProspectFragment.this.c().startActivity(intent);
                     d().overridePendingTransition(R.anim.slide_up,
                         R.anim.stay);

@@ -79,8 +79,8 @@ public class BirthFragment extends h {
         birthList.setAdapter(adapter);
 
         session = new PreferenceStore(c());
-        HashMap<String, String> user = session.getUserDetails();
-        userCode = user.get(PreferenceStore.NPP);
+        HashMap<String, String> user = session.getLogin();
+        userCode = user.get(PreferenceStore.keyNpp);
 
         try {
 

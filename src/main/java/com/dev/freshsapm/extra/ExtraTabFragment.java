@@ -54,7 +54,7 @@ public class ExtraTabFragment extends h {
 
         session = new PreferenceStore(c());
 
-        HashMap<String, String> savedSession = session.getExtraLists();
+        HashMap<String, String> savedSession = session.getJson();
         String strListPerorangan = savedSession.get(KeyConstants.keyListTambahanPerorangan);
         String strListNonperorangan = savedSession.get(KeyConstants.keyListTambahanNonperorangan);
 

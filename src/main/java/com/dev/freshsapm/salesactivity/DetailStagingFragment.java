@@ -394,7 +394,7 @@ public class DetailStagingFragment extends h  {
                                         encryptedLastStaging = AesEncrypter.toHex(enkriptedLastStagingByte);
                                         byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(endStagingFlag);
                                         encryptedEndStaging = AesEncrypter.toHex(enkriptedEndStagingByte);
-                                        byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.apiKey);
+                                        byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.prefixOne);
                                         encryptedApiKey = AesEncrypter.toHex(enkriptedApiKeyByte);
                                         byte[] encriptedCifKeyByte = aesEncrypter.encrypt(cifKey);
                                         encryptedCifKey = AesEncrypter.toHex(encriptedCifKeyByte);
@@ -480,7 +480,7 @@ public class DetailStagingFragment extends h  {
             aesEncrypter = new AesEncrypter();
             byte[] encryptedlookupIdByte=aesEncrypter.encrypt("13");
             encryptedLookupId= AesEncrypter.toHex (encryptedlookupIdByte);
-            byte[] apikeyByte=aesEncrypter.encrypt(AppPackages.apiKey);
+            byte[] apikeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
             encryptedApiKey=AesEncrypter.toHex(apikeyByte);
         }catch (Exception e){
             e.printStackTrace();
@@ -578,7 +578,7 @@ public class DetailStagingFragment extends h  {
                     encryptedSourceId=AesEncrypter.toHex(encryptedSourceIdByte);
                     byte[]encryptedUserDefineByte=aesEncrypter.encrypt("0");
                     encryptedUserDefine=AesEncrypter.toHex(encryptedUserDefineByte);
-                    byte[]encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.apiKey);
+                    byte[]encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
                     encryptedApiKeyCall=AesEncrypter.toHex(encryptedApiKeyByte);
 
                 }catch(Exception e){
@@ -675,7 +675,7 @@ public class DetailStagingFragment extends h  {
                     encryptedLastStaging = AesEncrypter.toHex(enkriptedLastStagingByte);
                     byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(enkriptedEndStaging_idData);
                     encryptedEndStaging = AesEncrypter.toHex(enkriptedEndStagingByte);
-                    byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.apiKey);
+                    byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.prefixOne);
                     encryptedApiKey = AesEncrypter.toHex(enkriptedApiKeyByte);
                     byte[] encriptedCifKeyByte = aesEncrypter.encrypt(cifKey);
                     encryptedCifKey = AesEncrypter.toHex(encriptedCifKeyByte);
@@ -732,7 +732,7 @@ public class DetailStagingFragment extends h  {
             aesEncrypter = new AesEncrypter();
             byte[] encryptedCifByte=aesEncrypter.encrypt(cif);
             encryptedCif= AesEncrypter.toHex(encryptedCifByte);
-            byte[] encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.apiKey);
+            byte[] encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
             encryptedApiKey=AesEncrypter.toHex(encryptedApiKeyByte);
         }catch(Exception e){
             e.printStackTrace();
@@ -984,7 +984,7 @@ public class DetailStagingFragment extends h  {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppPackages.baseUrl+ "getstagingdetail.php");
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "getstagingdetail.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
@@ -1018,9 +1018,9 @@ public class DetailStagingFragment extends h  {
                     responseStatus = jsonObject.getString(KeyConstants.keyStatus);
 
 
-                    if(responseStatus.equals(KeyConstants.statusSuccess)){
+                    if(responseStatus.equals(KeyConstants.valueOne)){
 
-                        stagingDetailArray = jsonObject.getJSONArray(KeyConstants.keyStagingDetail);
+                        stagingDetailArray = jsonObject.getJSONArray(KeyConstants.keyDetailStaging);
 
                         // Rows are appended without clearing itemList. A row missing any key
                         // throws and stops the loop, and the rows added before it remain.
@@ -1045,7 +1045,7 @@ public class DetailStagingFragment extends h  {
                     } else{
                         // On a non-success status the message is shown in an error dialog and the
                         // list is not changed.
-                        responseMessage=jsonObject.getString(KeyConstants.keyMessage);
+                        responseMessage=jsonObject.getString(KeyConstants.keyMsg);
                         showError(responseMessage);
                     }
 
@@ -1105,7 +1105,7 @@ public class DetailStagingFragment extends h  {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppPackages.baseUrl+ "updatestaging.php");
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "updatestaging.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
@@ -1129,11 +1129,11 @@ public class DetailStagingFragment extends h  {
             if(jsonObject!= null){
                 try {
                     responseStatus = jsonObject.getString(KeyConstants.keyStatus);
-                    responseMessage = jsonObject.getString(KeyConstants.keyMessage);
+                    responseMessage = jsonObject.getString(KeyConstants.keyMsg);
 
                     // Both outcomes show the message; showAlert closes the activity only when the
                     // status is "1".
-                    if(responseStatus.equals(KeyConstants.statusSuccess)){
+                    if(responseStatus.equals(KeyConstants.valueOne)){
                         showAlert(responseMessage,responseStatus);
                     } else{
                         showAlert(responseMessage,responseStatus);
@@ -1168,13 +1168,13 @@ public class DetailStagingFragment extends h  {
             String enkriptedApikey=(String)objects[1];
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair(KeyConstants.keyLookupId, enkriptedIData));
+            params.add(new BasicNameValuePair(KeyConstants.keyType, enkriptedIData));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApikey));
 
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppPackages.baseUrl+ "getlookup.php");
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "getlookup.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
@@ -1203,8 +1203,8 @@ public class DetailStagingFragment extends h  {
 
 
                     // On failure or a null result the spinner gets no adapter and stays empty.
-                    if(responseStatus.equals(KeyConstants.statusSuccess)){
-                        lookupArray = jsonObject.getJSONArray(KeyConstants.keyLookupList);
+                    if(responseStatus.equals(KeyConstants.valueOne)){
+                        lookupArray = jsonObject.getJSONArray(KeyConstants.keyParam);
                         // The placeholder sits at position 0 with id 0, so an untouched spinner
                         // reports "0" as the call result.
                         regionNamePair = new RegionNamePair(0,"Pilih Keterangan");
@@ -1287,7 +1287,7 @@ public class DetailStagingFragment extends h  {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppPackages.baseUrl+ "insertcall.php");
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "insertcall.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
@@ -1313,9 +1313,9 @@ public class DetailStagingFragment extends h  {
             if(jsonObject!= null){
                 try {
                     responseStatus = jsonObject.getString(KeyConstants.keyStatus);
-                    responseMessage = jsonObject.getString(KeyConstants.keyMessage);
+                    responseMessage = jsonObject.getString(KeyConstants.keyMsg);
 
-                    if(responseStatus.equals(KeyConstants.statusSuccess)){
+                    if(responseStatus.equals(KeyConstants.valueOne)){
                         // Only success closes the call-result dialog, so after a failure the user
                         // can press the button again. resultDialog is shared with
                         // showDataFillDialog, and whichever dialog was opened last is the one

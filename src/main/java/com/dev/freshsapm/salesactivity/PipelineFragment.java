@@ -336,7 +336,7 @@ public class PipelineFragment extends h {
             String key = args[2];
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair(KeyConstants.keyNpp, id));
-            params.add(new BasicNameValuePair(KeyConstants.keyPageNumber, page));
+            params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
             try {

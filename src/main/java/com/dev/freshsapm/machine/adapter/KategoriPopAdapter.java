@@ -19,9 +19,9 @@ import java.util.List;
 public class KategoriPopAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ContactInfo> items;
+    private List<? extends ContactInfo> items;
 
-    public KategoriPopAdapter(Activity activity, List<ContactInfo> items) {
+    public KategoriPopAdapter(Activity activity, List<? extends ContactInfo> items) {
         this.activity = activity;
         this.items = items;
     }

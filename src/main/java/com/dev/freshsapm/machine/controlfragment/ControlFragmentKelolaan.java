@@ -168,7 +168,7 @@ public class ControlFragmentKelolaan extends h {
                     encryptedTipe = AesEncrypter.toHex(mEncrypter.encrypt(tipeCode));
                     encryptedProduct = AesEncrypter.toHex(mEncrypter.encrypt(productCode));
                     encryptedFlag = AesEncrypter.toHex(mEncrypter.encrypt(String.valueOf(mode)));
-                    encryptedKey = AesEncrypter.toHex(mEncrypter.encrypt(AppPackages.apiKey));
+                    encryptedKey = AesEncrypter.toHex(mEncrypter.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,7 +265,7 @@ public class ControlFragmentKelolaan extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey,konstanta));
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppPackages.baseUrl + "kelolaan.php");
+                HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "kelolaan.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
@@ -291,11 +291,11 @@ public class ControlFragmentKelolaan extends h {
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
-                    if (status.equals(KeyConstants.statusSuccess)) {
+                    if (status.equals(KeyConstants.valueOne)) {
 
                         String totalDaya = result.getString(KeyConstants.keyTotal);
                         String sumDelta = result.getString("sum_delta");
-                        dataArray = result.getJSONArray(KeyConstants.keyKelolaanData);
+                        dataArray = result.getJSONArray(KeyConstants.keyListKelolaan);
 
                         // Clears before saving so no entries from an earlier query remain. The
                         // failure branch clears as well.
@@ -311,7 +311,7 @@ public class ControlFragmentKelolaan extends h {
 
                     } else {
                         session.clearKelolaan();
-                        errorMessage = result.getString(KeyConstants.keyMessage);
+                        errorMessage = result.getString(KeyConstants.keyMsg);
                         showError(errorMessage);
                     }
                 }

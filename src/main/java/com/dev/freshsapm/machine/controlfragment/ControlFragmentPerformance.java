@@ -162,7 +162,7 @@ public class ControlFragmentPerformance extends h {
                     encryptedUser = AesEncrypter.toHex(mEncrypter.encrypt(userKey));
                     encryptedMonth = AesEncrypter.toHex(mEncrypter.encrypt(String.valueOf(monthCode)));
                     encryptedYear = AesEncrypter.toHex(mEncrypter.encrypt(String.valueOf(yearValue)));
-                    encryptedKey = AesEncrypter.toHex(mEncrypter.encrypt(AppPackages.apiKey));
+                    encryptedKey = AesEncrypter.toHex(mEncrypter.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,7 +248,7 @@ public class ControlFragmentPerformance extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(AppPackages.baseUrl + "performance.php");
+                    HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "performance.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
 
@@ -270,9 +270,9 @@ public class ControlFragmentPerformance extends h {
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
-                    if (status.equals(KeyConstants.statusSuccess)) {
-                        dataArray = result.getJSONArray(KeyConstants.keyPerformanceData);
-                        summaryArray = result.getJSONArray(KeyConstants.keySummaryData);
+                    if (status.equals(KeyConstants.valueOne)) {
+                        dataArray = result.getJSONArray(KeyConstants.keyListPerformance);
+                        summaryArray = result.getJSONArray(KeyConstants.keyTotalPerformance);
 
                         // Clears before saving so only this query's arrays remain.
                         session.clearPerformance();
@@ -285,7 +285,7 @@ public class ControlFragmentPerformance extends h {
                         fragmentManager.b(R.id.content_frame, reportFragment);
                         fragmentManager.c();
                     }else {
-                        errorMessage = result.getString(KeyConstants.keyMessage);
+                        errorMessage = result.getString(KeyConstants.keyMsg);
                         showError(errorMessage);
                     }
                 }

@@ -22,7 +22,7 @@ import com.dev.freshsapm.machine.data.AppPackages;
 import com.dev.freshsapm.machine.data.SessionState;
 import com.dev.freshsapm.machine.data.PreferenceStore;
 import com.dev.freshsapm.machine.data.KeyConstants;
-import com.dev.freshsapm.machine.etc.Crypto;
+import com.dev.freshsapm.machine.etc.AesEncrypter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -186,13 +186,13 @@ public class ControlFrgment extends h {
 
                 // encrypt request parameters
                 try {
-                    // One Crypto instance encrypts all four values. Each result goes through
-                    // Crypto.encode before it is sent as a form field.
-                    Crypto aesObjek = new Crypto();
-                    encSessionKey = Crypto.encode(aesObjek.encrypt(sessionKey));
-                    encMonthCode = Crypto.encode(aesObjek.encrypt(String.valueOf(monthCode)));
-                    encYearValue = Crypto.encode(aesObjek.encrypt(String.valueOf(yearValue)));
-                    encPeriodType = Crypto.encode(aesObjek.encrypt(AppPackages.prefixOne));
+                    // One AesEncrypter instance encrypts all four values. Each result goes through
+                    // AesEncrypter.toHex before it is sent as a form field.
+                    AesEncrypter aesObjek = new AesEncrypter();
+                    encSessionKey = AesEncrypter.toHex(aesObjek.encrypt(sessionKey));
+                    encMonthCode = AesEncrypter.toHex(aesObjek.encrypt(String.valueOf(monthCode)));
+                    encYearValue = AesEncrypter.toHex(aesObjek.encrypt(String.valueOf(yearValue)));
+                    encPeriodType = AesEncrypter.toHex(aesObjek.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -291,11 +291,11 @@ public class ControlFrgment extends h {
                         // getJSONArray throws if any of the five keys is missing. In that case the
                         // catch skips the store and fragment steps, so the earlier saved data
                         // stays.
-                        firstRows = json.getJSONArray(KeyConstants.keyFirstRows);
-                        secondRows = json.getJSONArray(KeyConstants.keySecondRows);
-                        thirdRows = json.getJSONArray(KeyConstants.keyThirdRows);
-                        fourthRows = json.getJSONArray(KeyConstants.keyFourthRows);
-                        fifthRows = json.getJSONArray(KeyConstants.keyFifthRows);
+                        firstRows = json.getJSONArray(KeyConstants.keyListRealisasi);
+                        secondRows = json.getJSONArray(KeyConstants.keyListTambahanPerorangan);
+                        thirdRows = json.getJSONArray(KeyConstants.keyListTambahanNonperorangan);
+                        fourthRows = json.getJSONArray(KeyConstants.keyListKurangPerorangan);
+                        fifthRows = json.getJSONArray(KeyConstants.keyListKurangNonperorangan);
 
                         // Old stored JSON is cleared before the five new arrays are saved.
                         reportData.clearJson();
@@ -309,7 +309,7 @@ public class ControlFrgment extends h {
                     } else {
                         // getString throws if the message key is missing. The catch then only
                         // prints the trace, so no dialog appears.
-                        errorMessage = json.getString(KeyConstants.keyMessage);
+                        errorMessage = json.getString(KeyConstants.keyMsg);
                         showErrorDialog(errorMessage);
                     }
                 }catch (Exception e) {

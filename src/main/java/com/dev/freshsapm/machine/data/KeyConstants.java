@@ -365,6 +365,7 @@ public class KeyConstants {
 	public static String labelPekerjaan = "Pekerjaan";
 
 	public static String keyPekerjaan = "pekerjaan";
+	public static String keyPekerjaanId = "pekerjaan_id";
 	
 	public static String keyPencapaian = "pencapaian";
 
@@ -423,6 +424,8 @@ public class KeyConstants {
 	
 	public static String labelRelation = "Relation";
 	
+	public static String keyRekomendasi = "rekomendasi";
+
 	public static String keyRelationId = "relation_id";
 
 	public static String labelRencanaKeuangan = "Rencana Keuangan";
@@ -431,6 +434,8 @@ public class KeyConstants {
 	public static String roleUpper = "ROLE";
 	
 	public static String keySalesId = "sales_id";
+
+	public static String keySaran = "saran";
 	
 	/**
 	 * This name is camel case, unlike the other lower-case keys. It is the key for the sales

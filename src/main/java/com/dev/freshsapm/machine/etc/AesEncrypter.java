@@ -24,12 +24,12 @@ public class AesEncrypter {
 	private String ivLiteral = "IV_PLACEHOLDER";
 	// IV and key are assembled from fragments kept in separate classes
 	private String ivString = PackageFragmentsOne.second + PackageFragmentsTwo.first + PackageFragmentsFour.first
-			+ PackageFragmentsFive.second + PackageFragmentsSix.first + ConfigFragmentA.second
-			+ ConfigFragmentC.second + ConfigFragmentF.second;
+			+ PackageFragmentsFive.second + PackageFragmentsSix.first + ConfigFragmentA.fragmentB
+			+ ConfigFragmentC.fragmentB + ConfigFragmentF.fragmentB;
 	private String keyLiteral = "KEY_PLACEHOLDER";
 	private String keystring = PackageFragmentsTwo.second + PackageFragmentsThree.second + PackageFragmentsFour.second
-			+ PackageFragmentsFive.third + PackageFragmentsSix.second + ConfigFragmentE.second
-			+ ConfigFragmentB.second + ConfigFragmentD.first;
+			+ PackageFragmentsFive.third + PackageFragmentsSix.second + ConfigFragmentE.fragmentB
+			+ ConfigFragmentB.fragmentB + ConfigFragmentD.fragmentA;
 	private IvParameterSpec iv;
 	private SecretKeySpec keyspec;
 	private Cipher cipher;

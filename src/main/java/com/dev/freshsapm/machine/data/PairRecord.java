@@ -1,0 +1,25 @@
+package com.dev.freshsapm.machine.data;
+
+/**
+ * A PHR row: item_produk, nama_produk.
+ */
+public class PairRecord {
+	private String first;
+	private String second;
+
+	public String getFirst() {
+		return first;
+	}
+
+	public void setFirst(String first) {
+		this.first = first;
+	}
+
+	public String getSecond() {
+		return second;
+	}
+
+	public void setSecond(String second) {
+		this.second = second;
+	}
+}

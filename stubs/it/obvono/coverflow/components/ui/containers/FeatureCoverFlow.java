@@ -1,0 +1,93 @@
+// Stand-in for the cover-flow widget FeatureCoverFlow, written on HorizontalScrollView: the
+// adapter's item views sit side by side in one scrolling row.
+package it.obvono.coverflow.components.ui.containers;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.ViewConfiguration;
+import android.widget.Adapter;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+public class FeatureCoverFlow extends HorizontalScrollView {
+
+    /** OnScrollPositionListener: a() while scrolling, a(position) once the scroll settles. */
+    public interface c {
+        void a();
+
+        void a(int position);
+    }
+
+    private final LinearLayout row;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+    private final Runnable settled = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.a(centredPosition());
+            }
+        }
+    };
+    private Adapter adapter;
+    private c listener;
+
+    public FeatureCoverFlow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
+        this.adapter = adapter;
+        adapter.registerDataSetObserver(observer);
+        fill();
+    }
+
+    public void setOnScrollPositionListener(c listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
+        if (listener != null) {
+            listener.a();
+        }
+        removeCallbacks(settled);
+        postDelayed(settled, ViewConfiguration.getScrollDefaultDelay());
+    }
+
+    private void fill() {
+        row.removeAllViews();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            row.addView(adapter.getView(position, null, row));
+        }
+    }
+
+    /** The item under the middle of the visible part of the row. */
+    private int centredPosition() {
+        int centre = getScrollX() + getWidth() / 2;
+        int position = 0;
+        for (int index = 0; index < row.getChildCount(); index++) {
+            if (row.getChildAt(index).getLeft() <= centre) {
+                position = index;
+            }
+        }
+        return position;
+    }
+}

@@ -55,23 +55,19 @@ public class Backend {
     static final Map<String, Script> scripts = new HashMap<>();
     private static HttpServer server;
 
-    /** Starts the server once, on the loopback port that AppPackages.prefixTwo names. */
+    /**
+     * Seeds the data afresh from the files, and starts the server once, on the loopback port that
+     * AppPackages.prefixTwo names.
+     */
     public static synchronized void start() throws Exception {
+        Users.register();
         if (server != null) {
             return;
         }
-        Users.register();
         URI uri = URI.create(AppPackages.prefixTwo);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
         server.createContext(uri.getPath(), Backend::handle);
         server.start();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     /** Reads a seed file from beside this class. */

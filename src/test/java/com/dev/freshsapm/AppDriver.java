@@ -70,7 +70,7 @@ public class AppDriver {
         }
     }
 
-    /** Starts the activity the current one asked for, or drops the current one if it finished. */
+    /** Starts the activity the current one asked for, and drops those that finished. */
     private boolean follow() {
         Activity top = current();
         Intent next = shadowOf(top).getNextStartedActivity();
@@ -85,12 +85,18 @@ public class AppDriver {
             }
             return true;
         }
-        if (top.isFinishing() && stack.size() > 1) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            stack.get(stack.size() - 1).restart().resume();
-            return true;
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                (gone.get() == top ? gone.pause().stop() : gone).destroy();
+                moved = true;
+            }
         }
-        return false;
+        if (moved && current() != top) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        return moved;
     }
 
     /** The dialog on top, if one shows. */

@@ -29,9 +29,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Backend {
 
-    /** One script: computes the answer from the decrypted request. */
+    /** One script: computes the answer (a JSONObject, or a JSONArray for a bare list) from the decrypted request. */
     public interface Script {
-        JSONObject run(Request request) throws Exception;
+        Object run(Request request) throws Exception;
     }
 
     /** The decrypted form fields of one request; a missing or empty field reads as "". */
@@ -61,6 +61,7 @@ public class Backend {
      */
     public static synchronized void start() throws Exception {
         Users.register();
+        Customers.register();
         if (server != null) {
             return;
         }
@@ -110,7 +111,7 @@ public class Backend {
                 request.fields.put(key, decrypt(value));
             }
             Script script = scripts.get(name);
-            JSONObject answer;
+            Object answer;
             if (script == null) {
                 answer = fail("Unknown script " + name);
             } else if (!AppPackages.prefixOne.equals(request.get("api_key"))) {

@@ -208,4 +208,20 @@ public class AppDriver {
             }
         }
     }
+
+    /**
+     * Taps the view with this id name even where an animation, not its visibility, shows it (the
+     * fab menus); a view that takes only touches gets a touch down and up.
+     */
+    public void press(String idName) {
+        View view = view(idName);
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        settle();
+    }
 }

@@ -62,6 +62,7 @@ public class Backend {
     public static synchronized void start() throws Exception {
         Users.register();
         Customers.register();
+        Dashboard.register();
         if (server != null) {
             return;
         }

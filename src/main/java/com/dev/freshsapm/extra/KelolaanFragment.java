@@ -73,10 +73,10 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
      */
     int totalCount = 0, loadState= 0;
     /**
-     * Incremented before each request, so the first scroll-triggered fetch asks for page 3, then
-     * 4, and so on.
+     * Incremented before each request, so the first scroll-triggered fetch asks for page 2, then
+     * 3, and so on.
      */
-    int pageNumber = 2;
+    int pageNumber = 1;
 
     @Override
     public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){

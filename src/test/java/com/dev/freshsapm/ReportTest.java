@@ -1,0 +1,196 @@
+package com.dev.freshsapm;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dev.freshsapm.extra.ReportFragment;
+import com.dev.freshsapm.machine.data.ProspectForm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    /** Signs in as 10001 and opens SALES REPORT on the tab given. */
+    private static AppDriver report(String tab) throws Exception {
+        AppDriver app = new AppDriver(La.class);
+        app.type("npp", "10001");
+        app.type("password", "rahasia1");
+        app.tap("Login");
+        app.tap("Buka menu");
+        app.tap("SALES REPORT");
+        app.tap(tab);
+        return app;
+    }
+
+    private static Fragment content(AppDriver app) {
+        return app.current().getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The report tab shown: 0 REALISASI, 1 PERFORMANCE, 2 KELOLAAN. */
+    private static int tab(AppDriver app) {
+        int[] pages = {R.id.pagerealisasi, R.id.listperformance, R.id.listkelolaan};
+        for (int i = 0; i < pages.length; i++) {
+            View page = content(app).getView().findViewById(pages[i]);
+            if (page != null && page.isShown()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The shown view with this id (each report page holds its own filter with the same ids). */
+    private static View shown(AppDriver app, int id) {
+        List<View> found = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), id, found);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.isShown() && view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void select(AppDriver app, int id, int position) {
+        ((Spinner) shown(app, id)).setSelection(position);
+        app.settle();
+    }
+
+    /** Picks the current month and year in the shown filter and submits it. */
+    private static void filterThisMonth(AppDriver app) {
+        app.tap("Filter");
+        select(app, R.id.bulan, Calendar.getInstance().get(Calendar.MONTH));
+        select(app, R.id.tahun, 0);
+        app.tap("Submit");
+    }
+
+    /** The kelolaan rows shown, by their number. */
+    private static List<String> rows(AppDriver app) {
+        ListView list = (ListView) shown(app, R.id.listkelolaan);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            numbers.add(((ProspectForm) list.getItemAtPosition(i)).getFirst());
+        }
+        return numbers;
+    }
+
+    @Test
+    public void realisationFilterLoadsTheMonthOnItsTab() throws Exception {
+        AppDriver app = report("REALISASI");
+        Fragment before = content(app);
+        filterThisMonth(app);
+        assertNotSame(before, content(app));
+        assertTrue(content(app) instanceof ReportFragment);
+        assertEquals(0, tab(app));
+        assertTrue(app.screen().contains("Nama Produk : Giro\nTarget : 400000000\nPencapaian : 288000000\nRealisasi : 72.00%"));
+        app.tap("Tambahan");
+        String screen = app.screen();
+        assertTrue(screen.contains("Nama : PT Maju Bersama\nGiro : 250000000"));
+        assertTrue(screen.contains("Nama : Dewi Lestari\nGiro : 15000000\nTabungan : 5000000\nDeposito : 100000000"));
+        assertTrue(screen.contains("Nama : Rina Marlina"));
+        assertFalse(screen.contains("Hendra Gunawan"));
+        app.tap("Pengurang");
+        screen = app.screen();
+        assertTrue(screen.contains("Nama : CV Sinar Jaya\nGiro : -75000000"));
+        assertTrue(screen.contains("Nama : Hendra Gunawan"));
+        assertFalse(screen.contains("Dewi Lestari"));
+    }
+
+    @Test
+    public void performanceFilterShowsListAndTotalsOnItsTab() throws Exception {
+        AppDriver app = report("PERFORMANCE");
+        filterThisMonth(app);
+        assertEquals(1, tab(app));
+        assertEquals("93.79 %", ((TextView) shown(app, R.id.totkpi)).getText().toString());
+        // Tabungan reached 126 %, above its cap of 120 with a weight of 30.
+        assertTrue(app.screen().contains("Nama Bobot : Tabungan\nCap : 120\nBobot : 30\nRealisasi : 126.00 %"));
+        assertTrue(app.screen().contains("Realisasi Terbobot : 36.00 %"));
+    }
+
+    @Test
+    public void managedPortfolioFilterLoadsPageOneAndIsRestored() throws Exception {
+        AppDriver app = report("KELOLAAN");
+        app.tap("Filter");
+        select(app, R.id.periode, 1);
+        select(app, R.id.produk, 1);
+        app.tap("Kirim");
+        assertEquals(2, tab(app));
+        assertEquals("1", rows(app).get(0));
+        assertTrue(app.screen().contains("Tanggal : "));
+        app.tap("Filter");
+        assertEquals("Last Month", ((Spinner) shown(app, R.id.periode)).getSelectedItem());
+        assertEquals("CR", ((Spinner) shown(app, R.id.tipe)).getSelectedItem());
+        assertEquals("Tabungan", ((Spinner) shown(app, R.id.produk)).getSelectedItem());
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPagesInOrderUntilTheTotal() throws Exception {
+        AppDriver app = report("KELOLAAN");
+        app.tap("Filter");
+        app.tap("Kirim");
+        assertEquals("270000000", ((TextView) shown(app, R.id.sumDelta)).getText().toString());
+        assertEquals(10, rows(app).size());
+        for (int i = 0; i < 4; i++) {
+            ListView list = (ListView) shown(app, R.id.listkelolaan);
+            list.setSelection(list.getCount() - 1);
+            app.settle();
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            expected.add(String.valueOf(i));
+        }
+        assertEquals(expected, rows(app));
+    }
+
+    @Test
+    public void managedPortfolioWithoutDataShowsTheMessage() throws Exception {
+        AppDriver app = report("KELOLAAN");
+        app.tap("Filter");
+        select(app, R.id.tipe, 1);
+        select(app, R.id.produk, 2);
+        app.tap("Kirim");
+        assertTrue(app.screen().contains("Error\nData kelolaan tidak ditemukan\n[OK]"));
+        app.tap("OK");
+        assertEquals(2, tab(app));
+        assertEquals(0, rows(app).size());
+    }
+
+    @Test
+    public void drawersOpenAndCloseWithTheirArrow() throws Exception {
+        AppDriver app = report("REALISASI");
+        for (String tab : new String[]{"REALISASI", "PERFORMANCE"}) {
+            app.tap(tab);
+            ImageView arrow = (ImageView) shown(app, tab.equals("REALISASI") ? R.id.slidingImage : R.id.slidingImageperformance);
+            app.tap("Filter");
+            shown(app, R.id.btnSubmit);
+            assertEquals(R.drawable.ic_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+            app.tap("Filter");
+            assertFalse(app.screen().contains("[Submit]"));
+            assertEquals(R.drawable.ic_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        }
+    }
+}

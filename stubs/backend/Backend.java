@@ -63,6 +63,7 @@ public class Backend {
         Users.register();
         Customers.register();
         Dashboard.register();
+        Reports.register();
         if (server != null) {
             return;
         }

@@ -324,10 +324,11 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 					cif = cifInput.getText().toString();
 					customerName = customerNameInput.getText().toString();
 					remarks = remarksInput.getText().toString();
+					String realizationFlag;
 					if(realization.equals("1")){
-						realization = "Y";
+						realizationFlag = "Y";
 					} else {
-						realization = "N";
+						realizationFlag = "N";
 					}		
 					try {
 						AesEncrypter encrypter = new AesEncrypter();
@@ -340,7 +341,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 						encryptedRemarks = AesEncrypter.toHex(encrypter
 								.encrypt(remarks));
 						encryptedRealization = AesEncrypter.toHex(encrypter
-								.encrypt(realization));
+								.encrypt(realizationFlag));
 						encryptedKey = AesEncrypter
 								.toHex(encrypter.encrypt(AppPackages.prefixOne));
 					} catch (Exception e) {

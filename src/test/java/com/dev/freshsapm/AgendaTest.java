@@ -1,0 +1,150 @@
+package com.dev.freshsapm;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dev.freshsapm.salesactivity.CreateAgendaActivity;
+import com.dev.freshsapm.salesactivity.DetailAgendaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+    /** Signed in as 10001, on SALES ACTIVITY's AGENDA tab. */
+    private static AppDriver agenda() throws Exception {
+        AppDriver app = new AppDriver(La.class);
+        app.type("npp", "10001");
+        app.type("password", "rahasia1");
+        app.tap("Login");
+        app.tap("Buka menu");
+        app.tap("SALES ACTIVITY");
+        return app;
+    }
+
+    /** Picks the day offset days from today in the date field's picker, then searches. */
+    private static void search(AppDriver app, int offset) {
+        app.view("tanggalagenda").performClick();
+        app.settle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        DatePickerDialog picker = (DatePickerDialog) app.dialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        app.tap("Cari");
+    }
+
+    private static void realisation(AppDriver app, String idName, int position) {
+        ((Spinner) app.view(idName)).setSelection(position);
+        app.settle();
+    }
+
+    @Test
+    public void listShowsTodayThenTheSearchedDate() throws Exception {
+        AppDriver app = agenda();
+        String today = ((EditText) app.view("tanggalagenda")).getText().toString();
+        assertTrue(today.matches("[1-9]\\d?-[A-Z]{3}-\\d{4}"));
+        assertTrue(app.screen().contains("1\n1\nPT Maju Bersama\n09:00:00\nSudah Terealisasi\n2\n2\nDewi Lestari\n13:30:00\nBelum Terealisasi\n"));
+        ListView list = (ListView) app.view("listagenda");
+        assertEquals(Color.GREEN, ((TextView) list.getChildAt(0).findViewById(R.id.realisasiagenda)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) list.getChildAt(1).findViewById(R.id.realisasiagenda)).getCurrentTextColor());
+
+        search(app, -3);
+        assertTrue(app.screen().contains("Hendra Gunawan\n10:00:00\nBelum Terealisasi"));
+        assertFalse(app.screen().contains("Dewi Lestari"));
+
+        search(app, 1);
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void newAgendaFormChecksItsFields() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        assertEquals(CreateAgendaActivity.class, app.current().getClass());
+        app.view("cifagenda").performClick();
+        app.settle();
+        assertTrue(app.screen().contains("Error\nSilahkan pilih sumber\n[OK]"));
+        app.tap("OK");
+
+        app.tap("Simpan");
+        assertEquals("Silahkan isi No CIF", ((EditText) app.view("cifagenda")).getError().toString());
+        assertEquals("Silahkan ini keterangan", ((EditText) app.view("keterangan")).getError().toString());
+        assertEquals("Silahkan pilih realisasi", ((TextView) ((Spinner) app.view("realisasiagen")).getSelectedView()).getText().toString());
+        assertEquals(CreateAgendaActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void refusedSaveShowsTheMessageAndARetryKeepsTheRealisation() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        app.type("cifagenda", "CIF0001002");
+        app.type("cust_nameagen", "Dewi Lestari");
+        app.type("keterangan", "Tanda tangan deposito");
+        realisation(app, "realisasiagen", 1);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Nasabah sudah ada di agenda hari ini\n[OK]"));
+        app.tap("OK");
+        assertEquals(CreateAgendaActivity.class, app.current().getClass());
+
+        // Another customer, the spinner untouched: still "Sudah Terealisasi".
+        app.type("cifagenda", "CIF0001003");
+        app.type("cust_nameagen", "Hendra Gunawan");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
+        app.tap("OK");
+        ListView list = (ListView) app.view("listagenda");
+        assertEquals(3, list.getCount());
+        list.setSelection(2);
+        app.settle();
+        app.tap("Hendra Gunawan");
+        assertEquals("Sudah Terealisasi", ((Spinner) app.view("realisasidet")).getSelectedItem());
+    }
+
+    @Test
+    public void detailEditsTheAgendaAndShowsItsComment() throws Exception {
+        AppDriver app = agenda();
+        CharSequence today = ((EditText) app.view("tanggalagenda")).getText();
+        app.tap("PT Maju Bersama");
+        assertEquals(DetailAgendaActivity.class, app.current().getClass());
+        assertEquals("PT Maju Bersama", app.current().getTitle().toString());
+        assertTrue(app.screen().contains("cifdet=CIF0001001\nnamadet=PT Maju Bersama\nwaktudet=09:00:00\n"
+                + "keterangandet=Penawaran giro korporasi\nSudah Terealisasi\n<fabed>"));
+        assertFalse(app.view("keterangandet").isEnabled());
+
+        app.tap("fabed");
+        assertTrue(app.view("keterangandet").isEnabled());
+        app.tap("Batal");
+        assertFalse(app.view("keterangandet").isEnabled());
+        assertFalse(app.screen().contains("[Simpan]"));
+
+        app.tap("COMMENT");
+        assertTrue(app.screen().contains("20001\n" + today + "\nBawa proposal giro terbaru\n"));
+        app.tap("DETAIL");
+
+        app.tap("fabed");
+        app.type("keterangandet", "Proposal ditunda");
+        realisation(app, "realisasidet", 2);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Agenda berhasil diubah\n[OK]"));
+        app.tap("OK");
+        assertEquals(Mu.class, app.current().getClass());
+        assertTrue(app.screen().contains("PT Maju Bersama\n09:00:00\nBelum Terealisasi\n"));
+        app.tap("PT Maju Bersama");
+        assertTrue(app.screen().contains("keterangandet=Proposal ditunda\nBelum Terealisasi\n"));
+    }
+}

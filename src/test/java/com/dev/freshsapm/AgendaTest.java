@@ -58,17 +58,53 @@ public class AgendaTest {
         AppDriver app = agenda();
         String today = ((EditText) app.view("tanggalagenda")).getText().toString();
         assertTrue(today.matches("[1-9]\\d?-[A-Z]{3}-\\d{4}"));
-        assertTrue(app.screen().contains("1\n1\nPT Maju Bersama\n09:00:00\nSudah Terealisasi\n2\n2\nDewi Lestari\n13:30:00\nBelum Terealisasi\n"));
+        assertTrue(app.screen().contains("1\n1\nHendra Hidayat\n09:00:00\nSudah Terealisasi\n2\n2\nDewi Setiawan\n13:30:00\nBelum Terealisasi\n"));
         ListView list = (ListView) app.view("listagenda");
         assertEquals(Color.GREEN, ((TextView) list.getChildAt(0).findViewById(R.id.realisasiagenda)).getCurrentTextColor());
         assertEquals(Color.RED, ((TextView) list.getChildAt(1).findViewById(R.id.realisasiagenda)).getCurrentTextColor());
 
         search(app, -3);
-        assertTrue(app.screen().contains("Hendra Gunawan\n10:00:00\nBelum Terealisasi"));
-        assertFalse(app.screen().contains("Dewi Lestari"));
+        assertTrue(app.screen().contains("Taufik Lubis\n10:00:00\nBelum Terealisasi"));
+        assertFalse(app.screen().contains("Dewi Setiawan"));
 
         search(app, 1);
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void newAgendaPicksACustomerFromThePopupAndSaves() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        app.tap("Kelolaan");
+        app.view("cifagenda").performClick();
+        app.settle();
+        assertTrue(app.screen().contains("List Nasabah"));
+        ListView rows = (ListView) app.view("listnasabah");
+        assertEquals(20, rows.getCount());
+        rows.setSelection(19);
+        app.settle();
+        assertEquals(25, rows.getCount());
+
+        // The search field filters the loaded rows by name prefix; a row fills CIF and name.
+        ((EditText) rows.getRootView().findViewById(R.id.inputSearchpop)).setText("zainal");
+        app.settle();
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(null, 0, 0);
+        app.settle();
+        assertEquals(null, app.dialog());
+        assertTrue(app.screen().contains("cifagenda=CIF01025\ncust_nameagen=Zainal Kusuma\n"));
+
+        app.type("keterangan", "Penawaran tabungan");
+        realisation(app, "realisasiagen", 2);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
+        app.tap("OK");
+        assertEquals(Mu.class, app.current().getClass());
+        ListView list = (ListView) app.view("listagenda");
+        assertEquals(3, list.getCount());
+        list.setSelection(2);
+        app.settle();
+        assertTrue(app.screen().contains("Zainal Kusuma\n"));
     }
 
     @Test
@@ -86,14 +122,23 @@ public class AgendaTest {
         assertEquals("Silahkan ini keterangan", ((EditText) app.view("keterangan")).getError().toString());
         assertEquals("Silahkan pilih realisasi", ((TextView) ((Spinner) app.view("realisasiagen")).getSelectedView()).getText().toString());
         assertEquals(CreateAgendaActivity.class, app.current().getClass());
+
+        // The prospect source lists prospects; a row puts the prospect's id in the CIF field.
+        app.tap("Prospek");
+        app.view("cifagenda").performClick();
+        app.settle();
+        assertTrue(app.screen().contains("1\nAgus Nasution\n2\nZainal Rahayu\n"));
+        app.tap("Agus Nasution");
+        assertEquals("1", ((EditText) app.view("cifagenda")).getText().toString());
+        assertEquals("Agus Nasution", ((EditText) app.view("cust_nameagen")).getText().toString());
     }
 
     @Test
     public void refusedSaveShowsTheMessageAndARetryKeepsTheRealisation() throws Exception {
         AppDriver app = agenda();
         app.tap("fab");
-        app.type("cifagenda", "CIF0001002");
-        app.type("cust_nameagen", "Dewi Lestari");
+        app.type("cifagenda", "CIF01005");
+        app.type("cust_nameagen", "Dewi Setiawan");
         app.type("keterangan", "Tanda tangan deposito");
         realisation(app, "realisasiagen", 1);
         app.tap("Simpan");
@@ -102,8 +147,8 @@ public class AgendaTest {
         assertEquals(CreateAgendaActivity.class, app.current().getClass());
 
         // Another customer, the spinner untouched: still "Sudah Terealisasi".
-        app.type("cifagenda", "CIF0001003");
-        app.type("cust_nameagen", "Hendra Gunawan");
+        app.type("cifagenda", "CIF01009");
+        app.type("cust_nameagen", "Taufik Lubis");
         app.tap("Simpan");
         assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
         app.tap("OK");
@@ -111,7 +156,7 @@ public class AgendaTest {
         assertEquals(3, list.getCount());
         list.setSelection(2);
         app.settle();
-        app.tap("Hendra Gunawan");
+        app.tap("Taufik Lubis");
         assertEquals("Sudah Terealisasi", ((Spinner) app.view("realisasidet")).getSelectedItem());
     }
 
@@ -119,11 +164,11 @@ public class AgendaTest {
     public void detailEditsTheAgendaAndShowsItsComment() throws Exception {
         AppDriver app = agenda();
         CharSequence today = ((EditText) app.view("tanggalagenda")).getText();
-        app.tap("PT Maju Bersama");
+        app.tap("Hendra Hidayat");
         assertEquals(DetailAgendaActivity.class, app.current().getClass());
-        assertEquals("PT Maju Bersama", app.current().getTitle().toString());
-        assertTrue(app.screen().contains("cifdet=CIF0001001\nnamadet=PT Maju Bersama\nwaktudet=09:00:00\n"
-                + "keterangandet=Penawaran giro korporasi\nSudah Terealisasi\n<fabed>"));
+        assertEquals("Hendra Hidayat", app.current().getTitle().toString());
+        assertTrue(app.screen().contains("cifdet=CIF01001\nnamadet=Hendra Hidayat\nwaktudet=09:00:00\n"
+                + "keterangandet=Penawaran giro usaha\nSudah Terealisasi\n<fabed>"));
         assertFalse(app.view("keterangandet").isEnabled());
 
         app.tap("fabed");
@@ -143,8 +188,8 @@ public class AgendaTest {
         assertTrue(app.screen().contains("Agenda berhasil diubah\n[OK]"));
         app.tap("OK");
         assertEquals(Mu.class, app.current().getClass());
-        assertTrue(app.screen().contains("PT Maju Bersama\n09:00:00\nBelum Terealisasi\n"));
-        app.tap("PT Maju Bersama");
+        assertTrue(app.screen().contains("Hendra Hidayat\n09:00:00\nBelum Terealisasi\n"));
+        app.tap("Hendra Hidayat");
         assertTrue(app.screen().contains("keterangandet=Proposal ditunda\nBelum Terealisasi\n"));
     }
 }

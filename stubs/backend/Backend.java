@@ -64,6 +64,7 @@ public class Backend {
         Customers.register();
         Dashboard.register();
         Reports.register();
+        Agendas.register();
         if (server != null) {
             return;
         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.dev.freshsapm.salesactivity.CreateAgendaActivity;
 import com.dev.freshsapm.salesactivity.DetailAgendaActivity;
 
+import com.dev.freshsapm.machine.data.CustomerData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,16 @@ public class AgendaTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         app.tap("Cari");
+    }
+
+    /** Scrolls the agenda list to the row of this customer (rows run in time order). */
+    private static void show(AppDriver app, ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((CustomerData) list.getItemAtPosition(i)).getThird().equals(name)) {
+                list.setSelection(i);
+            }
+        }
+        app.settle();
     }
 
     private static void realisation(AppDriver app, String idName, int position) {
@@ -102,8 +114,7 @@ public class AgendaTest {
         assertEquals(Mu.class, app.current().getClass());
         ListView list = (ListView) app.view("listagenda");
         assertEquals(3, list.getCount());
-        list.setSelection(2);
-        app.settle();
+        show(app, list, "Zainal Kusuma");
         assertTrue(app.screen().contains("Zainal Kusuma\n"));
     }
 
@@ -154,8 +165,7 @@ public class AgendaTest {
         app.tap("OK");
         ListView list = (ListView) app.view("listagenda");
         assertEquals(3, list.getCount());
-        list.setSelection(2);
-        app.settle();
+        show(app, list, "Taufik Lubis");
         app.tap("Taufik Lubis");
         assertEquals("Sudah Terealisasi", ((Spinner) app.view("realisasidet")).getSelectedItem());
     }

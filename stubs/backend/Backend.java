@@ -61,6 +61,7 @@ public class Backend {
      */
     public static synchronized void start() throws Exception {
         Users.register();
+        Staging.register();
         if (server != null) {
             return;
         }

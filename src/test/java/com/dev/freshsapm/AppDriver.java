@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -207,5 +209,27 @@ public class AppDriver {
                 list(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Touches (down, then up) the middle of the view with this id name, as a finger would. */
+    public void touch(String idName) {
+        View view = view(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    /** Scrolls the list with this id name to its last row, as a fling to the end would. */
+    public void scrollToEnd(String idName) {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        list.setSelection(list.getCount() - 1);
+        settle();
     }
 }

@@ -12,7 +12,8 @@ import java.io.InputStreamReader;
 /**
  * The start program: opens the launcher under Robolectric (the app's host here) with the backend
  * replacement running, prints what is on screen, then takes commands from standard input, one a
- * line: "tap TEXT", "type ID TEXT", "back", "quit". Run it with `mvn -q test-compile exec:java`.
+ * line: "tap TEXT", "type ID TEXT", "touch ID" (a finger on the view), "scroll ID" (a list to its end),
+ * "back", "quit". Run it with `mvn -q test-compile exec:java`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,10 +36,14 @@ public class Start {
                     app.tap(line.trim().substring(4));
                 } else if (words[0].equals("type") && words.length > 2) {
                     app.type(words[1], words[2]);
+                } else if (words[0].equals("touch") && words.length > 1) {
+                    app.touch(words[1]);
+                } else if (words[0].equals("scroll") && words.length > 1) {
+                    app.scrollToEnd(words[1]);
                 } else if (words[0].equals("back")) {
                     app.back();
                 } else {
-                    System.out.println("commands: tap TEXT | type ID TEXT | back | quit");
+                    System.out.println("commands: tap TEXT | type ID TEXT | touch ID | scroll ID | back | quit");
                     continue;
                 }
             } catch (Throwable t) {

@@ -326,6 +326,9 @@ public class DetailStagingFragment extends h  {
                                     } else if (stagingStage.equals("APPLICATION")) {
                                         stagingCode = "6";
                                         endStagingFlag = "0";
+                                        needsRecord = 1;
+                                        nominalDefault=" ";
+                                        noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPROVAL")) {
                                         stagingCode = "7";
                                         endStagingFlag = "1";
@@ -497,6 +500,7 @@ public class DetailStagingFragment extends h  {
                 SimpleDateFormat df;
                 c = Calendar.getInstance();
                 custId=cif;
+                callCifKey=cifKey;
                 // 24-hour clock, for example "14:05:09".
                 df=new SimpleDateFormat("HH:mm:ss");
                 // Calendar.MONTH is zero-based, matching monthNames. Index 2 gives "MAR", so day 5
@@ -1026,11 +1030,11 @@ public class DetailStagingFragment extends h  {
                         // throws and stops the loop, and the rows added before it remain.
                         for(int i=0;i<stagingDetailArray.length();i++) {
                             JSONObject arrayObj= (JSONObject) stagingDetailArray.get(i);
-                            String rekomendasi=arrayObj.getString(KeyConstants.keyRekomendasi);
-                            String saran=arrayObj.getString(KeyConstants.keySaran);
+                            String rekomendasi=arrayObj.getString(KeyConstants.keyAsOfDate);
+                            String saran=arrayObj.getString(KeyConstants.keyStagingName);
                             String nominal=arrayObj.getString(KeyConstants.keyNominal);
-                            String alamat=arrayObj.getString(KeyConstants.keyAlamat);
-                            String kategori= arrayObj.getString(KeyConstants.keyKategori);
+                            String alamat=arrayObj.getString(KeyConstants.keyNoAplikasi);
+                            String kategori= arrayObj.getString(KeyConstants.keyNocif);
 
                             ProspectDetail prospectDetail=new ProspectDetail();
                             prospectDetail.setRekomendasi(rekomendasi);

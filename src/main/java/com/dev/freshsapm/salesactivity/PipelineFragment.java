@@ -257,6 +257,7 @@ public class PipelineFragment extends h {
                     sessionState.setFourth(itemSource);
                     sessionState.setFifth(categoryName);
                     sessionState.setSixth(leadCode);
+                    sessionState.setSeventh(leadStage.equals("0") ? null : leadStage);
                     Session currentSession = Session.getInstance();
                     // The token is "kelolaan" only for the exact text "Leads/Nasabah Kelolaan".
                     // Any other value, including a change of case, gives "prospek".

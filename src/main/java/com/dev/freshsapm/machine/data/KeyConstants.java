@@ -424,8 +424,6 @@ public class KeyConstants {
 	
 	public static String labelRelation = "Relation";
 	
-	public static String keyRekomendasi = "rekomendasi";
-
 	public static String keyRelationId = "relation_id";
 
 	public static String labelRencanaKeuangan = "Rencana Keuangan";
@@ -434,8 +432,6 @@ public class KeyConstants {
 	public static String roleUpper = "ROLE";
 	
 	public static String keySalesId = "sales_id";
-
-	public static String keySaran = "saran";
 	
 	/**
 	 * This name is camel case, unlike the other lower-case keys. It is the key for the sales

@@ -54,6 +54,10 @@ public class SessionState {
 		this.sixth = sixth;
 	}
 
+	public void setSeventh(String seventh) {
+		this.seventh = seventh;
+	}
+
 	public String getFirst() {
 		return first;
 	}

@@ -1,0 +1,101 @@
+// Part of the backend stand-in (see Backend): the sales users' pipeline (staging) rows, each with
+// its customer, product, stage history and comments: the paged list, a new row, the detail (the
+// stage history), the move to the next stage, and the comments.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+class Staging {
+
+    /** Stage names by code: code 1 is LEADS ... 8 is DRAWDOWN. */
+    static final String[] stages = {"LEADS", "CALLS", "OPPORTUNITY", "APPOINTMENT", "APPLICATION", "APPROVAL", "ACCEPTANCE", "DRAWDOWN"};
+    static final int pageSize = 10;
+    static JSONArray rows;
+
+    static void register() throws Exception {
+        rows = Backend.load("staging.json").getJSONArray("staging");
+        Backend.scripts.put("getstaginglist.php", Staging::list);
+        Backend.scripts.put("getstagingcomment.php", Staging::comments);
+        Backend.scripts.put("getstagingdetail.php", Staging::detail);
+        Backend.scripts.put("updatestaging.php", Staging::update);
+    }
+
+    /** The row with this id or, failing that, the first with this cif_key; null if none. */
+    static JSONObject find(String idOrCif) throws Exception {
+        for (String key : new String[]{"id", "cif_key"}) {
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.getJSONObject(i).getString(key).equals(idOrCif)) {
+                    return rows.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject lastStage(JSONObject row) throws Exception {
+        JSONArray history = row.getJSONArray("history");
+        return history.getJSONObject(history.length() - 1);
+    }
+
+    /** The user's rows, newest first, a page at a time, with their current stage. */
+    static JSONObject list(Backend.Request request) throws Exception {
+        if (Users.find(request.get("npp")) == null) {
+            return Backend.fail("NPP tidak dikenal");
+        }
+        JSONArray mine = new JSONArray();
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("sales_id").equals(request.get("npp"))) {
+                JSONObject last = lastStage(row);
+                mine.put(new JSONObject().put("urut", String.valueOf(mine.length() + 1)).put("id", row.getString("id"))
+                        .put("cif_key", row.getString("cif_key")).put("cust_name", row.getString("cust_name"))
+                        .put("source_data", row.getString("source_id").equals("30") ? "Leads/Nasabah Kelolaan" : "Leads/Prospek")
+                        .put("product_name", row.getString("product_name")).put("kategori", row.getString("kategori"))
+                        .put("last_staging", last.getString("staging_name")).put("staging_update", last.getString("as_of_date"))
+                        .put("leads_id", row.getString("leads_id"))
+                        .put("handphone", row.get("handphone")).put("telp_rumah", row.get("telp_rumah")));
+            }
+        }
+        return Backend.ok().put("total_rows", String.valueOf(mine.length()))
+                .put("staging_list", Backend.page(mine, request.page("page"), pageSize));
+    }
+
+    /** The comments on the row with this id. */
+    static JSONObject comments(Backend.Request request) throws Exception {
+        JSONObject row = find(request.get("id"));
+        if (row == null) {
+            return Backend.fail("Data staging tidak ditemukan");
+        }
+        return Backend.ok().put("detail_comment", row.getJSONArray("comments"));
+    }
+
+    /** The stage history of the row, by its id or its customer's cif_key. */
+    static JSONObject detail(Backend.Request request) throws Exception {
+        JSONObject row = find(request.get("cif"));
+        if (row == null) {
+            return Backend.fail("Data staging tidak ditemukan");
+        }
+        return Backend.ok().put("detail_staging", row.getJSONArray("history"));
+    }
+
+    /** Moves the row one stage on: staging_id must be the code after its current stage. */
+    static JSONObject update(Backend.Request request) throws Exception {
+        JSONObject row = find(request.get("id"));
+        if (row == null || !row.getString("id").equals(request.get("id"))) {
+            return Backend.fail("Data staging tidak ditemukan");
+        }
+        int next = Arrays.asList(stages).indexOf(lastStage(row).getString("staging_name")) + 2;
+        if (next > stages.length || !request.get("staging_id").equals(String.valueOf(next))) {
+            return Backend.fail("Staging tidak dapat dilanjutkan");
+        }
+        row.getJSONArray("history").put(new JSONObject().put("as_of_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .put("staging_name", stages[next - 1]).put("nominal", request.get("nominal"))
+                .put("noaplikasi", request.get("noaplikasi")).put("nocif", request.get("cif_key")));
+        return Backend.ok().put("msg", "Staging berhasil dilanjutkan ke " + stages[next - 1]);
+    }
+}

@@ -21,6 +21,7 @@ class Staging {
         rows = Backend.load("staging.json").getJSONArray("staging");
         Backend.scripts.put("getstaginglist.php", Staging::list);
         Backend.scripts.put("getstagingcomment.php", Staging::comments);
+        Backend.scripts.put("savestaging.php", Staging::save);
         Backend.scripts.put("getstagingdetail.php", Staging::detail);
         Backend.scripts.put("updatestaging.php", Staging::update);
     }
@@ -65,6 +66,40 @@ class Staging {
                 .put("staging_list", Backend.page(mine, request.page("page"), pageSize));
     }
 
+    /**
+     * A new row at LEADS for the customer (a managed one's cif_key for source 30, else a prospect's
+     * id), with the category's product and the nominal; its phones come from the customer's data.
+     */
+    static JSONObject save(Backend.Request request) throws Exception {
+        JSONObject product = Customers.find(Customers.lookups.getJSONArray("12"), "id", request.get("product_id"));
+        if (Users.find(request.get("sales_id")) == null || request.get("cif_key").isEmpty()) {
+            return Backend.fail("Data nasabah tidak lengkap");
+        }
+        if (product == null || !String.valueOf(product.get("cat_id")).equals(request.get("cat_id"))) {
+            return Backend.fail("Produk tidak sesuai dengan kategori");
+        }
+        if (!request.get("nominal").matches("[0-9]+")) {
+            return Backend.fail("Nominal tidak valid");
+        }
+        boolean managed = request.get("source_id").equals("30");
+        JSONObject customer = managed ? Customers.find(Customers.customers, "cif_key", request.get("cif_key"))
+                : Customers.find(Customers.prospects, "id", request.get("cif_key"));
+        JSONObject phones = customer == null ? new JSONObject() : managed ? customer.getJSONObject("pribadi")
+                : new JSONObject().put("No Handphone", customer.get("PHONE_1")).put("No Telp Rumah", customer.get("PHONE_2"));
+        int id = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            id = Math.max(id, Integer.parseInt(rows.getJSONObject(i).getString("id")));
+        }
+        rows.put(new JSONObject().put("id", String.valueOf(id + 1)).put("sales_id", request.get("sales_id"))
+                .put("source_id", managed ? "30" : "40").put("cif_key", request.get("cif_key"))
+                .put("cust_name", request.get("cust_name")).put("kategori", Customers.name("11", request.get("cat_id")))
+                .put("product_name", product.getString("name")).put("leads_id", request.get("leads_id"))
+                .put("handphone", phones.optString("No Handphone", "null")).put("telp_rumah", phones.optString("No Telp Rumah", "null"))
+                .put("history", new JSONArray().put(stage(stages[0], request.get("nominal"), "", "")))
+                .put("comments", new JSONArray()));
+        return Backend.ok().put("msg", "Staging berhasil disimpan");
+    }
+
     /** The comments on the row with this id. */
     static JSONObject comments(Backend.Request request) throws Exception {
         JSONObject row = find(request.get("id"));
@@ -93,9 +128,13 @@ class Staging {
         if (next > stages.length || !request.get("staging_id").equals(String.valueOf(next))) {
             return Backend.fail("Staging tidak dapat dilanjutkan");
         }
-        row.getJSONArray("history").put(new JSONObject().put("as_of_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
-                .put("staging_name", stages[next - 1]).put("nominal", request.get("nominal"))
-                .put("noaplikasi", request.get("noaplikasi")).put("nocif", request.get("cif_key")));
+        row.getJSONArray("history").put(stage(stages[next - 1], request.get("nominal"), request.get("noaplikasi"), request.get("cif_key")));
         return Backend.ok().put("msg", "Staging berhasil dilanjutkan ke " + stages[next - 1]);
+    }
+
+    /** A stage history row dated today. */
+    static JSONObject stage(String name, String nominal, String noAplikasi, String cif) throws Exception {
+        return new JSONObject().put("as_of_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("staging_name", name)
+                .put("nominal", nominal).put("noaplikasi", noAplikasi).put("nocif", cif);
     }
 }

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -211,17 +209,18 @@ public class AppDriver {
         }
     }
 
-    /** Touches (down, then up) the middle of the view with this id name, as a finger would. */
-    public void touch(String idName) {
+    /**
+     * Taps the view with this id name even where an animation, not its visibility, shows it (the
+     * fab menus); a view that takes only touches gets a touch down and up.
+     */
+    public void press(String idName) {
         View view = view(idName);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         }
         settle();
     }

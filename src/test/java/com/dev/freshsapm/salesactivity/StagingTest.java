@@ -1,0 +1,265 @@
+package com.dev.freshsapm.salesactivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dev.freshsapm.AppDriver;
+import com.dev.freshsapm.La;
+import com.dev.freshsapm.Mu;
+import com.dev.freshsapm.dashboard.Vp;
+import com.dev.freshsapm.machine.data.ProspectDetail;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sales activity, STAGING tab, from Mu's SALES ACTIVITY entry, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StagingTest {
+
+    private static AppDriver staging() throws Exception {
+        AppDriver app = new AppDriver(La.class);
+        app.type("npp", "10001");
+        app.type("password", "rahasia1");
+        app.tap("Login");
+        app.tap("Buka menu");
+        app.tap("SALES ACTIVITY");
+        backToList(app);
+        app.tap("STAGING");
+        return app;
+    }
+
+    /** Back on Mu: closes the AGENDA tab's error while its list script is not yet on the server. */
+    private static void backToList(AppDriver app) {
+        assertEquals(Mu.class, app.current().getClass());
+        if (app.screen().contains("Unknown script getagendalist.php")) {
+            app.back();
+        }
+    }
+
+    /** Loads every page, finds the customer's row by name and opens its detail. */
+    private static void open(AppDriver app, String name) {
+        backToList(app);
+        app.scrollToEnd("listpipe");
+        app.type("inputSearch", name);
+        app.tap("Customer Name : " + name);
+    }
+
+    /** Opens the detail's fab menu and takes one of its buttons. */
+    private static void menu(AppDriver app, String fab) {
+        app.press("fab");
+        app.press(fab);
+    }
+
+    private static ListView list(AppDriver app, String idName) {
+        return (ListView) app.view(idName);
+    }
+
+    private static ProspectDetail stage(AppDriver app, int index) {
+        return (ProspectDetail) list(app, "listdetail").getAdapter().getItem(index);
+    }
+
+    @Test
+    public void pipelineListPagesUpToTheTotalFiltersAndOpensTheDetail() throws Exception {
+        AppDriver app = staging();
+        assertEquals(10, list(app, "listpipe").getCount());
+        assertTrue(app.screen().contains("CIF Key : CIF01014\nCustomer Name : Lukman Hidayat\nSumber Data : Leads/Nasabah Kelolaan\n"
+                + "Nama Produk : Deposito\nKategori : Funding & FBI\nLast Staging : LEADS\nUpdate Staging : 2024-03-11\n"));
+        app.scrollToEnd("listpipe");
+        assertEquals(13, list(app, "listpipe").getCount());
+        app.scrollToEnd("listpipe");
+        assertEquals(13, list(app, "listpipe").getCount());
+
+        app.type("inputSearch", "lukman");
+        assertEquals(3, list(app, "listpipe").getCount());
+        app.type("inputSearch", "");
+        assertEquals(13, list(app, "listpipe").getCount());
+        app.type("inputSearch", "Zainal");
+        assertEquals(1, list(app, "listpipe").getCount());
+        app.tap("Customer Name : Zainal Rahayu");
+        assertEquals(Dpip.class, app.current().getClass());
+        assertEquals("Zainal Rahayu", app.current().getTitle().toString());
+
+        app.back();
+        backToList(app);
+        assertEquals("", ((EditText) app.view("inputSearch")).getText().toString());
+        assertEquals(10, list(app, "listpipe").getCount());
+    }
+
+    @Test
+    public void newStagingIsSavedFromThePopupsAndListed() throws Exception {
+        AppDriver app = staging();
+        app.tap("fab");
+        app.tap("Prospek");
+        app.press("cifagenda");
+        app.tap("Wahyu Siregar");
+        app.press("kategori");
+        app.tap("Funding & FBI");
+        app.press("produk_kat");
+        assertEquals(3, list(app, "listproduk").getCount());
+        app.tap("Giro");
+        app.type("nominal", "90000000");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Staging berhasil disimpan"));
+        app.tap("OK");
+
+        backToList(app);
+        assertTrue(app.screen().contains("CIF Key : 3\nCustomer Name : Wahyu Siregar\nSumber Data : Leads/Prospek\n"
+                + "Nama Produk : Giro\nKategori : Funding & FBI\nLast Staging : LEADS\n"));
+    }
+
+    @Test
+    public void newStagingNeedsCifCategoryProductAndNominal() throws Exception {
+        AppDriver app = staging();
+        app.tap("fab");
+        app.tap("Simpan");
+        assertEquals("Silahkan isi No CIF", ((EditText) app.view("cifagenda")).getError().toString());
+        assertEquals("Silahkan pilih kategori", ((EditText) app.view("kategori")).getError().toString());
+        assertEquals("Silahkan pilih produk", ((EditText) app.view("produk_kat")).getError().toString());
+        assertEquals("Silahkan isi nominal", ((EditText) app.view("nominal")).getError().toString());
+
+        app.tap("Kelolaan");
+        app.press("cifagenda");
+        app.tap("Oki Pratama");
+        app.press("kategori");
+        app.tap("Lending");
+        app.press("produk_kat");
+        app.tap("KPR");
+        app.tap("Simpan");
+        assertEquals(Cs.class, app.current().getClass());
+        assertEquals(null, app.dialog());
+        assertEquals("Silahkan isi nominal", ((EditText) app.view("nominal")).getError().toString());
+    }
+
+    @Test
+    public void detailShowsTheHistoryAndTheFinalStageTakesItsData() throws Exception {
+        AppDriver app = staging();
+        open(app, "Dewi Setiawan");
+        assertEquals(6, list(app, "listdetail").getCount());
+        assertTrue(app.screen().contains("2024-01-15\nLEADS\n100000000\n2024-01-18\nCALLS\n"));
+
+        menu(app, "fab3");
+        assertTrue(app.screen().contains("Apakah anda ingin melanjutkan staging berikutnya?"));
+        app.tap("OK");
+        assertEquals(View.GONE, app.view("noap").getVisibility());
+        app.type("nomina", "125000000");
+        app.tap("Lanjut");
+        assertTrue(app.screen().contains("Staging berhasil dilanjutkan ke ACCEPTANCE"));
+        app.tap("OK");
+
+        backToList(app);
+        app.type("inputSearch", "Dewi Setiawan");
+        assertTrue(app.screen().contains("Customer Name : Dewi Setiawan\nSumber Data : Leads/Nasabah Kelolaan\n"
+                + "Nama Produk : Tabungan\nKategori : Funding & FBI\nLast Staging : ACCEPTANCE\n"));
+        open(app, "Dewi Setiawan");
+        assertEquals(7, list(app, "listdetail").getCount());
+        assertEquals("ACCEPTANCE", stage(app, 6).getSecond());
+        assertEquals("125000000", stage(app, 6).getThird());
+        assertEquals("CIF01005", stage(app, 6).getFifth());
+    }
+
+    /** Each product's last stage asks for its own data; any other stage moves on at once. */
+    @Test
+    public void nextStageFollowsTheProductType() throws Exception {
+        AppDriver app = staging();
+        String[][] cases = {{"Taufik Saputra", "Credit Card", "data", "noap"}, {"Oki Pratama", "Lending", "data", "nomina noap"},
+                {"Zainal Rahayu", "Funding & FBI", "APPROVAL"}, {"Dewi Nasution", "Lending", "OPPORTUNITY"}};
+        for (String[] row : cases) {
+            open(app, row[0]);
+            menu(app, "fab3");
+            app.tap("OK");
+            if (row[2].equals("data")) {
+                for (String field : new String[]{"nomina", "noap"}) {
+                    assertEquals(row[0] + " " + field, row[3].contains(field) ? View.VISIBLE : View.GONE, app.view(field).getVisibility());
+                }
+                app.back();
+                app.back();
+            } else {
+                assertTrue(row[0], app.screen().contains("Staging berhasil dilanjutkan ke " + row[2]));
+                app.tap("OK");
+            }
+            backToList(app);
+        }
+    }
+
+    @Test
+    public void callOffersBothNumbersAndStoresTheResult() throws Exception {
+        AppDriver app = staging();
+        open(app, "Dewi Nasution");
+        menu(app, "fab2");
+        assertTrue(app.screen().contains("081265609816\n0211894424\n"));
+        app.tap("0211894424");
+        assertTrue(app.screen().contains("Hasil Call"));
+        ((Spinner) app.view("spin")).setSelection(3);
+        app.type("ket", "telepon lagi besok");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data call berhasil disimpan"));
+        app.tap("OK");
+        backToList(app);
+
+        java.lang.reflect.Field calls = Class.forName("backend.Customers").getDeclaredField("calls");
+        calls.setAccessible(true);
+        JSONObject call = ((JSONArray) calls.get(null)).getJSONObject(0);
+        assertEquals("106", call.getString("cust_id"));
+        assertEquals("0211894424", call.getString("telp_no"));
+        assertEquals("3", call.getString("hasil_call_id"));
+        assertEquals("telepon lagi besok", call.getString("keterangan"));
+    }
+
+    @Test
+    public void callWithoutNumbersAsksForOneAndStays() throws Exception {
+        AppDriver app = staging();
+        open(app, "Oki Pratama");
+        menu(app, "fab2");
+        assertTrue(app.screen().contains("Silahkan isi no telpon terlebih dahulu"));
+        app.tap("OK");
+        assertEquals(Dpip.class, app.current().getClass());
+
+        app.back();
+        open(app, "Zainal Rahayu");
+        menu(app, "fab2");
+        assertTrue(app.screen().contains("== Dpip (dialog) ==\n0213001002\n"));
+    }
+
+    @Test
+    public void commentsOfTheRowShow() throws Exception {
+        AppDriver app = staging();
+        open(app, "Hendra Hidayat");
+        app.tap("COMMENT");
+        assertEquals(2, list(app, "listcomment").getCount());
+        assertTrue(app.screen().contains("Pemimpin Cabang\nSegera hubungi nasabah\n2024-03-02\n"
+                + "Budi Santoso\nNasabah minta ditelepon sore hari\n2024-03-03\n"));
+    }
+
+    @Test
+    public void visitPhotoTakesAPictureForTheRowAndStage() throws Exception {
+        AppDriver app = staging();
+        open(app, "Lukman Lubis");
+        menu(app, "fab1");
+        Activity vp = app.current();
+        assertEquals(Vp.class, vp.getClass());
+        assertTrue(app.screen().contains("109\n4\n"));
+
+        app.tap("Ambil Foto");
+        ShadowActivity.IntentForResult camera = shadowOf(vp).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(vp).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertNotNull(((ImageView) app.view("photo")).getDrawable());
+    }
+}

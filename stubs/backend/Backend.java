@@ -65,6 +65,7 @@ public class Backend {
         Dashboard.register();
         Reports.register();
         Agendas.register();
+        Staging.register();
         if (server != null) {
             return;
         }

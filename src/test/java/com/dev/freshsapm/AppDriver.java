@@ -224,4 +224,11 @@ public class AppDriver {
         }
         settle();
     }
+
+    /** Scrolls the list with this id name to its last row, as a fling to the end would. */
+    public void scrollToEnd(String idName) {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        list.setSelection(list.getCount() - 1);
+        settle();
+    }
 }

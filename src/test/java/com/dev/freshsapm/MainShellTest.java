@@ -54,9 +54,6 @@ public class MainShellTest {
                 {"SALES ACTIVITY", SalesFragment.class}, {"SALES REPORT", ReportFragment.class},
                 {"HOME", ProfileFragment.class}};
         for (Object[] page : pages) {
-            if (app.dialog() != null) {
-                app.back();
-            }
             if (!drawerOpen(app)) {
                 app.tap("Buka menu");
             }

@@ -39,22 +39,13 @@ public class StagingTest {
         app.tap("Login");
         app.tap("Buka menu");
         app.tap("SALES ACTIVITY");
-        backToList(app);
         app.tap("STAGING");
         return app;
     }
 
-    /** Back on Mu: closes the AGENDA tab's error while its list script is not yet on the server. */
-    private static void backToList(AppDriver app) {
-        assertEquals(Mu.class, app.current().getClass());
-        if (app.screen().contains("Unknown script getagendalist.php")) {
-            app.back();
-        }
-    }
-
     /** Loads every page, finds the customer's row by name and opens its detail. */
     private static void open(AppDriver app, String name) {
-        backToList(app);
+        assertEquals(Mu.class, app.current().getClass());
         app.scrollToEnd("listpipe");
         app.type("inputSearch", name);
         app.tap("Customer Name : " + name);
@@ -96,7 +87,7 @@ public class StagingTest {
         assertEquals("Zainal Rahayu", app.current().getTitle().toString());
 
         app.back();
-        backToList(app);
+        assertEquals(Mu.class, app.current().getClass());
         assertEquals("", ((EditText) app.view("inputSearch")).getText().toString());
         assertEquals(10, list(app, "listpipe").getCount());
     }
@@ -118,7 +109,7 @@ public class StagingTest {
         assertTrue(app.screen().contains("Staging berhasil disimpan"));
         app.tap("OK");
 
-        backToList(app);
+        assertEquals(Mu.class, app.current().getClass());
         assertTrue(app.screen().contains("CIF Key : 3\nCustomer Name : Wahyu Siregar\nSumber Data : Leads/Prospek\n"
                 + "Nama Produk : Giro\nKategori : Funding & FBI\nLast Staging : LEADS\n"));
     }
@@ -162,7 +153,7 @@ public class StagingTest {
         assertTrue(app.screen().contains("Staging berhasil dilanjutkan ke ACCEPTANCE"));
         app.tap("OK");
 
-        backToList(app);
+        assertEquals(Mu.class, app.current().getClass());
         app.type("inputSearch", "Dewi Setiawan");
         assertTrue(app.screen().contains("Customer Name : Dewi Setiawan\nSumber Data : Leads/Nasabah Kelolaan\n"
                 + "Nama Produk : Tabungan\nKategori : Funding & FBI\nLast Staging : ACCEPTANCE\n"));
@@ -193,7 +184,7 @@ public class StagingTest {
                 assertTrue(row[0], app.screen().contains("Staging berhasil dilanjutkan ke " + row[2]));
                 app.tap("OK");
             }
-            backToList(app);
+            assertEquals(Mu.class, app.current().getClass());
         }
     }
 
@@ -210,7 +201,7 @@ public class StagingTest {
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data call berhasil disimpan"));
         app.tap("OK");
-        backToList(app);
+        assertEquals(Mu.class, app.current().getClass());
 
         java.lang.reflect.Field calls = Class.forName("backend.Customers").getDeclaredField("calls");
         calls.setAccessible(true);

@@ -67,6 +67,8 @@ public class Backend {
         }
         URI uri = URI.create(AppPackages.prefixTwo);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
+        // Port 0 in the setting means any free port; the app is then pointed at the one taken.
+        AppPackages.prefixTwo = "http://" + uri.getHost() + ":" + server.getAddress().getPort() + uri.getPath();
         server.createContext(uri.getPath(), Backend::handle);
         server.start();
     }

@@ -400,7 +400,6 @@ public class CustomerListFragment extends h {
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            isLoading = true;
             String cif = params[0];
             String custType = params[1];
             String token = params[2];

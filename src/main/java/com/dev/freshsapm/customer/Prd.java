@@ -327,9 +327,9 @@ public class Prd extends AppCompatActivity {
                     public void onDateSet(DatePicker datePicker, int picked_year, int picked_month, int picked_day) {
 
                         monthName = MONTHS[picked_month].toString();
-                        // The day is written without padding and the year with four digits. For
-                        // example, day 3, month index 1 and year 1990 give "3-FEB-1990".
-                        dateEdit.setText((picked_day) + "-" + monthName + "-" + (picked_year));
+                        // Written as the field is read, dd-MON-yy: day 3, month index 1 and year
+                        // 1990 give "03-FEB-90".
+                        dateEdit.setText(String.format("%02d", picked_day) + "-" + monthName + "-" + String.format("%02d", picked_year % 100));
 
                         pickedYear = picked_year;
                         pickedMonth = picked_month;
@@ -2499,8 +2499,8 @@ public class Prd extends AppCompatActivity {
                     if (responseStatus.equals(KeyConstants.valueOne)) {
 
                         // The prospect array sits under keyDataProspect inside the
-                        // keyDataPekerjaan object.
-                        JSONObject objectData = object.getJSONObject(KeyConstants.keyDataPekerjaan);
+                        // keyCustomerData object, as ProspectFragment reads it.
+                        JSONObject objectData = object.getJSONObject(KeyConstants.keyCustomerData);
 
                         customerArray = objectData.getJSONArray(KeyConstants.keyDataProspect);
 

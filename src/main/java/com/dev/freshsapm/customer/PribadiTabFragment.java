@@ -1492,9 +1492,9 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 								month = String.valueOf(monthOfYear + 1);
 							}
 
-							// The month is padded to two digits but the day is not. 15 March 1990
-							// becomes "15031990", while 5 March 1990 becomes "5031990".
-							tanggalField.setText(dayOfMonth+""+month+""+year);
+							// Day and month are padded to two digits, as the loader reads them:
+							// 5 March 1990 becomes "05031990".
+							tanggalField.setText(String.format("%02d", dayOfMonth)+""+month+""+year);
 
 							usiaValue = calculateAge(year, monthOfYear, dayOfMonth);
 							usiaField.setText(usiaValue + " Tahun");
@@ -1575,7 +1575,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 
 					Intent i = new Intent(c(), Vp.class);
-					Session.getInstance().setUserCode("kelolaan");
+					Session.getInstance().setUserToken("kelolaan");
 					i.putExtra("cif", cifValue);
 					i.putExtra("staging_id", "0");
 

@@ -66,8 +66,8 @@ public class ProspectFragment extends h {
     ImageView clearButton;
     PreferenceStore prefs;
     /**
-     * Set true when a request starts and false once a loaded row has been added. While it is true,
-     * scrolling does not request another page.
+     * Set true when a list or search request starts and false once a loaded row has been added.
+     * While it is true, scrolling does not request another page.
      */
     boolean loading = false;
     /**
@@ -323,7 +323,6 @@ public class ProspectFragment extends h {
          * then only closes the progress dialog.
          */
         protected JSONObject fetchProspectDetail(String... params) {
-            loading = true;
             String cif = params[0];
             String token = params[1];
             // Add these parameters to the request

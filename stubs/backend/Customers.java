@@ -26,7 +26,11 @@ class Customers {
             + " bni_product_cd_3 bni_product_cd_4 other_product_cd_1 other_product_cd_2 ";
 
     static JSONObject lookups;
-    /** Rows: owner (NPP), cif_key, cust_name, branch_name, delta_saldo, pribadi, pekerjaan, portfolio, phr. */
+    /**
+     * Rows: owner (NPP), cif_key, cust_name, branch_name, delta_saldo (balance change, signed
+     * rupiah), pribadi (data_pribadi keys; birth date "Tanggal Lahir" as ddMMyyyy), pekerjaan,
+     * portfolio, phr.
+     */
     static JSONArray customers;
     /** Rows: id, owner, then the data_prospect keys. */
     static JSONArray prospects;

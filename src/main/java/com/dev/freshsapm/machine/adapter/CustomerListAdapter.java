@@ -19,10 +19,10 @@ import java.util.List;
 public class CustomerListAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<LeadData> items;
-    private List<LeadData> originalItems;
+    private List<? extends LeadData> items;
+    private List<? extends LeadData> originalItems;
 
-    public CustomerListAdapter(Activity activity, List<LeadData> items) {
+    public CustomerListAdapter(Activity activity, List<? extends LeadData> items) {
         this.activity = activity;
         this.items = items;
         // originalItems is the same list object as items, not a copy, so a change to one is a

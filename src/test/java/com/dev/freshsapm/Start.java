@@ -1,5 +1,7 @@
 package com.dev.freshsapm;
 
+import android.widget.Spinner;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -13,7 +15,7 @@ import java.io.InputStreamReader;
  * The start program: opens the launcher under Robolectric (the app's host here) with the backend
  * replacement running, prints what is on screen, then takes commands from standard input, one a
  * line: "tap TEXT", "type ID TEXT", "press ID" (a fab menu button), "scroll ID" (a list to its end),
- * "back", "quit". Run it with `mvn -q test-compile exec:java`.
+ * "pick ID POSITION" (a spinner's entry), "back", "quit". Run it with `mvn -q test-compile exec:java`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -40,10 +42,13 @@ public class Start {
                     app.press(words[1]);
                 } else if (words[0].equals("scroll") && words.length > 1) {
                     app.scrollToEnd(words[1]);
+                } else if (words[0].equals("pick") && words.length > 2) {
+                    ((Spinner) app.view(words[1])).setSelection(Integer.parseInt(words[2]));
+                    app.settle();
                 } else if (words[0].equals("back")) {
                     app.back();
                 } else {
-                    System.out.println("commands: tap TEXT | type ID TEXT | press ID | scroll ID | back | quit");
+                    System.out.println("commands: tap TEXT | type ID TEXT | press ID | scroll ID | pick ID POSITION | back | quit");
                     continue;
                 }
             } catch (Throwable t) {

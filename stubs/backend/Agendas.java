@@ -39,15 +39,6 @@ class Agendas {
         return new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(day.getTime()).toUpperCase(Locale.ENGLISH);
     }
 
-    static JSONObject find(String id) throws Exception {
-        for (int i = 0; i < agendas.length(); i++) {
-            if (agendas.getJSONObject(i).getString("id").equals(id)) {
-                return agendas.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** The user's agendas on the date sent, numbered in order of time. */
     static JSONObject list(Backend.Request request) throws Exception {
         List<JSONObject> day = new ArrayList<>();
@@ -68,7 +59,7 @@ class Agendas {
 
     /** The agenda as one detail row, and its comments. */
     static JSONObject detail(Backend.Request request) throws Exception {
-        JSONObject agenda = find(request.get("id"));
+        JSONObject agenda = Backend.find(agendas, "id", request.get("id"));
         if (agenda == null) {
             return Backend.fail("Agenda tidak ditemukan");
         }
@@ -104,7 +95,7 @@ class Agendas {
 
     /** New remarks and realisation for the agenda. */
     static JSONObject update(Backend.Request request) throws Exception {
-        JSONObject agenda = find(request.get("id"));
+        JSONObject agenda = Backend.find(agendas, "id", request.get("id"));
         if (agenda == null) {
             return Backend.fail("Agenda tidak ditemukan");
         }

@@ -92,6 +92,16 @@ public class Backend {
         return new JSONObject().put("rc", "0").put("status", "0").put("msg", message);
     }
 
+    /** The first row whose key holds the value, or null. */
+    static JSONObject find(JSONArray rows, String key, String value) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /** Rows of one page (1-based) of the list, page size size. */
     static JSONArray page(JSONArray rows, int page, int size) throws Exception {
         JSONArray out = new JSONArray();

@@ -65,19 +65,9 @@ class Customers {
         Backend.scripts.put("insertcall.php", Customers::insertCall);
         Backend.scripts.put("saveprospek.php", r -> saveProspect(r, new JSONObject()));
         Backend.scripts.put("updateprospek.php", r -> {
-            JSONObject prospect = find(prospects, "id", r.get("id"));
+            JSONObject prospect = Backend.find(prospects, "id", r.get("id"));
             return prospect == null ? Backend.fail("Prospek tidak ditemukan") : saveProspect(r, prospect);
         });
-    }
-
-    /** The first row whose key holds the value, or null. */
-    static JSONObject find(JSONArray rows, String key, String value) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /**
@@ -125,7 +115,7 @@ class Customers {
 
     /** One customer's three records (type "1": managed customers), each with its CIF. */
     static JSONObject detail(Backend.Request request) throws Exception {
-        JSONObject customer = find(customers, "cif_key", request.get("cif"));
+        JSONObject customer = Backend.find(customers, "cif_key", request.get("cif"));
         if (customer == null) {
             return Backend.fail("Data nasabah tidak ditemukan");
         }
@@ -143,12 +133,12 @@ class Customers {
 
     /** The customer's products, as a bare array. */
     static JSONArray phr(Backend.Request request) throws Exception {
-        JSONObject customer = find(customers, "cif_key", request.get("cif"));
+        JSONObject customer = Backend.find(customers, "cif_key", request.get("cif"));
         return customer == null ? new JSONArray() : customer.getJSONArray("phr");
     }
 
     static JSONObject detailProspect(Backend.Request request) throws Exception {
-        JSONObject prospect = find(prospects, "id", request.get("cif"));
+        JSONObject prospect = Backend.find(prospects, "id", request.get("cif"));
         if (prospect == null) {
             return Backend.fail("Prospek tidak ditemukan");
         }
@@ -186,7 +176,7 @@ class Customers {
     }
 
     static JSONObject updatePribadi(Backend.Request request) throws Exception {
-        JSONObject customer = find(customers, "cif_key", request.get("cif"));
+        JSONObject customer = Backend.find(customers, "cif_key", request.get("cif"));
         if (customer == null) {
             return Backend.fail("Data nasabah tidak ditemukan");
         }
@@ -208,7 +198,7 @@ class Customers {
     }
 
     static JSONObject updatePekerjaan(Backend.Request request) throws Exception {
-        JSONObject customer = find(customers, "cif_key", request.get("cif"));
+        JSONObject customer = Backend.find(customers, "cif_key", request.get("cif"));
         if (customer == null) {
             return Backend.fail("Data nasabah tidak ditemukan");
         }

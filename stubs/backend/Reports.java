@@ -28,15 +28,6 @@ class Reports {
         Backend.scripts.put("kelolaan.php", Reports::kelolaan);
     }
 
-    static JSONObject find(String npp) throws Exception {
-        for (int i = 0; i < reports.length(); i++) {
-            if (reports.getJSONObject(i).getString("npp").equals(npp)) {
-                return reports.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Months before the current one of the month and year sent, or -1 when there is no data for it. */
     static int ago(JSONObject report, Backend.Request request) throws Exception {
         try {
@@ -55,7 +46,7 @@ class Reports {
 
     /** Each product's target, achievement and realisation, and the month's additions and reductions. */
     static JSONObject realisasi(Backend.Request request) throws Exception {
-        JSONObject report = find(request.get("npp"));
+        JSONObject report = Backend.find(reports, "npp", request.get("npp"));
         int ago = report == null ? -1 : ago(report, request);
         if (ago < 0) {
             return Backend.fail("Data realisasi " + request.get("month") + "/" + request.get("year") + " tidak tersedia");
@@ -91,7 +82,7 @@ class Reports {
      * month's weighted by its cap and weight, and the year's so weighted as incentive; and their totals.
      */
     static JSONObject performance(Backend.Request request) throws Exception {
-        JSONObject report = find(request.get("npp"));
+        JSONObject report = Backend.find(reports, "npp", request.get("npp"));
         int ago = report == null ? -1 : ago(report, request);
         if (ago < 0) {
             return Backend.fail("Data performance " + request.get("month") + "/" + request.get("year") + " tidak tersedia");
@@ -127,7 +118,7 @@ class Reports {
      * total_rows.
      */
     static JSONObject kelolaan(Backend.Request request) throws Exception {
-        JSONObject report = find(request.get("npp"));
+        JSONObject report = Backend.find(reports, "npp", request.get("npp"));
         String m = request.get("m"), tipe = request.get("tipe"), product = request.get("product");
         if (!m.matches("[01]") || !tipe.matches("[01]") || !product.matches("[123]")) {
             return Backend.fail("Periode, tipe atau produk tidak valid");

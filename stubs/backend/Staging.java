@@ -28,14 +28,8 @@ class Staging {
 
     /** The row with this id or, failing that, the first with this cif_key; null if none. */
     static JSONObject find(String idOrCif) throws Exception {
-        for (String key : new String[]{"id", "cif_key"}) {
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).getString(key).equals(idOrCif)) {
-                    return rows.getJSONObject(i);
-                }
-            }
-        }
-        return null;
+        JSONObject row = Backend.find(rows, "id", idOrCif);
+        return row != null ? row : Backend.find(rows, "cif_key", idOrCif);
     }
 
     static JSONObject lastStage(JSONObject row) throws Exception {
@@ -71,7 +65,7 @@ class Staging {
      * id), with the category's product and the nominal; its phones come from the customer's data.
      */
     static JSONObject save(Backend.Request request) throws Exception {
-        JSONObject product = Customers.find(Customers.lookups.getJSONArray("12"), "id", request.get("product_id"));
+        JSONObject product = Backend.find(Customers.lookups.getJSONArray("12"), "id", request.get("product_id"));
         if (Users.find(request.get("sales_id")) == null || request.get("cif_key").isEmpty()) {
             return Backend.fail("Data nasabah tidak lengkap");
         }
@@ -82,8 +76,8 @@ class Staging {
             return Backend.fail("Nominal tidak valid");
         }
         boolean managed = request.get("source_id").equals("30");
-        JSONObject customer = managed ? Customers.find(Customers.customers, "cif_key", request.get("cif_key"))
-                : Customers.find(Customers.prospects, "id", request.get("cif_key"));
+        JSONObject customer = managed ? Backend.find(Customers.customers, "cif_key", request.get("cif_key"))
+                : Backend.find(Customers.prospects, "id", request.get("cif_key"));
         JSONObject phones = customer == null ? new JSONObject() : managed ? customer.getJSONObject("pribadi")
                 : new JSONObject().put("No Handphone", customer.get("PHONE_1")).put("No Telp Rumah", customer.get("PHONE_2"));
         int id = 0;

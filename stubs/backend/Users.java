@@ -16,12 +16,7 @@ class Users {
 
     /** The user with this NPP, or null. */
     static JSONObject find(String npp) throws Exception {
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("NPP").equals(npp)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return Backend.find(users, "NPP", npp);
     }
 
     /** Right password and a device registered: rc 1; no device yet: rc 990; otherwise msg. */

@@ -28,10 +28,7 @@ public class AgendaTest {
 
     /** Signed in as 10001, on SALES ACTIVITY's AGENDA tab. */
     private static AppDriver agenda() throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", "10001");
-        app.type("password", "rahasia1");
-        app.tap("Login");
+        AppDriver app = AppDriver.login("10001", "rahasia1");
         app.tap("Buka menu");
         app.tap("SALES ACTIVITY");
         return app;

@@ -51,6 +51,15 @@ public class AppDriver {
         settle();
     }
 
+    /** Opens the login screen and signs in with this NPP and password. */
+    public static AppDriver login(String npp, String password) throws Exception {
+        AppDriver app = new AppDriver(La.class);
+        app.type("npp", npp);
+        app.type("password", password);
+        app.tap("Login");
+        return app;
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1).get();
     }

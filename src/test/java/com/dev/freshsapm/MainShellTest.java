@@ -25,11 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class MainShellTest {
 
     private static AppDriver signedIn() throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", "10001");
-        app.type("password", "rahasia1");
-        app.tap("Login");
-        return app;
+        return AppDriver.login("10001", "rahasia1");
     }
 
     private static Fragment content(AppDriver app) {

@@ -30,10 +30,7 @@ public class ReportTest {
 
     /** Signs in as 10001 and opens SALES REPORT on the tab given. */
     private static AppDriver report(String tab) throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", "10001");
-        app.type("password", "rahasia1");
-        app.tap("Login");
+        AppDriver app = AppDriver.login("10001", "rahasia1");
         app.tap("Buka menu");
         app.tap("SALES REPORT");
         app.tap(tab);

@@ -20,17 +20,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static AppDriver login(String npp, String password) throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", npp);
-        app.type("password", password);
-        app.tap("Login");
-        return app;
-    }
-
     @Test
     public void rightPasswordStoresTheUserAndOpensHome() throws Exception {
-        AppDriver app = login("10001", "rahasia1");
+        AppDriver app = AppDriver.login("10001", "rahasia1");
         assertEquals(Mu.class, app.current().getClass());
         HashMap<String, String> user = new PreferenceStore(app.current()).getLogin();
         assertEquals("10001", user.get(PreferenceStore.keyNpp));
@@ -45,7 +37,7 @@ public class SignInTest {
 
     @Test
     public void emptyFieldsShowErrorsAndSendNothing() throws Exception {
-        AppDriver app = login("", "");
+        AppDriver app = AppDriver.login("", "");
         assertEquals("Silahkan isi NPP", ((EditText) app.view("npp")).getError().toString());
         assertEquals("Silahkan isi Password", ((EditText) app.view("password")).getError().toString());
         assertNull(app.dialog());
@@ -54,7 +46,7 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        AppDriver app = login("10001", "salah");
+        AppDriver app = AppDriver.login("10001", "salah");
         Dialog dialog = app.dialog();
         assertTrue(dialog instanceof AlertDialog);
         assertTrue(app.screen().contains("Error\nNPP atau password salah\n[OK]"));
@@ -63,7 +55,7 @@ public class SignInTest {
 
     @Test
     public void unregisteredDeviceGoesThroughTheDisclaimer() throws Exception {
-        AppDriver app = login("10002", "rahasia2");
+        AppDriver app = AppDriver.login("10002", "rahasia2");
         assertEquals(Dis.class, app.current().getClass());
         assertEquals("10002", app.current().getIntent().getStringExtra("npp"));
         app.tap("Batal");

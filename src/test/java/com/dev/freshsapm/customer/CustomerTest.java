@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dev.freshsapm.AppDriver;
-import com.dev.freshsapm.La;
 import com.dev.freshsapm.Mu;
 import com.dev.freshsapm.R;
 import com.dev.freshsapm.dashboard.Vp;
@@ -38,11 +37,8 @@ public class CustomerTest {
     private AppDriver app;
 
     private AppDriver customers() throws Exception {
-        app = new AppDriver(La.class);
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        app.type("npp", "10001");
-        app.type("password", "rahasia1");
-        app.tap("Login");
+        app = AppDriver.login("10001", "rahasia1");
         app.tap("Buka menu");
         app.tap("CUSTOMER");
         return app;

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dev.freshsapm.AppDriver;
-import com.dev.freshsapm.La;
 import com.dev.freshsapm.R;
 import com.dev.freshsapm.customer.Cd;
 import com.dev.freshsapm.machine.data.KeyConstants;
@@ -26,10 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardTest {
 
     private static AppDriver dashboard(String npp, String password) throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", npp);
-        app.type("password", password);
-        app.tap("Login");
+        AppDriver app = AppDriver.login(npp, password);
         if (app.current().getClass() != com.dev.freshsapm.Mu.class) {
             app.tap("Setuju");
         }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dev.freshsapm.AppDriver;
-import com.dev.freshsapm.La;
 import com.dev.freshsapm.Mu;
 import com.dev.freshsapm.dashboard.Vp;
 import com.dev.freshsapm.machine.data.ProspectDetail;
@@ -33,10 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StagingTest {
 
     private static AppDriver staging() throws Exception {
-        AppDriver app = new AppDriver(La.class);
-        app.type("npp", "10001");
-        app.type("password", "rahasia1");
-        app.tap("Login");
+        AppDriver app = AppDriver.login("10001", "rahasia1");
         app.tap("Buka menu");
         app.tap("SALES ACTIVITY");
         app.tap("STAGING");

@@ -3,7 +3,6 @@
 package it.obvono.coverflow.components.ui.containers;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.ViewConfiguration;
 import android.widget.Adapter;
@@ -20,17 +19,6 @@ public class FeatureCoverFlow extends HorizontalScrollView {
     }
 
     private final LinearLayout row;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            fill();
-        }
-
-        @Override
-        public void onInvalidated() {
-            fill();
-        }
-    };
     private final Runnable settled = new Runnable() {
         @Override
         public void run() {
@@ -39,7 +27,6 @@ public class FeatureCoverFlow extends HorizontalScrollView {
             }
         }
     };
-    private Adapter adapter;
     private c listener;
 
     public FeatureCoverFlow(Context context, AttributeSet attrs) {
@@ -50,12 +37,10 @@ public class FeatureCoverFlow extends HorizontalScrollView {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
+        row.removeAllViews();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            row.addView(adapter.getView(position, null, row));
         }
-        this.adapter = adapter;
-        adapter.registerDataSetObserver(observer);
-        fill();
     }
 
     public void setOnScrollPositionListener(c listener) {
@@ -70,13 +55,6 @@ public class FeatureCoverFlow extends HorizontalScrollView {
         }
         removeCallbacks(settled);
         postDelayed(settled, ViewConfiguration.getScrollDefaultDelay());
-    }
-
-    private void fill() {
-        row.removeAllViews();
-        for (int position = 0; position < adapter.getCount(); position++) {
-            row.addView(adapter.getView(position, null, row));
-        }
     }
 
     /** The item under the middle of the visible part of the row. */

@@ -57,11 +57,6 @@ public class AgendaTest {
         app.settle();
     }
 
-    private static void realisation(AppDriver app, String idName, int position) {
-        ((Spinner) app.view(idName)).setSelection(position);
-        app.settle();
-    }
-
     @Test
     public void listShowsTodayThenTheSearchedDate() throws Exception {
         AppDriver app = agenda();
@@ -104,7 +99,7 @@ public class AgendaTest {
         assertTrue(app.screen().contains("cifagenda=CIF01025\ncust_nameagen=Zainal Kusuma\n"));
 
         app.type("keterangan", "Penawaran tabungan");
-        realisation(app, "realisasiagen", 2);
+        app.pick("realisasiagen", 2);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
         app.tap("OK");
@@ -148,7 +143,7 @@ public class AgendaTest {
         app.type("cifagenda", "CIF01005");
         app.type("cust_nameagen", "Dewi Setiawan");
         app.type("keterangan", "Tanda tangan deposito");
-        realisation(app, "realisasiagen", 1);
+        app.pick("realisasiagen", 1);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Nasabah sudah ada di agenda hari ini\n[OK]"));
         app.tap("OK");
@@ -190,7 +185,7 @@ public class AgendaTest {
 
         app.tap("fabed");
         app.type("keterangandet", "Proposal ditunda");
-        realisation(app, "realisasidet", 2);
+        app.pick("realisasidet", 2);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Agenda berhasil diubah\n[OK]"));
         app.tap("OK");

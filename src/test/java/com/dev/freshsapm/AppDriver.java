@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -241,6 +242,12 @@ public class AppDriver {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         }
+        settle();
+    }
+
+    /** Picks the spinner's entry at this position, as a user's choice would. */
+    public void pick(String idName, int position) {
+        ((Spinner) view(idName)).setSelection(position);
         settle();
     }
 

@@ -1,7 +1,5 @@
 package com.dev.freshsapm;
 
-import android.widget.Spinner;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -43,8 +41,7 @@ public class Start {
                 } else if (words[0].equals("scroll") && words.length > 1) {
                     app.scrollToEnd(words[1]);
                 } else if (words[0].equals("pick") && words.length > 2) {
-                    ((Spinner) app.view(words[1])).setSelection(Integer.parseInt(words[2]));
-                    app.settle();
+                    app.pick(words[1], Integer.parseInt(words[2]));
                 } else if (words[0].equals("back")) {
                     app.back();
                 } else {

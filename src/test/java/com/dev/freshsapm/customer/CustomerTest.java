@@ -66,10 +66,8 @@ public class CustomerTest {
 
     /** Shows the list's last row, as a user scrolling to the end does. */
     private static int scrollToEnd(AppDriver app, String listId) {
-        ListView list = (ListView) app.view(listId);
-        list.setSelection(list.getCount() - 1);
-        app.settle();
-        return list.getCount();
+        app.scrollToEnd(listId);
+        return ((ListView) app.view(listId)).getCount();
     }
 
     /**
@@ -88,11 +86,6 @@ public class CustomerTest {
 
     private static String selected(AppDriver app, String idName) {
         return String.valueOf(((Spinner) app.view(idName)).getSelectedItem());
-    }
-
-    private static void select(AppDriver app, String idName, int position) {
-        ((Spinner) app.view(idName)).setSelection(position);
-        app.settle();
     }
 
     /** Opens the date picker of the field, checks the date it starts from, and sets another. */
@@ -118,7 +111,7 @@ public class CustomerTest {
         app.press("fab2");
         app.tap(number);
         app.type("ket", "minta brosur");
-        select(app, "spin", 1);
+        app.pick("spin", 1);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data call berhasil disimpan"));
         app.tap("OK");
@@ -173,7 +166,7 @@ public class CustomerTest {
         app.press("fab3");
         app.type("tempat", "Depok");
         pickDate(app, "tanggal", "1965-1-12", 1990, 3, 5);
-        select(app, "hobby", 2);
+        app.pick("hobby", 2);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data pribadi berhasil disimpan"));
         app.tap("OK");
@@ -222,8 +215,8 @@ public class CustomerTest {
         assertEquals("PT Sentosa Makmur", text(app, "nama_perusahaan"));
 
         app.press("fabed");
-        select(app, "pekerjaan", 2);
-        select(app, "jabatan", 3);
+        app.pick("pekerjaan", 2);
+        app.pick("jabatan", 3);
         app.type("nama_perusahaan", "PT Baru");
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data pekerjaan berhasil disimpan"));
@@ -283,7 +276,7 @@ public class CustomerTest {
         assertEquals("05-MAR-75", text(app, "date"));
         pickDate(app, "date", "1975-3-5", 1975, 3, 6);
         app.type("company", "CV Uji");
-        select(app, "produk2", 2);
+        app.pick("produk2", 2);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data prospek berhasil diubah"));
         app.tap("OK");
@@ -324,12 +317,12 @@ public class CustomerTest {
 
         app.type("cust_name", "Rina Marlina");
         pickDate(app, "date_of_birth", null, 1988, 7, 9);
-        select(app, "occupation", 3);
-        select(app, "hobby", 2);
-        select(app, "sex_cd", 2);
-        select(app, "marital_cd", 2);
-        select(app, "education", 5);
-        select(app, "bni_product_cd_1", 4);
+        app.pick("occupation", 3);
+        app.pick("hobby", 2);
+        app.pick("sex_cd", 2);
+        app.pick("marital_cd", 2);
+        app.pick("education", 5);
+        app.pick("bni_product_cd_1", 4);
         app.tap("Simpan");
         assertTrue(app.screen().contains("Prospek berhasil disimpan"));
         app.tap("OK");

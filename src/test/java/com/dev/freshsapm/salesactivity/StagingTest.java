@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.dev.freshsapm.AppDriver;
 import com.dev.freshsapm.Mu;
@@ -192,7 +191,7 @@ public class StagingTest {
         assertTrue(app.screen().contains("081265609816\n0211894424\n"));
         app.tap("0211894424");
         assertTrue(app.screen().contains("Hasil Call"));
-        ((Spinner) app.view("spin")).setSelection(3);
+        app.pick("spin", 3);
         app.type("ket", "telepon lagi besok");
         app.tap("Simpan");
         assertTrue(app.screen().contains("Data call berhasil disimpan"));

@@ -163,13 +163,35 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The view with this id name on the current screen: the one that shows (pager pages hold the
+     * same ids), else the first one (a fab menu's button that an animation shows).
+     */
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = root().findViewById(id);
-        if (view == null) {
+        List<View> found = new ArrayList<>();
+        withId(root(), id, found);
+        if (found.isEmpty()) {
             throw new AssertionError("No view " + idName + ":\n" + screen());
         }
-        return view;
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return found.get(0);
+    }
+
+    private static void withId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                withId(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     public void back() {

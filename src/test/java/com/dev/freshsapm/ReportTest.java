@@ -2,7 +2,6 @@ package com.dev.freshsapm;
 
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -53,41 +52,17 @@ public class ReportTest {
         return -1;
     }
 
-    /** The shown view with this id (each report page holds its own filter with the same ids). */
-    private static View shown(AppDriver app, int id) {
-        List<View> found = new ArrayList<>();
-        collect(app.current().getWindow().getDecorView(), id, found);
-        assertEquals(1, found.size());
-        return found.get(0);
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.isShown() && view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
-    }
-
-    private static void select(AppDriver app, int id, int position) {
-        ((Spinner) shown(app, id)).setSelection(position);
-        app.settle();
-    }
-
     /** Picks the current month and year in the shown filter and submits it. */
     private static void filterThisMonth(AppDriver app) {
         app.tap("Filter");
-        select(app, R.id.bulan, Calendar.getInstance().get(Calendar.MONTH));
-        select(app, R.id.tahun, 0);
+        app.pick("bulan", Calendar.getInstance().get(Calendar.MONTH));
+        app.pick("tahun", 0);
         app.tap("Submit");
     }
 
     /** The kelolaan rows shown, by their number. */
     private static List<String> rows(AppDriver app) {
-        ListView list = (ListView) shown(app, R.id.listkelolaan);
+        ListView list = (ListView) app.view("listkelolaan");
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             numbers.add(((ProspectForm) list.getItemAtPosition(i)).getFirst());
@@ -122,7 +97,7 @@ public class ReportTest {
         AppDriver app = report("PERFORMANCE");
         filterThisMonth(app);
         assertEquals(1, tab(app));
-        assertEquals("93.79 %", ((TextView) shown(app, R.id.totkpi)).getText().toString());
+        assertEquals("93.79 %", ((TextView) app.view("totkpi")).getText().toString());
         // Tabungan reached 126 %, above its cap of 120 with a weight of 30.
         assertTrue(app.screen().contains("Nama Bobot : Tabungan\nCap : 120\nBobot : 30\nRealisasi : 126.00 %"));
         assertTrue(app.screen().contains("Realisasi Terbobot : 36.00 %"));
@@ -132,16 +107,16 @@ public class ReportTest {
     public void managedPortfolioFilterLoadsPageOneAndIsRestored() throws Exception {
         AppDriver app = report("KELOLAAN");
         app.tap("Filter");
-        select(app, R.id.periode, 1);
-        select(app, R.id.produk, 1);
+        app.pick("periode", 1);
+        app.pick("produk", 1);
         app.tap("Kirim");
         assertEquals(2, tab(app));
         assertEquals("1", rows(app).get(0));
         assertTrue(app.screen().contains("Tanggal : "));
         app.tap("Filter");
-        assertEquals("Last Month", ((Spinner) shown(app, R.id.periode)).getSelectedItem());
-        assertEquals("CR", ((Spinner) shown(app, R.id.tipe)).getSelectedItem());
-        assertEquals("Tabungan", ((Spinner) shown(app, R.id.produk)).getSelectedItem());
+        assertEquals("Last Month", ((Spinner) app.view("periode")).getSelectedItem());
+        assertEquals("CR", ((Spinner) app.view("tipe")).getSelectedItem());
+        assertEquals("Tabungan", ((Spinner) app.view("produk")).getSelectedItem());
     }
 
     @Test
@@ -149,12 +124,10 @@ public class ReportTest {
         AppDriver app = report("KELOLAAN");
         app.tap("Filter");
         app.tap("Kirim");
-        assertEquals("270000000", ((TextView) shown(app, R.id.sumDelta)).getText().toString());
+        assertEquals("270000000", ((TextView) app.view("sumDelta")).getText().toString());
         assertEquals(10, rows(app).size());
         for (int i = 0; i < 4; i++) {
-            ListView list = (ListView) shown(app, R.id.listkelolaan);
-            list.setSelection(list.getCount() - 1);
-            app.settle();
+            app.scrollToEnd("listkelolaan");
         }
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= 23; i++) {
@@ -167,8 +140,8 @@ public class ReportTest {
     public void managedPortfolioWithoutDataShowsTheMessage() throws Exception {
         AppDriver app = report("KELOLAAN");
         app.tap("Filter");
-        select(app, R.id.tipe, 1);
-        select(app, R.id.produk, 2);
+        app.pick("tipe", 1);
+        app.pick("produk", 2);
         app.tap("Kirim");
         assertTrue(app.screen().contains("Error\nData kelolaan tidak ditemukan\n[OK]"));
         app.tap("OK");
@@ -179,14 +152,16 @@ public class ReportTest {
     @Test
     public void drawersOpenAndCloseWithTheirArrow() throws Exception {
         AppDriver app = report("REALISASI");
-        for (String tab : new String[]{"REALISASI", "PERFORMANCE"}) {
-            app.tap(tab);
-            ImageView arrow = (ImageView) shown(app, tab.equals("REALISASI") ? R.id.slidingImage : R.id.slidingImageperformance);
+        String[][] tabs = {{"REALISASI", "slidingImage", "[Submit]"}, {"PERFORMANCE", "slidingImageperformance", "[Submit]"},
+                {"KELOLAAN", "slidingImagekelolaan", "[Kirim]"}};
+        for (String[] tab : tabs) {
+            app.tap(tab[0]);
+            ImageView arrow = (ImageView) app.view(tab[1]);
             app.tap("Filter");
-            shown(app, R.id.btnSubmit);
+            assertTrue(app.screen().contains(tab[2]));
             assertEquals(R.drawable.ic_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
             app.tap("Filter");
-            assertFalse(app.screen().contains("[Submit]"));
+            assertFalse(app.screen().contains(tab[2]));
             assertEquals(R.drawable.ic_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         }
     }

@@ -83,6 +83,8 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
         rootView = inflater.inflate(R.layout.kelolaan_sales, container, false);
         listKelolaan = (ListView)rootView.findViewById(R.id.listkelolaan);
         sumDeltaText = (TextView) rootView.findViewById(R.id.sumDelta);
+        slidingImage = (ImageView) rootView.findViewById(R.id.slidingImagekelolaan);
+        ((SlidingDrawer) rootView.findViewById(R.id.slidingDrawerkelolaan)).setOnInteractListener(this);
         return rootView;
     }
 

@@ -90,7 +90,7 @@ public class StagingTest {
     @Test
     public void newStagingIsSavedFromThePopupsAndListed() throws Exception {
         AppDriver app = staging();
-        app.tap("fab");
+        app.press("fab");
         app.tap("Prospek");
         app.press("cifagenda");
         app.tap("Wahyu Siregar");
@@ -112,7 +112,7 @@ public class StagingTest {
     @Test
     public void newStagingNeedsCifCategoryProductAndNominal() throws Exception {
         AppDriver app = staging();
-        app.tap("fab");
+        app.press("fab");
         app.tap("Simpan");
         assertEquals("Silahkan isi No CIF", ((EditText) app.view("cifagenda")).getError().toString());
         assertEquals("Silahkan pilih kategori", ((EditText) app.view("kategori")).getError().toString());

@@ -77,6 +77,13 @@ public class Backend {
         server.start();
     }
 
+    /** Makes the named script fail with an empty 500 answer, as a broken backend would, until the next start. */
+    public static synchronized void breakScript(String name) {
+        scripts.put(name, request -> {
+            throw new IllegalStateException("broken: " + name);
+        });
+    }
+
     /** Reads a seed file from beside this class. */
     static JSONObject load(String name) throws Exception {
         try (InputStream in = Backend.class.getResourceAsStream(name)) {

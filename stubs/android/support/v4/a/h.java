@@ -62,6 +62,11 @@ public class h extends Fragment {
         return getResources();
     }
 
+    /** getChildFragmentManager: wraps this fragment's own framework FragmentManager for its pages. */
+    public m k() {
+        return new m(getChildFragmentManager());
+    }
+
     public boolean j() {
         return isVisible();
     }

@@ -1,6 +1,7 @@
 package com.dev.freshsapm;
 
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.dev.freshsapm.machine.data.ProspectForm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,6 +137,33 @@ public class ReportTest {
             expected.add(String.valueOf(i));
         }
         assertEquals(expected, rows(app));
+    }
+
+    @Test
+    public void aFlingAsksForTheNextPageOnceAndLogsNoCustomer() throws Exception {
+        AppDriver app = report("KELOLAAN");
+        app.tap("Filter");
+        app.tap("Kirim");
+        ShadowLog.clear();
+        // A fling: the list reports its end twice before the page request starts running.
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        ListView list = (ListView) app.view("listkelolaan");
+        for (int i = 0; i < 2; i++) {
+            list.setSelection(list.getCount() - 1);
+            app.settle();
+        }
+        ShadowPausedAsyncTask.reset();
+        waiting.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        app.settle();
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            expected.add(String.valueOf(i));
+        }
+        assertEquals(expected, rows(app));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("CIF00011"));
+        }
     }
 
     @Test

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 import static com.dev.freshsapm.machine.data.KeyConstants.*;
 
 /**
- * Birthday tab. It fetches the list once, the first time the tab becomes visible, and shows it
- * through a SimpleAdapter.
+ * Birthday tab. It fetches the list once per view, the first time the tab becomes visible, and
+ * shows it through a SimpleAdapter.
  */
 public class BirthFragment extends h {
 
@@ -96,8 +96,10 @@ public class BirthFragment extends h {
             e.printStackTrace();
         }
 
-        // handleResult appends to this list, so it must exist before the task finishes.
+        // handleResult appends to this list, so it must exist before the task finishes. A new view
+        // starts empty, so it loads again once shown.
         birthItems = new ArrayList();
+        loaded = false;
 
         return view;
     }
@@ -148,7 +150,7 @@ public class BirthFragment extends h {
 
         /**
          * Expects exactly two values: the encrypted user code, then the encrypted token. Returns
-         * null on any network or JSON error.
+         * null on any network or JSON error, which handleResult reports.
          */
         protected JSONObject requestBirthdays(String... params) {
 
@@ -172,8 +174,9 @@ public class BirthFragment extends h {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 String response = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
 
-                Log.d("response is", response);
+                Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
                 json = new JSONObject(response);
 
@@ -194,7 +197,10 @@ public class BirthFragment extends h {
             // result alike.
             progressDialog.dismiss();
 
-            // A null result ends here with no message shown.
+            if (jsonObject == null) {
+                showError("Periksa kembali koneksi internet.");
+            }
+
             if (jsonObject != null) {
 
                 try {
@@ -287,13 +293,13 @@ public class BirthFragment extends h {
 
     @Override
     public void c(boolean isVisibleToUser) {
-        super.c(true);
+        super.c(isVisibleToUser);
 
         // load only once, the first time the tab becomes visible
         if (j()) {
 
-            // loaded is set right after the task starts and is never cleared, so the request runs
-            // at most once per fragment instance. It sends whatever the encrypted fields held
+            // loaded is set right after the task starts and cleared only by a new view, so the
+            // request runs at most once per view. It sends whatever the encrypted fields held
             // after a() ran.
             if (isVisibleToUser && !loaded) {
 

@@ -35,7 +35,7 @@ public class DashboardFragment extends h implements TabLayout.b {
         viewPager = (ViewPager) view.findViewById(R.id.pagerdashboard);
 
         // The page count comes from getTabCount(), so every tab must be added before this line.
-        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(d().e(), tabLayout.getTabCount());
+        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(k(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.a(new TabLayout.f(tabLayout));
 

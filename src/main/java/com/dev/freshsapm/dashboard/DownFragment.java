@@ -120,6 +120,8 @@ public class DownFragment extends h {
         super.h(savedInstanceState);
 
         // listView is assigned in a(), so a() must have run before this method.
+        // A recreated view reads the store again, so the rows of the earlier view go first.
+        items.clear();
         adapter = new UpAdapter(d(), items);
         listView.setAdapter(adapter);
 
@@ -206,7 +208,7 @@ public class DownFragment extends h {
 
         /**
          * Expects cif, type and token in that order, matching the array built in the click
-         * handler. Returns null on any network or JSON error.
+         * handler. Returns null on any network or JSON error, which handleResult reports.
          */
         protected JSONObject requestDetail(String... params) {
 
@@ -233,8 +235,9 @@ public class DownFragment extends h {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 String response = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
 
-                Log.d("response is", response);
+                Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
                 json = new JSONObject(response);
 
@@ -253,6 +256,10 @@ public class DownFragment extends h {
         protected void handleResult(JSONObject jsonObject) {
             // Dismissed first, so the dialog closes on every outcome, including a null result.
             progressDialog.dismiss();
+
+            if (jsonObject == null) {
+                showError("Periksa kembali koneksi internet.");
+            }
 
             if (jsonObject != null) {
 

@@ -59,8 +59,8 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
     TextView sumDeltaText;
     private KeloaanTabAdapter adapter;
     /**
-     * True from the start of a request until a page is parsed with a success code. While true, no
-     * further page is requested. A failed request or a non-success code leaves it true.
+     * True from the start of a request until its answer arrives. While true, no further page is
+     * requested.
      */
     boolean loading = false;
     private ImageView slidingImage;
@@ -73,8 +73,8 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
      */
     int totalCount = 0, loadState= 0;
     /**
-     * Incremented before each request, so the first scroll-triggered fetch asks for page 2, then
-     * 3, and so on.
+     * The last page loaded. Each request asks for the page after it, and only a loaded page
+     * advances it, so the first scroll-triggered fetch asks for page 2, then 3, and so on.
      */
     int pageNumber = 1;
 
@@ -93,7 +93,9 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
         super.h(savedInstanceState);
 
         // items is shared with the adapter. Rows are only appended to it and the adapter is
-        // notified; the list is never replaced.
+        // notified; the list is never replaced. A recreated view starts again from the saved page.
+        items.clear();
+        pageNumber = 1;
         adapter = new KeloaanTabAdapter(d(), items);
         listKelolaan.setAdapter(adapter);
 
@@ -181,7 +183,6 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
                     if (firstVisibleItem + visibleItemCount == totalItemCount && !loading) {
                         if ((listKelolaan.getLastVisiblePosition() >= result - 1) && result < totalCount) {
 
-                            pageNumber++;
                             try {
                                 AesEncrypter encrypter = new AesEncrypter();
 
@@ -192,7 +193,7 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
                                 encMonth = AesEncrypter.toHex(encrypter.encrypt(month));
                                 encTipe = AesEncrypter.toHex(encrypter.encrypt(tipeSend));
                                 encProduct = AesEncrypter.toHex(encrypter.encrypt(product));
-                                encPage = AesEncrypter.toHex(encrypter.encrypt(String.valueOf(pageNumber)));
+                                encPage = AesEncrypter.toHex(encrypter.encrypt(String.valueOf(pageNumber + 1)));
                                 encToken = AesEncrypter.toHex(encrypter.encrypt(AppPackages.prefixOne));
 
                             } catch (Exception e) {
@@ -230,8 +231,6 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            loading = true;
-
             String npp = params[0];
             String month = params[1];
             String tipe = params[2];
@@ -256,8 +255,9 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String line = EntityUtils.toString(entity);
-                // Logs the full response body.
-                Log.d("response is", line);
+                httpClient.getConnectionManager().shutdown();
+                // Logs the response's status code.
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 object = new JSONObject(line);
 
             } catch (ClientProtocolException e) {
@@ -275,6 +275,7 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
         protected void onPostExecute(JSONObject json) {
             // Dismissed first so the dialog closes even when json is null or parsing fails.
             loadingDialog.dismiss();
+            loading = false;
 
             if (json != null) {
                 try {
@@ -312,7 +313,7 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
                             items.add(prospectForm);
                         }
                         adapter.notifyDataSetChanged();
-                        loading = false;
+                        pageNumber++;
                     }
                     else {
                         loadState = 1;
@@ -327,6 +328,8 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
         @Override
         protected void onPreExecute(){
             super.onPreExecute();
+            // Set here, on the UI thread, so later scroll callbacks start no second request.
+            loading = true;
             // Shown before the request starts. onPostExecute dismisses it on every outcome,
             // including a null response.
             loadingDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");

@@ -69,7 +69,7 @@ public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a
 
         // The adapter is given the tab count, 3 here, so the number it receives follows the tabs
         // added above.
-        final ProductPagerAdapter adapter = new ProductPagerAdapter(d().e(), tabLayout.getTabCount());
+        final ProductPagerAdapter adapter = new ProductPagerAdapter(k(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.a(new TabLayout.f(tabLayout));
         tabLayout.setOnTabSelectedListener(this);

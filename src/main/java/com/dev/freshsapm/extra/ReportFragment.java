@@ -37,7 +37,7 @@ public class ReportFragment extends h implements TabLayout.b{
         tabLayout.setTabGravity(0);
         viewPager = (ViewPager) rootView.findViewById(R.id.pagereport);
 
-        final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(d().e(), tabLayout.getTabCount());
+        final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(k(), tabLayout.getTabCount());
         viewPager.setAdapter(report_adapter);
 
         SessionState session = SessionState.getInstance();

@@ -13,11 +13,13 @@ import com.dev.freshsapm.machine.data.KeyConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,20 @@ public class DashboardTest {
         assertEquals(Cd.class, app.current().getClass());
         assertEquals("Dian Setiawan", app.current().getTitle().toString());
         assertEquals("CIF01013", ((TextView) app.view("cif")).getText().toString());
+    }
+
+    @Test
+    public void aRowsDetailLeavesNoCustomerDataInTheLog() throws Exception {
+        AppDriver app = dashboard("10001", "rahasia1");
+        ShadowLog.clear();
+        app.tap("Hendra Purnomo");
+        app.back();
+        app.tap("TOP 10 DOWN");
+        app.tap("Dian Setiawan");
+        assertEquals("Dian Setiawan", app.current().getTitle().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("hendra.purnomo@") || item.msg.contains("dian.setiawan@"));
+        }
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,24 @@ public class AgendaTest {
     }
 
     @Test
+    public void listAndDetailRequestsThatFailShowAnError() throws Exception {
+        AppDriver app = agenda();
+        Backend.breakScript("getagendalist.php");
+        search(app, -3);
+        assertTrue(app.screen().contains("Error\nPeriksa kembali koneksi internet.\n[OK]"));
+        app.tap("OK");
+        assertEquals(0, ((ListView) app.view("listagenda")).getCount());
+
+        Backend.start();
+        search(app, 0);
+        Backend.breakScript("getagendadetail.php");
+        app.tap("Hendra Hidayat");
+        assertTrue(app.screen().contains("Error\nPeriksa kembali koneksi internet.\n[OK]"));
+        app.tap("OK");
+        assertEquals(Mu.class, app.current().getClass());
+    }
+
+    @Test
     public void newAgendaPicksACustomerFromThePopupAndSaves() throws Exception {
         AppDriver app = agenda();
         app.tap("fab");
@@ -108,6 +128,30 @@ public class AgendaTest {
         assertEquals(3, list.getCount());
         show(app, list, "Zainal Kusuma");
         assertTrue(app.screen().contains("Zainal Kusuma\n"));
+    }
+
+    @Test
+    public void popupPageThatFailsShowsAnErrorAndLoadsOnTheNextScroll() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        app.tap("Kelolaan");
+        app.view("cifagenda").performClick();
+        app.settle();
+        ListView rows = (ListView) app.view("listnasabah");
+        assertEquals(20, rows.getCount());
+        Backend.breakScript("getcustkelolaan.php");
+        rows.setSelection(19);
+        app.settle();
+        assertTrue(app.screen().contains("Error\nPeriksa kembali koneksi internet.\n[OK]"));
+        app.tap("OK");
+        assertEquals(20, rows.getCount());
+
+        Backend.start();
+        rows.setSelection(0);
+        app.settle();
+        rows.setSelection(19);
+        app.settle();
+        assertEquals(25, rows.getCount());
     }
 
     @Test
@@ -163,6 +207,30 @@ public class AgendaTest {
     }
 
     @Test
+    public void failedSaveShowsAnErrorAndARetryKeepsTheRealisation() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        app.type("cifagenda", "CIF01009");
+        app.type("cust_nameagen", "Taufik Lubis");
+        app.type("keterangan", "Tanda tangan deposito");
+        app.pick("realisasiagen", 1);
+        Backend.breakScript("saveagenda.php");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Error\nPeriksa kembali koneksi internet.\n[OK]"));
+        app.tap("OK");
+        assertEquals(CreateAgendaActivity.class, app.current().getClass());
+
+        Backend.start();
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
+        app.tap("OK");
+        ListView list = (ListView) app.view("listagenda");
+        show(app, list, "Taufik Lubis");
+        app.tap("Taufik Lubis");
+        assertEquals("Sudah Terealisasi", ((Spinner) app.view("realisasidet")).getSelectedItem());
+    }
+
+    @Test
     public void detailEditsTheAgendaAndShowsItsComment() throws Exception {
         AppDriver app = agenda();
         CharSequence today = ((EditText) app.view("tanggalagenda")).getText();
@@ -193,5 +261,19 @@ public class AgendaTest {
         assertTrue(app.screen().contains("Hendra Hidayat\n09:00:00\nBelum Terealisasi\n"));
         app.tap("Hendra Hidayat");
         assertTrue(app.screen().contains("keterangandet=Proposal ditunda\nBelum Terealisasi\n"));
+    }
+
+    @Test
+    public void detailSaveThatFailsShowsAnErrorAndStaysOpen() throws Exception {
+        AppDriver app = agenda();
+        app.tap("Hendra Hidayat");
+        app.tap("fabed");
+        app.type("keterangandet", "Proposal ditunda");
+        Backend.breakScript("updateagenda.php");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet.\n[OK]"));
+        app.tap("OK");
+        assertEquals(DetailAgendaActivity.class, app.current().getClass());
+        assertTrue(app.screen().contains("keterangandet=Proposal ditunda\n"));
     }
 }

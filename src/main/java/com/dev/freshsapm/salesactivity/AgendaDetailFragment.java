@@ -290,7 +290,8 @@ public class AgendaDetailFragment extends h {
             @Override
             public void onClick(View v)
             {
-                // Remarks are sent exactly as typed, empty text included.
+                // Remarks are sent exactly as typed. Empty text (or no stored agenda id) cannot be
+                // encrypted, and then nothing is sent.
                 remarks = remarksInput.getText().toString();
                 selectedRealisasi = realisasiSpinner.getSelectedItem().toString();
                 if(selectedRealisasi.equals("Sudah Terealisasi"))
@@ -310,7 +311,7 @@ public class AgendaDetailFragment extends h {
                     encryptedRemarks = AesEncrypter.toHex(encrypter.encrypt(remarks));
                     encryptedFlag = AesEncrypter.toHex(encrypter.encrypt(realisasiFlag));
                     encryptedKey = AesEncrypter.toHex(encrypter.encrypt(AppPackages.prefixOne));
-                }catch (Exception e) {e.printStackTrace();};
+                }catch (Exception e) {e.printStackTrace(); return;};
 
                 // Argument order must match the order doInBackground reads: id, remarks, flag,
                 // key.
@@ -355,6 +356,7 @@ public class AgendaDetailFragment extends h {
                 post.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 Log.d("response is", result);
                 JSONObject json = new JSONObject(result);
                 return json;
@@ -366,8 +368,8 @@ public class AgendaDetailFragment extends h {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A null result means the request or the JSON parse failed. onPostExecute then only
-            // dismisses the progress dialog and shows no message.
+            // A null result means the request or the JSON parse failed. onPostExecute then
+            // dismisses the progress dialog and shows a connection message; the screen stays open.
             return null;
         }
         @Override
@@ -398,6 +400,10 @@ public class AgendaDetailFragment extends h {
                 {
                     e.printStackTrace();
                 }
+            }
+            else
+            {
+                a("Periksa kembali koneksi internet.", "0");
             }
         }
     }

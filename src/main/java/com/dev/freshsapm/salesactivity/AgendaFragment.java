@@ -308,6 +308,7 @@ public class AgendaFragment extends h {
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
+				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", response);
 				json = new JSONObject(response);
@@ -369,6 +370,8 @@ public class AgendaFragment extends h {
 				} catch(Exception err){
 					err.printStackTrace();
 				}
+			} else {
+				showError("Periksa kembali koneksi internet.");
 			}
 			// Also runs for a null or failed result, so the cleared list is shown empty.
 			agendaAdapter.notifyDataSetChanged();
@@ -413,6 +416,7 @@ public class AgendaFragment extends h {
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
+				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", response);
 				json = new JSONObject(response);
@@ -464,7 +468,9 @@ public class AgendaFragment extends h {
 					// On any failure here, no screen opens and the user sees nothing.
 					err.printStackTrace();
 				}
-			}  
+			} else {
+				showError("Periksa kembali koneksi internet.");
+			}
 		}
 		 
 		@Override

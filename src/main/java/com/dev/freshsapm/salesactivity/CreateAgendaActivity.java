@@ -390,6 +390,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", content);
 				json = new JSONObject(content);
 
@@ -428,6 +429,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 					e.printStackTrace();
 
 				}
+			} else {
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 	}
@@ -436,7 +439,6 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 		private Dialog progressDialog;
 
 		protected JSONObject doInBackground(String... args) {
-			isLoading = true;
 			String custid = args[0];
 			String page = args[1];
 			String key = args[2];
@@ -453,6 +455,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", content);
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
@@ -470,12 +473,14 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoading = true;
 			progressDialog = ProgressDialog.show(CreateAgendaActivity.this,
 					"Please wait", "Loading . . .");
 		}
 
 		protected void onPostExecute(JSONObject json) {
 			progressDialog.dismiss();
+			isLoading = false;
 			if (json != null) {
 				try {
 					status = json.getString(KeyConstants.keyRc);
@@ -500,8 +505,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 							customerData.add(cust);
 						}
 						customerListAdapter.notifyDataSetChanged();
-						isLoading = false;
 					} else {
+						pageNumber -= 1;
 						message = json.getString(KeyConstants.keyMsg);
 						showErrorDialog(message);
 					}
@@ -509,6 +514,9 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 					e.printStackTrace();
 
 				}
+			} else {
+				pageNumber -= 1;
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 	}
@@ -517,7 +525,6 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 		private Dialog progressDialog;
 
 		protected JSONObject doInBackground(String... args) {
-			isLoading = true;
 			String custid = args[0];
 			String page = args[1];
 			String key = args[2];
@@ -534,6 +541,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", content);
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
@@ -551,12 +559,14 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isLoading = true;
 			progressDialog = ProgressDialog.show(CreateAgendaActivity.this,
 					"Please wait", "Loading . . .");
 		}
 
 		protected void onPostExecute(JSONObject json) {
 			progressDialog.dismiss();
+			isLoading = false;
 			if (json != null) {
 				try {
 					status = json.getString(KeyConstants.keyRc);
@@ -580,8 +590,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 							customerData.add(cust);
 						}
 						customerListAdapter.notifyDataSetChanged();
-						isLoading = false;
 					} else {
+						pageNumber -= 1;
 						message = json.getString(KeyConstants.keyMsg);
 						showErrorDialog(message);
 					}
@@ -589,6 +599,9 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 					e.printStackTrace();
 
 				}
+			} else {
+				pageNumber -= 1;
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 	}

@@ -346,6 +346,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 								.toHex(encrypter.encrypt(AppPackages.prefixOne));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 
 					}
 					new SaveAgendaTask().execute(encryptedUserId, encryptedCif,

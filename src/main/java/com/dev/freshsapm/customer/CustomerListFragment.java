@@ -65,8 +65,8 @@ public class CustomerListFragment extends h {
     PreferenceStore session;
 
     /**
-     * isLoading blocks further page requests while one is running. It is cleared only on a
-     * successful list or search response.
+     * isLoading blocks further page requests while one is running. It is set when a list or search
+     * request starts and cleared when its response arrives, whatever the response holds.
      */
     boolean isInitialized, isLoading = false;
     String loginId, encryptedLoginId, encryptedPage, encryptedToken, responseStatus, errorMessage, selectedCif, encryptedCif,
@@ -235,6 +235,9 @@ public class CustomerListFragment extends h {
                 // Existing rows are dropped before the request, so the search results replace the
                 // list instead of being appended.
                 customerItems.clear();
+                customerAdapter.notifyDataSetChanged();
+                // Scroll paging stays off while search results are shown.
+                listMode = 1;
                 final String searchString = searchInput.getText().toString();
 
                 try {
@@ -265,9 +268,11 @@ public class CustomerListFragment extends h {
                 clearButton.setVisibility(View.GONE);
                 searchInput.setText("");
                 customerItems.clear();
+                customerAdapter.notifyDataSetChanged();
                 // Clearing returns to the unfiltered list from page 1, so rows from the search are
                 // removed first.
                 currentPage = 1;
+                listMode = 0;
 
                 try {
                     AesEncrypter encryptLoginId = new AesEncrypter();
@@ -301,11 +306,11 @@ public class CustomerListFragment extends h {
             // Shown on the UI thread and dismissed in onPostExecute on every path, including a
             // null result.
             progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            isLoading = true;
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            isLoading = true;
             String npp = params[0];
             String pageCount = params[1];
             String token = params[2];
@@ -325,7 +330,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                Log.d("response is", strResponse);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
                 e1.printStackTrace();
@@ -335,14 +340,15 @@ public class CustomerListFragment extends h {
                 e1.printStackTrace();
             }
 
-            // Null when the request or JSON parsing failed. onPostExecute then only closes the
-            // progress dialog.
+            // Null when the request or JSON parsing failed. onPostExecute then closes the progress
+            // dialog and asks the user to check the connection.
             return jsonResponse;
         }
 
         @Override
         protected void onPostExecute(JSONObject result) {
             progressDialog.dismiss();
+            isLoading = false;
 
             if (result != null) {
                 try {
@@ -353,6 +359,8 @@ public class CustomerListFragment extends h {
                     if (responseStatus.equals(KeyConstants.valueOne)) {
                         String strTotalData = result.getString(KeyConstants.keyTotalRows);
                         customerData = result.getJSONArray(KeyConstants.keyCustomerList);
+                        // Parsed before the loop, so an empty page sets totalCount too.
+                        totalCount = Integer.parseInt(strTotalData);
 
                         for (int i=0; i<customerData.length();i++){
                             JSONObject c = (JSONObject) customerData.get(i);
@@ -360,9 +368,6 @@ public class CustomerListFragment extends h {
                             String strCustName = c.getString(KeyConstants.keyCustName);
                             String strBranchName = c.getString(KeyConstants.keyBranchName);
 
-                            // Parsed inside the loop, so an empty page leaves totalCount at its
-                            // previous value.
-                            totalCount = Integer.parseInt(strTotalData);
                             LeadData listAda = new LeadData();
                             listAda.setFirst(strCifKey);
                             listAda.setSecond(strCustName);
@@ -372,14 +377,18 @@ public class CustomerListFragment extends h {
                             customerItems.add(listAda);
                         }
                         customerAdapter.notifyDataSetChanged();
-                        isLoading = false;
                     } else {
+                        // This page was not listed, so the next scroll asks for it again.
+                        currentPage--;
                         errorMessage = result.getString(KeyConstants.keyMsg);
                         showMessage(errorMessage);
                     }
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                currentPage--;
+                showMessage("Periksa kembali koneksi internet.");
             }
         }
     }
@@ -418,7 +427,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                Log.d("response is", strResponse);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
                 e1.printStackTrace();
@@ -483,6 +492,8 @@ public class CustomerListFragment extends h {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showMessage("Periksa kembali koneksi internet.");
             }
         }
     }
@@ -499,11 +510,11 @@ public class CustomerListFragment extends h {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            isLoading = true;
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            isLoading = true;
             String encType = params[0];
             String encInput = params[1];
             String encBranch = params[2];
@@ -526,7 +537,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                Log.d("response is", strResponse);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
                 e1.printStackTrace();
@@ -542,6 +553,7 @@ public class CustomerListFragment extends h {
         @Override
         protected void onPostExecute(JSONObject result) {
             progressDialog.dismiss();
+            isLoading = false;
 
             try {
                 if (result != null) {
@@ -550,6 +562,7 @@ public class CustomerListFragment extends h {
                     if (responseStatus.equals(KeyConstants.valueOne)) {
                         String strTotalData = result.getString(KeyConstants.keyTotalRows);
                         customerData = result.getJSONArray(KeyConstants.keyCustomerList);
+                        totalCount = Integer.parseInt(strTotalData);
 
                         for (int i=0; i<customerData.length();i++){
                             JSONObject c = (JSONObject) customerData.get(i);
@@ -557,14 +570,12 @@ public class CustomerListFragment extends h {
                             String strCustName = c.getString(KeyConstants.keyCustName);
                             String strBranchName = c.getString(KeyConstants.keyBranchName);
 
-                            totalCount = Integer.parseInt(strTotalData);
                             LeadData listAda = new LeadData();
                             listAda.setFirst(strCifKey);
                             listAda.setSecond(strCustName);
                             listAda.setThird(strBranchName);
                             customerItems.add(listAda);
                         }
-                        isLoading = false;
                     } else {
                         errorMessage = result.getString(KeyConstants.keyMsg);
                         showMessage(errorMessage);
@@ -572,6 +583,8 @@ public class CustomerListFragment extends h {
                     // Runs for both success and error codes, so after a failed search the cleared
                     // list is redrawn empty.
                     customerAdapter.notifyDataSetChanged();
+                } else {
+                    showMessage("Periksa kembali koneksi internet.");
                 }
             } catch (Exception e){
                 e.printStackTrace();

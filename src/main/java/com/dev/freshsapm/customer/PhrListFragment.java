@@ -57,6 +57,7 @@ public class PhrListFragment extends h {
 
     // Set once the list has been requested, so it is loaded only the first time the tab becomes visible
     boolean dataLoaded = false;
+    PhrLoadTask plt;
 
     @Override
     public void c(boolean isVisibleToUser) {
@@ -79,7 +80,7 @@ public class PhrListFragment extends h {
                 e.printStackTrace();
             }
 
-            PhrLoadTask plt = new PhrLoadTask();
+            plt = new PhrLoadTask();
             // The order matters: fetchPhrs reads the cif from args[0] and the key from args[1].
             plt.execute(cif, ck);
 
@@ -90,6 +91,17 @@ public class PhrListFragment extends h {
     @Override
     public void h(Bundle savedInstanceState) {
         super.h(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running goes with the view and its dialog; the tab asks again when shown.
+        if (plt != null && plt.getStatus() != AsyncTask.Status.FINISHED) {
+            plt.cancel(true);
+            plt.progressDialog.dismiss();
+            dataLoaded = false;
+        }
     }
 
     class PhrLoadTask extends AsyncTask<String, Integer, JSONArray> {
@@ -117,7 +129,7 @@ public class PhrListFragment extends h {
 
                 HttpEntity httpEntity = response.getEntity();
                 String responseText = EntityUtils.toString(httpEntity);
-                Log.d("response is", responseText);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
                 try {
                     // The whole response body must be a JSON array; a top-level object fails here
@@ -145,7 +157,8 @@ public class PhrListFragment extends h {
             if (data != null) {
                 try {
                     // Items are appended to phrItems, which is never cleared. A missing key in any
-                    // element throws and ends the loop before the adapter is set.
+                    // element throws and ends the loop before the adapter is set, and the list
+                    // stays empty.
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject dataPerItem = (JSONObject) data.get(i);
 
@@ -166,10 +179,10 @@ public class PhrListFragment extends h {
                         phrAdapter = new PhrAdapter(d(), phrItems);
                         phrList.setAdapter(phrAdapter);
                     }
+                    phrAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                phrAdapter.notifyDataSetChanged();
             }
         }
 
@@ -186,7 +199,7 @@ public class PhrListFragment extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This dialog stays open until populateList dismisses it.
+            // This dialog stays open until populateList dismisses it, or the view is destroyed.
             this.progressDialog = ProgressDialog.show(d(), "Please wait",
                     "Loading . . .");
         }

@@ -66,8 +66,8 @@ public class ProspectFragment extends h {
     ImageView clearButton;
     PreferenceStore prefs;
     /**
-     * Set true when a list or search request starts and false once a loaded row has been added.
-     * While it is true, scrolling does not request another page.
+     * Set true when a list or search request starts and false when its response arrives, whatever
+     * it holds. While it is true, scrolling does not request another page.
      */
     boolean loading = false;
     /**
@@ -207,8 +207,8 @@ public class ProspectFragment extends h {
                 }
 
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                    // Scroll paging runs only while searchState is 0. A successful detail load
-                    // sets it back to 0.
+                    // Scroll paging runs only while searchState is 0. A search sets it to 1; the
+                    // clear button and a successful detail load set it back to 0.
                     if (searchState == 0) {
                         int currentLength = listView.getCount();
                         // Loads the next page only when the last row is visible, no request is in
@@ -267,6 +267,8 @@ public class ProspectFragment extends h {
                 // The current rows are dropped before the search so the results replace them
                 // instead of being appended.
                 prospects.clear();
+                adapter.notifyDataSetChanged();
+                searchState = 1;
                 String keyword = searchInput.getText().toString();
                 // Encrypt all parameters and send request to server.
                 try {
@@ -294,8 +296,10 @@ public class ProspectFragment extends h {
                 // Clearing goes back to page 1 and reloads the first page. totalCount keeps its
                 // old value until that response arrives.
                 prospects.clear();
+                adapter.notifyDataSetChanged();
                 // Reset to initial state (page 1)
                 pageNumber = 1;
+                searchState = 0;
                 // Re-fetch the first page of prospects.
                 try {
                     AesEncrypter aesEncrypter = new AesEncrypter();
@@ -320,7 +324,7 @@ public class ProspectFragment extends h {
 
         /**
          * Runs off the UI thread. Network and JSON failures return null, and the result handler
-         * then only closes the progress dialog.
+         * then closes the progress dialog and asks the user to check the connection.
          */
         protected JSONObject fetchProspectDetail(String... params) {
             String cif = params[0];
@@ -338,7 +342,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                Log.d("response is", responseString);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {
                 e.printStackTrace();
@@ -388,13 +392,15 @@ public class ProspectFragment extends h {
                 }catch(Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                showAlert("Periksa kembali koneksi internet.");
             }
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // A null result from the background step is passed through. The handler closes the
-            // dialog and does nothing else.
+            // dialog and asks the user to check the connection.
             onDetailLoaded((JSONObject)o);
         }
 
@@ -427,7 +433,6 @@ public class ProspectFragment extends h {
          * apply.
          */
         protected JSONObject fetchProspects(String... params) {
-            loading = true;
             String owner = params[0];
             String page = params[1];
             String token = params[2];
@@ -444,7 +449,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                Log.d("response is", responseString);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -458,6 +463,7 @@ public class ProspectFragment extends h {
 
         protected void onProspectsLoaded(JSONObject jsonObject) {
             progressDialog.dismiss();
+            loading = false;
             if (jsonObject != null) {
                 try {
                     status = jsonObject.getString(KeyConstants.keyRc);
@@ -466,16 +472,16 @@ public class ProspectFragment extends h {
                         String totalData = jsonObject.getString(KeyConstants.keyTotalRows);
                         // Get the data array from this json object.
                         prospectsArray = jsonObject.getJSONArray(KeyConstants.keyProspectList);
-                        // totalCount is set from the server total inside the loop. An empty page
-                        // leaves it unchanged. A non-numeric total throws before the first row is
+                        // totalCount is set from the server total before the loop, so an empty
+                        // page sets it too. A non-numeric total throws before the first row is
                         // added, so no row from this response is listed.
+                        // Store the length of total prospects currently registered
+                        totalCount = Integer.parseInt(totalData);
                         for (int i = 0; i < prospectsArray.length(); i++) {
                             JSONObject r = (JSONObject) prospectsArray.get(i);
                             String id = r.getString(KeyConstants.keyId);
                             String custName = r.getString(KeyConstants.keyCustName);
                             String custAge = r.getString(KeyConstants.keyUsia);
-                            // Store the length of total prospects currently registered
-                            totalCount = Integer.parseInt(totalData);
                             // Add the data to the adapter's list
                             AddressRecord record = new AddressRecord();
                             record.setFirst(id);
@@ -485,19 +491,22 @@ public class ProspectFragment extends h {
                             prospects.add(record);
                             // Notify the adapter that we have fetched records if fresh data
                             if(pageOffset == 0) {
-                                // Notifies the adapter and clears loading after each added row. A
-                                // response with no rows leaves loading set.
+                                // Notifies the adapter after each added row.
                                 adapter.notifyDataSetChanged();
-                                loading = false;
                             }
                         }
                     } else {
+                        // This page was not listed, so the next scroll asks for it again.
+                        pageNumber = pageNumber - 1;
                         message = jsonObject.getString(KeyConstants.keyMsg);
                         showAlert(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                pageNumber = pageNumber - 1;
+                showAlert("Periksa kembali koneksi internet.");
             }
         }
 
@@ -511,6 +520,7 @@ public class ProspectFragment extends h {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(d(), "Please wait",
                 "Loading . . .");
+            loading = true;
         }
 
         @Override
@@ -528,7 +538,6 @@ public class ProspectFragment extends h {
         protected JSONObject searchProspects(String... params) {
             // Parameter order must be search type, keyword, owner, token. This must match the
             // array built by the search button.
-            loading = true;
             String searchType = params[0];
             String keyword = params[1];
             String owner = params[2];
@@ -551,7 +560,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                Log.d("response is", responseString);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {
                 e.printStackTrace();
@@ -565,6 +574,7 @@ public class ProspectFragment extends h {
 
         protected void onSearchResult(JSONObject jsonObject) {
             progressDialog.dismiss();
+            loading = false;
 
             if(jsonObject != null) {
                 try {
@@ -576,13 +586,13 @@ public class ProspectFragment extends h {
                         prospectsArray = jsonObject.getJSONArray(KeyConstants.keyProspectList);
                         // Search results go into the same list as the paged rows and set
                         // totalCount the same way.
+                        // Store the length of total prospects currently registered
+                        totalCount = Integer.parseInt(totalData);
                         for (int i = 0; i < prospectsArray.length(); i++) {
                             JSONObject r = (JSONObject) prospectsArray.get(i);
                             String id = r.getString(KeyConstants.keyId);
                             String custName = r.getString(KeyConstants.keyCustName);
                             String custAge = r.getString(KeyConstants.keyUsia);
-                            // Store the length of total prospects currently registered
-                            totalCount = Integer.parseInt(totalData);
                             // Add the data to the adapter's list
                             AddressRecord record = new AddressRecord();
                             record.setFirst(id);
@@ -592,7 +602,6 @@ public class ProspectFragment extends h {
                             // Notify the adapter that we have fetched records if fresh data
                             if(pageOffset == 0) {
                                 adapter.notifyDataSetChanged();
-                                loading = false;
                             }
                         }
                     }else {
@@ -603,6 +612,8 @@ public class ProspectFragment extends h {
                     e.printStackTrace();
                 }
 
+            } else {
+                showAlert("Periksa kembali koneksi internet.");
             }
         }
 
@@ -616,6 +627,7 @@ public class ProspectFragment extends h {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(d(), "Please wait",
                 "Loading . . .");
+            loading = true;
         }
 
         @Override

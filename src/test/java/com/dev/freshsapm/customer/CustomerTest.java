@@ -140,6 +140,19 @@ public class CustomerTest {
     }
 
     @Test
+    public void customerPageThatFailsIsToldAndAskedForAgainOnTheNextScroll() throws Exception {
+        AppDriver app = customers();
+        backend.Backend.breakScript("getcustkelolaan.php");
+        app.scrollToEnd("customer_list");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(20, rows(app, "customer_list"));
+
+        backend.Backend.start();
+        assertEquals(25, scrollToEnd(app, "customer_list"));
+    }
+
+    @Test
     public void customerSearchFindsByNameAndClearGoesBackToTheList() throws Exception {
         AppDriver app = customers();
         app.type("inputSearch", "hidayat");
@@ -156,6 +169,26 @@ public class CustomerTest {
         assertTrue(app.screen().contains("Data tidak ditemukan"));
         app.tap("OK");
         assertEquals(0, rows(app, "customer_list"));
+    }
+
+    @Test
+    public void customerSearchThatFindsNothingOrFailsListsNothingEvenWhenScrolled() throws Exception {
+        AppDriver app = customers();
+        app.type("inputSearch", "zzz");
+        app.tap("Cari");
+        assertTrue(app.screen().contains("Data tidak ditemukan"));
+        app.tap("OK");
+        assertEquals(0, scrollToEnd(app, "customer_list"));
+
+        app.tap("Hapus");
+        assertEquals(20, rows(app, "customer_list"));
+        backend.Backend.breakScript("search.php");
+        app.type("inputSearch", "hidayat");
+        app.tap("Cari");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(0, rows(app, "customer_list"));
+        assertEquals(0, scrollToEnd(app, "customer_list"));
     }
 
     @Test
@@ -240,6 +273,21 @@ public class CustomerTest {
     }
 
     @Test
+    public void phrTabWithAProductLackingItsNameStaysOpenAndEmpty() throws Exception {
+        AppDriver app = customers();
+        JSONArray all = stored("customers");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("cif_key").equals("CIF01003")) {
+                all.getJSONObject(i).getJSONArray("phr").getJSONObject(1).remove("nama_produk");
+            }
+        }
+        app.tap("Oki Pratama");
+        app.tap("PHR");
+        assertEquals(Cd.class, app.current().getClass());
+        assertEquals(0, rows(app, "phr_list"));
+    }
+
+    @Test
     public void prospectListPagesSearchesAndARowOpensTheProspect() throws Exception {
         AppDriver app = customers();
         app.tap("PROSPEK");
@@ -257,6 +305,26 @@ public class CustomerTest {
         assertTrue(app.screen().contains("Utami Siregar"));
         besideSearch(app, "inputSearchprospek", R.id.hapus);
         assertEquals(20, rows(app, "prospek_list"));
+    }
+
+    @Test
+    public void prospectPageThatFailsIsAskedForAgainAndAFailedSearchListsNothing() throws Exception {
+        AppDriver app = customers();
+        app.tap("PROSPEK");
+        backend.Backend.breakScript("getcustprospect.php");
+        app.scrollToEnd("prospek_list");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(20, rows(app, "prospek_list"));
+        backend.Backend.start();
+        assertEquals(25, scrollToEnd(app, "prospek_list"));
+
+        backend.Backend.breakScript("search.php");
+        app.type("inputSearchprospek", "siregar");
+        app.tap("Cari");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(0, rows(app, "prospek_list"));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void customerPageThatFailsIsToldAndAskedForAgainOnTheNextScroll() throws Exception {
+    public void customerPageThatFailsIsAskedForAgainAndNoCustomerReachesTheLog() throws Exception {
         AppDriver app = customers();
         backend.Backend.breakScript("getcustkelolaan.php");
         app.scrollToEnd("customer_list");
@@ -150,6 +150,9 @@ public class CustomerTest {
 
         backend.Backend.start();
         assertEquals(25, scrollToEnd(app, "customer_list"));
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Hidayat"));
+        }
     }
 
     @Test

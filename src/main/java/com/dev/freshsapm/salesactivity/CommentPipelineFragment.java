@@ -154,6 +154,7 @@ public class CommentPipelineFragment extends h {
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
+				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", response);
 				json = new JSONObject(response);
@@ -171,6 +172,8 @@ public class CommentPipelineFragment extends h {
 		
 		protected void showStagingComments(JSONObject json){
 		
+			// A fragment whose activity is gone (the screen was left or turned) has nothing to update.
+			if (d() == null) return;
 			// Dismissed for every outcome, including a null result.
 			progressDialog.dismiss();
 			if (json != null){
@@ -204,6 +207,8 @@ public class CommentPipelineFragment extends h {
 				} catch(Exception err){
 					err.printStackTrace();
 				}
+			} else {
+				showError("Periksa kembali koneksi internet.");
 			}
 			commentAdapter.notifyDataSetChanged();
 		}

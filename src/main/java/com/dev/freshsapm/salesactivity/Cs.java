@@ -412,6 +412,11 @@ public class Cs extends android.support.v7.app.e {
 				kategoriId = temp.getFirst();
 				kategoriName = temp.getSecond();
 
+				// A product picked under another category does not belong to this one.
+				if (!kategoriId.equals(kategoriIdView.getText().toString())) {
+					produkEdit.setText("");
+					produkIdView.setText("");
+				}
 				kategoriEdit.setText(kategoriName);
 				kategoriIdView.setText(kategoriId);
 				dialog.dismiss();
@@ -612,10 +617,6 @@ public class Cs extends android.support.v7.app.e {
 
 		protected JSONObject doInBackground(String... args) {
 
-			// loading is set on the background thread and cleared only after a page with rc equal
-			// to KeyConstants.valueOne has been appended.
-			loading = true;
-
 			String nB = args[0];
 			String nA = args[1];
 			String nC = args[2];
@@ -638,6 +639,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -654,14 +656,15 @@ public class Cs extends android.support.v7.app.e {
 		}
 
 		/**
-		 * A null result means the request or the JSON parsing failed. In that case only the
-		 * progress dialog is closed.
+		 * A null result means the request or the JSON parsing failed. In that case, as on a
+		 * non-success rc, an error shows and the next scroll asks for the same page again.
 		 */
 		protected void onPostExecute(JSONObject json_data) {
 
 			// The progress dialog is dismissed before any result handling, so it closes whatever
 			// the outcome.
 			progressDialog.dismiss();
+			loading = false;
 
 			if (json_data != null) {
 
@@ -701,9 +704,9 @@ public class Cs extends android.support.v7.app.e {
 
 
 						nasabahAdapter.notifyDataSetChanged();
-						loading = false;
 
 					} else {
+						pageIndex--;
 						message = json_data.getString(KeyConstants.keyMsg);
 
 
@@ -715,6 +718,9 @@ public class Cs extends android.support.v7.app.e {
 					e.printStackTrace();
 				}
 
+			} else {
+				pageIndex--;
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 
@@ -722,6 +728,9 @@ public class Cs extends android.support.v7.app.e {
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			// loading is set on the UI thread before the request starts, and cleared in
+			// onPostExecute whatever the answer.
+			loading = true;
 			progressDialog = ProgressDialog.show(Cs.this, "Please wait",
 					"Loading . . .");
 		}
@@ -731,8 +740,6 @@ public class Cs extends android.support.v7.app.e {
 		private Dialog progressDialog;
 
 		protected JSONObject doInBackground(String... args) {
-
-			loading = true;
 
 			String nB = args[0];
 			String nA = args[1];
@@ -756,6 +763,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -774,6 +782,7 @@ public class Cs extends android.support.v7.app.e {
 		protected void onPostExecute(JSONObject json_data) {
 
 			progressDialog.dismiss();
+			loading = false;
 
 			if (json_data != null) {
 
@@ -804,9 +813,9 @@ public class Cs extends android.support.v7.app.e {
 
 
 						nasabahAdapter.notifyDataSetChanged();
-						loading = false;
 
 					} else {
+						pageIndex--;
 						message = json_data.getString(KeyConstants.keyMsg);
 
 
@@ -818,6 +827,9 @@ public class Cs extends android.support.v7.app.e {
 					e.printStackTrace();
 				}
 
+			} else {
+				pageIndex--;
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 
@@ -825,6 +837,7 @@ public class Cs extends android.support.v7.app.e {
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			loading = true;
 			progressDialog = ProgressDialog.show(Cs.this, "Please wait",
 					"Loading . . .");
 		}
@@ -858,6 +871,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -910,6 +924,8 @@ public class Cs extends android.support.v7.app.e {
 					e.printStackTrace();
 				}
 
+			} else {
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 
@@ -952,6 +968,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -1005,6 +1022,8 @@ public class Cs extends android.support.v7.app.e {
 					e.printStackTrace();
 				}
 
+			} else {
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 
@@ -1062,6 +1081,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -1102,6 +1122,8 @@ public class Cs extends android.support.v7.app.e {
 					e.printStackTrace();
 				}
 
+			} else {
+				showErrorDialog("Periksa kembali koneksi internet.");
 			}
 		}
 

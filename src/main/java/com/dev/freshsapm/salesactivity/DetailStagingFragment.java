@@ -122,7 +122,7 @@ public class DetailStagingFragment extends h  {
     int needsRecord;
     /**
      * Called every second by the timer. Each call registers the listener again for whichever
-     * providers are on, until the first fix stops both the timer and the updates.
+     * providers are on, until the first fix (or onDestroyView) stops both the timer and the updates.
      */
     public  void  updateLocation(){
         if (locationManager.isProviderEnabled (LocationManager.NETWORK_PROVIDER)) {
@@ -541,7 +541,8 @@ public class DetailStagingFragment extends h  {
                 if(callCifKey.length()==0){
                     callCifKey=" ";
                 }
-                if(callResultIdText.length()==0){
+                // Still null when the lookup failed or has not returned, so nothing was selected.
+                if(callResultIdText==null || callResultIdText.length()==0){
                     callResultIdText=" ";
                 }
 
@@ -965,8 +966,20 @@ public class DetailStagingFragment extends h  {
             }
         };
         // The first run comes after 1 ms, then every 1000 ms, until updateLocation cancels the
-        // timer once a fix has arrived.
+        // timer once a fix has arrived, or the view is destroyed.
         locationTimer.schedule(locationTimerTask,1,1000);
+    }
+
+    /**
+     * Polling stops at the first fix; without one, the timer and the listener set up in h() end
+     * here with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(locationListener);
     }
 
     /**
@@ -994,6 +1007,7 @@ public class DetailStagingFragment extends h  {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 // Any network or JSON failure returns null instead of throwing.
                 return new JSONObject(res);
@@ -1008,10 +1022,12 @@ public class DetailStagingFragment extends h  {
         }
 
         /**
-         * Runs on the UI thread via onPostExecute and dismisses the progress dialog first, on
-         * every path.
+         * Runs on the UI thread via onPostExecute and, while the fragment has its activity,
+         * dismisses the progress dialog first, on every path.
          */
         private void onStagingDetailResult(Object detailResult) {
+            // A fragment whose activity is gone (the screen was turned) has nothing to update.
+            if (d() == null) return;
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) detailResult;
 
@@ -1056,6 +1072,8 @@ public class DetailStagingFragment extends h  {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
 
             // The adapter is notified even when the result is null or failed, which leaves the
@@ -1115,6 +1133,7 @@ public class DetailStagingFragment extends h  {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1128,6 +1147,8 @@ public class DetailStagingFragment extends h  {
         }
 
         private void onUpdateResult(Object updateResult) {
+            // A fragment whose activity is gone (the screen was turned) has nothing to update.
+            if (d() == null) return;
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) updateResult;
             if(jsonObject!= null){
@@ -1146,6 +1167,8 @@ public class DetailStagingFragment extends h  {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
 
@@ -1184,6 +1207,7 @@ public class DetailStagingFragment extends h  {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1197,6 +1221,8 @@ public class DetailStagingFragment extends h  {
         }
 
         private void onLookupResult(Object lookupResult) {
+            // A fragment whose activity is gone (the screen was turned) has nothing to update.
+            if (d() == null) return;
             JSONObject jsonObject = (JSONObject) lookupResult;
             RegionNamePair regionNamePair = null;
 
@@ -1239,6 +1265,8 @@ public class DetailStagingFragment extends h  {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
 
@@ -1297,6 +1325,7 @@ public class DetailStagingFragment extends h  {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1310,8 +1339,10 @@ public class DetailStagingFragment extends h  {
         }
 
         private void onInsertCallResult(Object InsertCallResult) {
+            // A fragment whose activity is gone (the screen was turned) has nothing to update.
+            if (d() == null) return;
             // progressDialog is set in onPreExecute and dismissed before the null check, so it
-            // closes on every path.
+            // closes on every path while the fragment has its activity.
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) InsertCallResult;
             if(jsonObject!= null){
@@ -1333,6 +1364,8 @@ public class DetailStagingFragment extends h  {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
 

@@ -179,8 +179,9 @@ public class PipelineFragment extends h {
                             // made.
                             if (!loading && listView.getLastVisiblePosition() >= count - 1 && count < totalCount)
                             {
-                                // The page is advanced before the request. Only the page number
-                                // needs re-encrypting, since the user id and key are unchanged.
+                                // The page is advanced before the request, and taken back if it
+                                // fails. Only the page number needs re-encrypting, since the user id
+                                // and key are unchanged.
                                 pageNumber++;
                                 try {
                                     AesEncrypter encrypter = new AesEncrypter();
@@ -323,15 +324,15 @@ public class PipelineFragment extends h {
         protected void onPreExecute()
         {
             super.onPreExecute();
+            // Set on the UI thread before the request starts, so a second scroll cannot start
+            // another; onPostExecute clears it whatever the answer.
+            loading = true;
             progressDialog = ProgressDialog.show(d(),
                     "Please wait", "Loading . . .");
         }
         @Override
         protected JSONObject doInBackground(String... args)
         {
-            // Set when the request starts. It is reset in onPostExecute only after a successful
-            // page has been appended.
-            loading = true;
             String id = args[0];
             String page = args[1];
             String key = args[2];
@@ -346,6 +347,7 @@ public class PipelineFragment extends h {
                 post.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 Log.d("response is", result);
                 JSONObject json = new JSONObject(result);
                 return json;
@@ -361,7 +363,10 @@ public class PipelineFragment extends h {
         }
         @Override
         protected void onPostExecute(JSONObject json) {
+            // A fragment whose activity is gone (the screen was turned) has nothing to update.
+            if (d() == null) return;
             progressDialog.dismiss();
+            loading = false;
             if (json != null) {
                 try {
                     responseCode = json.getString(KeyConstants.keyRc);
@@ -420,11 +425,11 @@ public class PipelineFragment extends h {
                         }
 
                         itemAdapter.notifyDataSetChanged();
-                        loading = false;
 
                     } else {
                         // A non-success code shows keyMsg in the error dialog and leaves the list
-                        // unchanged.
+                        // unchanged; the next scroll asks for the same page again.
+                        pageNumber--;
                         responseMessage = json.getString(KeyConstants.keyMsg);
                         b(responseMessage);
                     }
@@ -432,6 +437,9 @@ public class PipelineFragment extends h {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                pageNumber--;
+                b("Periksa kembali koneksi internet.");
             }
         }
     }

@@ -1,9 +1,12 @@
 package com.dev.freshsapm.salesactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,9 +22,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +97,20 @@ public class StagingTest {
     }
 
     @Test
+    public void aPageThatFailsSaysSoAndTheNextScrollLoadsIt() throws Exception {
+        AppDriver app = staging();
+        Backend.breakScript("getstaginglist.php");
+        app.scrollToEnd("listpipe");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(10, list(app, "listpipe").getCount());
+
+        Backend.start();
+        app.scrollToEnd("listpipe");
+        assertEquals(13, list(app, "listpipe").getCount());
+    }
+
+    @Test
     public void newStagingIsSavedFromThePopupsAndListed() throws Exception {
         AppDriver app = staging();
         app.press("fab");
@@ -130,6 +153,30 @@ public class StagingTest {
         assertEquals(Cs.class, app.current().getClass());
         assertEquals(null, app.dialog());
         assertEquals("Silahkan isi nominal", ((EditText) app.view("nominal")).getError().toString());
+    }
+
+    @Test
+    public void anotherCategoryDropsTheProductPickedUnderTheFirst() throws Exception {
+        AppDriver app = staging();
+        app.press("fab");
+        app.tap("Kelolaan");
+        app.press("cifagenda");
+        app.tap("Oki Pratama");
+        app.press("kategori");
+        app.tap("Funding & FBI");
+        app.press("produk_kat");
+        app.tap("Giro");
+        app.press("kategori");
+        app.tap("Funding & FBI");
+        assertEquals("Giro", ((EditText) app.view("produk_kat")).getText().toString());
+
+        app.press("kategori");
+        app.tap("Lending");
+        assertEquals("", ((EditText) app.view("produk_kat")).getText().toString());
+        app.type("nominal", "5000");
+        app.tap("Simpan");
+        assertEquals(null, app.dialog());
+        assertEquals("Silahkan pilih produk", ((EditText) app.view("produk_kat")).getError().toString());
     }
 
     @Test
@@ -208,6 +255,37 @@ public class StagingTest {
     }
 
     @Test
+    public void callWhoseResultListFailsIsAnsweredNotCrashed() throws Exception {
+        AppDriver app = staging();
+        open(app, "Dewi Nasution");
+        Backend.breakScript("getlookup.php");
+        menu(app, "fab2");
+        app.tap("0211894424");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        app.type("ket", "telepon lagi besok");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Silahkan pilih hasil call"));
+        app.tap("OK");
+        assertTrue(app.screen().contains("Hasil Call"));
+        assertEquals(Dpip.class, app.current().getClass());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeAFixStopsAskingForOne() throws Exception {
+        AppDriver app = staging();
+        open(app, "Dewi Nasution");
+        LocationManager location = (LocationManager) app.current().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
+
+        app.back();
+        assertEquals(Mu.class, app.current().getClass());
+        Thread.sleep(1500);
+        app.settle();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void callWithoutNumbersAsksForOneAndStays() throws Exception {
         AppDriver app = staging();
         open(app, "Oki Pratama");
@@ -230,6 +308,29 @@ public class StagingTest {
         assertEquals(2, list(app, "listcomment").getCount());
         assertTrue(app.screen().contains("Pemimpin Cabang\nSegera hubungi nasabah\n2024-03-02\n"
                 + "Budi Santoso\nNasabah minta ditelepon sore hari\n2024-03-03\n"));
+    }
+
+    @Test
+    public void commentsThatFailSaySoAndATurnWhileTheyLoadIsSafe() throws Exception {
+        AppDriver app = staging();
+        open(app, "Hendra Hidayat");
+        Backend.breakScript("getstagingcomment.php");
+        app.tap("COMMENT");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(0, list(app, "listcomment").getCount());
+
+        app.back();
+        open(app, "Hendra Hidayat");
+        // The COMMENT tab is taken and the device turned before the answer is handled.
+        ((ViewPager) app.view("pagerdetailpip")).setCurrentItem(1);
+        java.lang.reflect.Field stack = AppDriver.class.getDeclaredField("stack");
+        stack.setAccessible(true);
+        List<?> activities = (List<?>) stack.get(app);
+        ((ActivityController<?>) activities.get(activities.size() - 1)).recreate();
+        app.settle();
+        assertEquals(Dpip.class, app.current().getClass());
+        assertEquals("Hendra Hidayat", app.current().getTitle().toString());
     }
 
     @Test

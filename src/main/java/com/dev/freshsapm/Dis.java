@@ -118,6 +118,9 @@ public class Dis extends e {
                     encryptedApiKey = AesEncrypter.toHex(aes.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Most often the device reports no id: nothing can be registered without it.
+                    showError("ID perangkat tidak dapat dibaca.");
+                    return;
                 }
 
                 Log.d("enkripNpp", encryptedNpp);
@@ -179,8 +182,8 @@ public class Dis extends e {
                 ex.printStackTrace();
             }
 
-            // Null after any failure, including a reply that is not JSON. onPostExecute then only
-            // closes the progress dialog and shows no message.
+            // Null after any failure, including a reply that is not JSON. onPostExecute then closes
+            // the progress dialog and shows the connection message.
             return json;
         }
 
@@ -232,6 +235,7 @@ public class Dis extends e {
                 }
             } else {
                 progressDialog.dismiss();
+                showError("Periksa kembali koneksi internet.");
             }
 
         }

@@ -66,14 +66,14 @@ public class La extends e {
 
     /**
      * Returns false only on API 23 and above, when the permission is missing and the system
-     * reports no rationale should be shown. A missing permission is added to the list either way.
+     * reports a rationale should be shown. A missing permission is added to the list either way.
      * Below API 23 it returns true and adds nothing.
      */
     private boolean addMissingPermission(List<String> permissionList, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
-                if (!shouldShowRequestPermissionRationale(permission)) {
+                if (shouldShowRequestPermissionRationale(permission)) {
                     return false;
                 }
             }
@@ -290,11 +290,11 @@ public class La extends e {
                 perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, 0);
                 perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
 
-                // Overwrites the seeds with the actual results. Empty arrays leave all six seeds
-                // as they were.
+                // Overwrites the seeds with the actual results. Empty arrays (an interrupted
+                // request) count as a denial.
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 0 && perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
@@ -359,8 +359,8 @@ public class La extends e {
                 ex.printStackTrace();
             }
 
-            // Null after any network or parse failure. onPostExecute then just closes the progress
-            // dialog.
+            // Null after any network or parse failure. onPostExecute then closes the progress
+            // dialog and shows the connection message.
             return json;
         }
 
@@ -422,6 +422,7 @@ public class La extends e {
                 }
             } else {
                 progressDialog.dismiss();
+                showError("Periksa kembali koneksi internet.");
             }
 
         }

@@ -356,7 +356,8 @@ public class Mu extends e
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity resEntity = response.getEntity();
                 String responseBody = EntityUtils.toString(resEntity);
-                Log.d("response is", responseBody);
+                httpClient.getConnectionManager().shutdown();
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jObj = new JSONObject(responseBody);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -370,7 +371,7 @@ public class Mu extends e
 
         /**
          * The progress dialog is dismissed first, so it closes even when object is null or parsing
-         * throws. A null object does nothing more. Any JSON error is only logged.
+         * throws. A null object shows the connection message. Any JSON error is only logged.
          */
         protected void showDashboard(JSONObject object) {
             progressDialog.dismiss();
@@ -397,6 +398,8 @@ public class Mu extends e
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
 

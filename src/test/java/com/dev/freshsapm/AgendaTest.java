@@ -110,6 +110,46 @@ public class AgendaTest {
         assertTrue(app.screen().contains("Zainal Kusuma\n"));
     }
 
+    /** A search typed over another still looks through every loaded row; a note keeps its accents. */
+    @Test
+    public void popupSearchCoversAllRowsAndAnAccentedNoteIsSaved() throws Exception {
+        AppDriver app = agenda();
+        app.tap("fab");
+        app.tap("Kelolaan");
+        app.view("cifagenda").performClick();
+        app.settle();
+        ListView rows = (ListView) app.view("listnasabah");
+        rows.setSelection(19);
+        app.settle();
+        assertEquals(25, rows.getCount());
+        EditText search = (EditText) rows.getRootView().findViewById(R.id.inputSearchpop);
+        search.setText("hendra");
+        app.settle();
+        assertEquals(3, rows.getCount());
+        search.setText("lukman");
+        app.settle();
+        assertEquals(3, rows.getCount());
+        assertEquals("Lukman Setiawan", ((com.dev.freshsapm.machine.data.LeadData) rows.getItemAtPosition(0)).getSecond());
+        search.setText("xyz");
+        app.settle();
+        assertEquals(0, rows.getCount());
+        search.setText("lukman siregar");
+        app.settle();
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(null, 0, 0);
+        app.settle();
+
+        app.type("keterangan", "Kunjungan ke café");
+        app.pick("realisasiagen", 2);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Agenda berhasil disimpan\n[OK]"));
+        app.tap("OK");
+        show(app, (ListView) app.view("listagenda"), "Lukman Siregar");
+        app.tap("Lukman Siregar");
+        assertTrue(app.screen().contains("cifdet=CIF01008\nnamadet=Lukman Siregar\n"));
+        assertTrue(app.screen().contains("keterangandet=Kunjungan ke café\n"));
+    }
+
     @Test
     public void newAgendaFormChecksItsFields() throws Exception {
         AppDriver app = agenda();

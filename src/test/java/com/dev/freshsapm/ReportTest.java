@@ -103,6 +103,18 @@ public class ReportTest {
         assertTrue(app.screen().contains("Realisasi Terbobot : 36.00 %"));
     }
 
+    /** Turning the device while the performance loads recreates the screen; the late answer crashes nothing. */
+    @Test
+    public void turningTheDeviceWhilePerformanceLoadsKeepsTheAppRunning() throws Exception {
+        AppDriver app = report("PERFORMANCE");
+        app.tap("Filter");
+        app.view("btnSubmit").performClick();
+        app.stack.get(app.stack.size() - 1).recreate();
+        app.settle();
+        assertEquals(Mu.class, app.current().getClass());
+        assertTrue(app.screen().contains("Budi Santoso"));
+    }
+
     @Test
     public void managedPortfolioFilterLoadsPageOneAndIsRestored() throws Exception {
         AppDriver app = report("KELOLAAN");
@@ -117,6 +129,20 @@ public class ReportTest {
         assertEquals("Last Month", ((Spinner) app.view("periode")).getSelectedItem());
         assertEquals("CR", ((Spinner) app.view("tipe")).getSelectedItem());
         assertEquals("Tabungan", ((Spinner) app.view("produk")).getSelectedItem());
+    }
+
+    /** The answer's customer rows stay out of the device log. */
+    @Test
+    public void managedPortfolioKeepsCustomerDataOutOfTheLog() throws Exception {
+        AppDriver app = report("KELOLAAN");
+        app.tap("Filter");
+        app.tap("Kirim");
+        ProspectForm row = (ProspectForm) ((ListView) app.view("listkelolaan")).getItemAtPosition(0);
+        assertEquals("No CIF : CIF0001100", row.getThird());
+        assertEquals("Nama : Andi Pratama", row.getFifth());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("CIF0001100") || item.msg.contains("Andi Pratama"));
+        }
     }
 
     @Test

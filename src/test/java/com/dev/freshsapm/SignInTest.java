@@ -76,4 +76,15 @@ public class SignInTest {
         app.tap("Login");
         assertEquals(Mu.class, app.current().getClass());
     }
+
+    /** A device that reports no id gets a message on the disclaimer, and nothing is registered. */
+    @Test
+    public void disclaimerOnADeviceWithoutAnIdSaysSo() throws Exception {
+        AppDriver app = AppDriver.login("10002", "rahasia2");
+        android.content.Context context = app.current();
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        app.tap("Setuju");
+        assertTrue(app.screen().contains("Error\nID perangkat tidak dapat dibaca.\n[OK]"));
+        assertEquals(Dis.class, app.current().getClass());
+    }
 }

@@ -87,6 +87,22 @@ public class StagingTest {
         assertEquals(10, list(app, "listpipe").getCount());
     }
 
+    /** A search typed over another looks through every row again; one that matches nobody empties the list. */
+    @Test
+    public void searchTypedOverAnotherLooksThroughAllRows() throws Exception {
+        AppDriver app = staging();
+        app.scrollToEnd("listpipe");
+        assertEquals(13, list(app, "listpipe").getCount());
+        app.type("inputSearch", "lukman");
+        assertEquals(3, list(app, "listpipe").getCount());
+        app.type("inputSearch", "Zainal");
+        assertEquals(1, list(app, "listpipe").getCount());
+        assertTrue(app.screen().contains("Customer Name : Zainal Rahayu\n"));
+        app.type("inputSearch", "Xyz");
+        assertEquals(0, list(app, "listpipe").getCount());
+        assertTrue(!app.screen().contains("Customer Name : "));
+    }
+
     @Test
     public void newStagingIsSavedFromThePopupsAndListed() throws Exception {
         AppDriver app = staging();
@@ -157,6 +173,23 @@ public class StagingTest {
         assertEquals("ACCEPTANCE", stage(app, 6).getSecond());
         assertEquals("125000000", stage(app, 6).getThird());
         assertEquals("CIF01005", stage(app, 6).getFifth());
+    }
+
+    /** A credit card's LEADS row shows its nominal, also in a row view that a later stage used before. */
+    @Test
+    public void creditCardLeadsRowShowsItsNominalAfterScrolling() throws Exception {
+        AppDriver app = staging();
+        open(app, "Taufik Saputra");
+        ListView stages = list(app, "listdetail");
+        assertEquals(5, stages.getCount());
+        // Dragged down and back up: rows that leave the screen lend their views to rows that enter it.
+        stages.scrollListBy(stages.getHeight());
+        app.settle();
+        stages.scrollListBy(-stages.getHeight());
+        app.settle();
+        View leads = stages.getChildAt(0);
+        assertEquals("LEADS", ((android.widget.TextView) leads.findViewById(com.dev.freshsapm.R.id.staging_name)).getText().toString());
+        assertEquals(View.VISIBLE, leads.findViewById(com.dev.freshsapm.R.id.nominalref).getVisibility());
     }
 
     /** Each product's last stage asks for its own data; any other stage moves on at once. */

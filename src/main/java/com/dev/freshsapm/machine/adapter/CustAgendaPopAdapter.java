@@ -98,7 +98,7 @@ public class CustAgendaPopAdapter extends BaseAdapter {
             // A null or empty query returns originalItems in full.
             if (constraints != null && constraints.length() != 0) {
                 List<LeadData> filteredData = new ArrayList<>();
-                for (LeadData item : items) {
+                for (LeadData item : originalItems) {
                     // Case-insensitive prefix match on the second field: "ab" keeps "ABC" but not
                     // "XAB".
                     if (item.getSecond().toUpperCase().
@@ -119,10 +119,10 @@ public class CustAgendaPopAdapter extends BaseAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            items = (List<LeadData>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                items = (List<LeadData>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -113,7 +113,7 @@ public class PipelineAdapter extends BaseAdapter {
             // A null or empty query brings back the full original list.
             if (constraints != null && constraints.length() != 0) {
                 List<ProspectRecord> filteredData = new ArrayList<>();
-                for (ProspectRecord item : items) {
+                for (ProspectRecord item : originalItems) {
                     // Case-insensitive prefix match: the query "ab" keeps "Abcd" and "ABC" but not
                     // "Xab".
                     if (item.getFourth().toUpperCase().
@@ -134,11 +134,11 @@ public class PipelineAdapter extends BaseAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            // The cast holds because performFiltering always stores a List of ProspectRecord.
+            items = (List<ProspectRecord>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                // The cast holds because performFiltering always stores a List of ProspectRecord.
-                items = (List<ProspectRecord>) results.values;
                 notifyDataSetChanged();
             }
         }

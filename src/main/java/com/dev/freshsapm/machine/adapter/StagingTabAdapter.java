@@ -88,10 +88,11 @@ public class StagingTabAdapter extends BaseAdapter {
         // already had. Stage names match exactly and case-sensitively. An unlisted stage changes
         // nothing, and a null stage throws in the switch.
         if (typecheck.equals("Credit Card")) {
-            // For Credit Card, cifref is never touched. Only APPROVAL shows aplikasi, and every
-            // stage except LEADS and APPROVAL hides nominalref.
+            // For Credit Card, cifref is never touched. Only APPROVAL shows aplikasi; LEADS and
+            // APPROVAL show nominalref, and every other stage hides it.
             switch (pospectData.getSecond()) {
                 case "LEADS":
+                    nominalref.setVisibility(View.VISIBLE);
                     aplikasi.setVisibility(View.GONE);
                     break;
                 case "CALLS":
@@ -111,6 +112,7 @@ public class StagingTabAdapter extends BaseAdapter {
                     aplikasi.setVisibility(View.GONE);
                     break;
                 case "APPROVAL":
+                    nominalref.setVisibility(View.VISIBLE);
                     aplikasi.setVisibility(View.VISIBLE);
                     break;
             }

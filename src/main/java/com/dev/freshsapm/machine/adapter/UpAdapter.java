@@ -70,10 +70,15 @@ public class UpAdapter extends BaseAdapter {
         delta = intranetData.getFourth();
 
 
+        urutup.setText(intranetData.getFirst());
+        cif_keyup.setText(intranetData.getSecond());
+        cust_nameup.setText(intranetData.getThird());
+        delta_saldo.setText(intranetData.getFourth());
+
         try {
             // Commas are removed before parsing, so "-1,250.50" becomes -1250.5 and shows the down
             // image, while "0" or "1,000" shows up. If parsing throws, including on a null field,
-            // the image and all four setText calls below are skipped for this row.
+            // the row shows no image.
             Double min = Double.valueOf(delta.replace(",", ""));
 
             if (min < 0) {
@@ -82,13 +87,8 @@ public class UpAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.up);
             }
 
-            urutup.setText(intranetData.getFirst());
-            cif_keyup.setText(intranetData.getSecond());
-            cust_nameup.setText(intranetData.getThird());
-            delta_saldo.setText(intranetData.getFourth());
-
         } catch (Exception e) {
-
+            imageView.setImageDrawable(null);
         }
 
 

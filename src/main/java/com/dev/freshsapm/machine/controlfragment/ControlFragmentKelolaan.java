@@ -252,8 +252,8 @@ public class ControlFragmentKelolaan extends h {
         }
 
         /**
-         * Returns null on a protocol, IO or JSON parse failure. handleResponse then only dismisses
-         * the progress dialog.
+         * Returns null on a protocol, IO or JSON parse failure. handleResponse then dismisses the
+         * progress dialog and shows the connection message.
          */
         protected JSONObject requestData(String user,String m,String tipe,String product,String mode,String konstanta) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -271,7 +271,7 @@ public class ControlFragmentKelolaan extends h {
 
                 HttpEntity httpEntity = httpResponse.getEntity();
                 String responseBody = EntityUtils.toString(httpEntity);
-                Log.d("response is", responseBody);
+                Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
                 return new JSONObject(responseBody);
             }
             catch (ClientProtocolException e) {
@@ -288,6 +288,8 @@ public class ControlFragmentKelolaan extends h {
         protected void handleResponse(JSONObject result) {
             // Dismissed first so the dialog closes on every outcome, including a null result.
             progressDialog.dismiss();
+            // Left or rotated while loading: this fragment has no activity to show anything in.
+            if (d() == null) return;
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
@@ -318,6 +320,8 @@ public class ControlFragmentKelolaan extends h {
                 catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
     }

@@ -254,7 +254,7 @@ public class ControlFragmentPerformance extends h {
 
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String responseBody = EntityUtils.toString(httpEntity);
-                    Log.d("response is", responseBody);
+                    Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
                     jsonObject = new JSONObject(responseBody);
 
@@ -267,6 +267,8 @@ public class ControlFragmentPerformance extends h {
         protected void handleResponse(JSONObject result){
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // Left or rotated while loading: this fragment has no activity to show anything in.
+            if (d() == null) return;
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
@@ -292,6 +294,8 @@ public class ControlFragmentPerformance extends h {
                 catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                showError("Periksa kembali koneksi internet.");
             }
         }
 

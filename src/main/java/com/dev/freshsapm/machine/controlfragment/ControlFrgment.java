@@ -241,7 +241,7 @@ public class ControlFrgment extends h {
     class RealisasiLoadTask extends AsyncTask<String, Void, JSONObject> {
         /**
          * Returns null on any failure, such as a network error or a body that is not JSON.
-         * handleResponse then does nothing apart from closing the progress dialog.
+         * handleResponse then closes the progress dialog and shows the connection message.
          */
         protected JSONObject requestRealisasi(String ...realisasi) {
             String sessionKey = realisasi[0];
@@ -266,8 +266,8 @@ public class ControlFrgment extends h {
                 HttpEntity entity = response.getEntity();
 
                 String jsonResponse = EntityUtils.toString(entity);
-                // Logs the full response body at debug level.
-                Log.d("response is", jsonResponse);
+                // Logs the HTTP status code at debug level.
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jObj = new JSONObject(jsonResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,6 +282,8 @@ public class ControlFrgment extends h {
         protected void handleResponse(JSONObject json) {
             super.onPostExecute(json);
             progressDialog.dismiss();
+            // Left or rotated while loading: this fragment has no activity to show anything in.
+            if (d() == null) return;
             if(json != null){
                 try {
                     status = json.getString(KeyConstants.keyStatus);
@@ -315,6 +317,8 @@ public class ControlFrgment extends h {
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                showErrorDialog("Periksa kembali koneksi internet.");
             }
         }
 

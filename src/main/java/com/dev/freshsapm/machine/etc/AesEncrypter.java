@@ -61,7 +61,7 @@ public class AesEncrypter {
 	}
 
 	private static String padWithSpaces(String str) {
-		int n = 16 - str.length() % 16; // get to the multiple of 16
+		int n = 16 - str.getBytes().length % 16; // get the byte length to the multiple of 16
 		for (int i = 0; i < n; i++) {
 			str += " ";
 		}

@@ -302,8 +302,7 @@ public class Cs extends android.support.v7.app.e {
 				searchMode = 1;
 
 				// When count < before, text was removed, so the adapter items are reset before
-				// filtering again. Without this, a shorter query would filter only the rows left
-				// over from the longer one.
+				// filtering again.
 				if (count < before) {
 					nasabahAdapter.resetItems();
 				}

@@ -651,8 +651,9 @@ public class CreateProspectActivity extends AppCompatActivity {
                     }
                     // Each spinner code read here is set only by that spinner's selection
                     // listener. "0" is the id of the hint entry, so choosing nothing is sent as a
-                    // blank. This reassigns the field itself.
-                    if (occupationCode.equals("0")) {
+                    // blank, and so is a code still null because its list never loaded. This
+                    // reassigns the field itself.
+                    if (occupationCode == null || occupationCode.equals("0")) {
                         occupationCode = " ";
                     }
                     if (placeOfBirthField.length() == 0) {
@@ -680,14 +681,16 @@ public class CreateProspectActivity extends AppCompatActivity {
                     }
                     // maritalCode holds the spinner position. Position 0 (the hint) becomes blank,
                     // 1 becomes valueS, 2 becomes valueM, and any other position becomes valueD.
+                    // The code goes in its own local, so a second save reads the position again.
+                    String marital;
                     if (maritalCode.equals("0")) {
-                        maritalCode = " ";
+                        marital = " ";
                     } else if (maritalCode.equals("1")) {
-                        maritalCode = KeyConstants.valueS;
+                        marital = KeyConstants.valueS;
                     } else if (maritalCode.equals("2")) {
-                        maritalCode = KeyConstants.valueM;
+                        marital = KeyConstants.valueM;
                     } else {
-                        maritalCode = KeyConstants.valueD;
+                        marital = KeyConstants.valueD;
                     }
                     if (childrenField.length() == 0) {
                         children = " ";
@@ -707,7 +710,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                     // Education is sent as the selected display text, including the first entry,
                     // not as a code.
                     educationValue = educationSpinner.getSelectedItem().toString();
-                    if (organisationCode.equals("0")) {
+                    if (organisationCode == null || organisationCode.equals("0")) {
                         organisationCode = " ";
                     }
                     if (importantField.length() == 0) {
@@ -725,28 +728,28 @@ public class CreateProspectActivity extends AppCompatActivity {
                     } else {
                         kinsman = kinsmanField.getText().toString();
                     }
-                    if (costOfLivingCode.equals("0")) {
+                    if (costOfLivingCode == null || costOfLivingCode.equals("0")) {
                         costOfLivingCode = " ";
                     }
-                    if (hobbyCode.equals("0")) {
+                    if (hobbyCode == null || hobbyCode.equals("0")) {
                         hobbyCode = " ";
                     }
-                    if (product1Code.equals("0")) {
+                    if (product1Code == null || product1Code.equals("0")) {
                         product1Code = " ";
                     }
-                    if (product2Code.equals("0")) {
+                    if (product2Code == null || product2Code.equals("0")) {
                         product2Code = " ";
                     }
-                    if (product3Code.equals("0")) {
+                    if (product3Code == null || product3Code.equals("0")) {
                         product3Code = " ";
                     }
-                    if (product4Code.equals("0")) {
+                    if (product4Code == null || product4Code.equals("0")) {
                         product4Code = " ";
                     }
-                    if (otherProduct1Code.equals("0")) {
+                    if (otherProduct1Code == null || otherProduct1Code.equals("0")) {
                         otherProduct1Code = " ";
                     }
-                    if (otherProduct2Code2.equals("0")) {
+                    if (otherProduct2Code2 == null || otherProduct2Code2.equals("0")) {
                         otherProduct2Code2 = " ";
                     }
                     if (neededProductField.length() == 0) {
@@ -782,7 +785,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                         encryptedSex = aesEncrypter.toHex(aesEncrypter.encrypt(sexCode));
                         encryptedSecretary = aesEncrypter.toHex(aesEncrypter.encrypt(secretary));
                         encryptedAddress = aesEncrypter.toHex(aesEncrypter.encrypt(address));
-                        encryptedMarital = aesEncrypter.toHex(aesEncrypter.encrypt(maritalCode));
+                        encryptedMarital = aesEncrypter.toHex(aesEncrypter.encrypt(marital));
                         encryptedChildren = aesEncrypter.toHex(aesEncrypter.encrypt(children));
                         encryptedPhone1 = aesEncrypter.toHex(aesEncrypter.encrypt(phone1));
                         encryptedPhone2 = aesEncrypter.toHex(aesEncrypter.encrypt(phone2));
@@ -1080,7 +1083,7 @@ public class CreateProspectActivity extends AppCompatActivity {
 
         protected void onSubmitResult(JSONObject jsonObject) {
             // The dialog is dismissed before the null check, so it closes on failure as well. A
-            // null result shows no message.
+            // null result shows the connection message and keeps the form open.
             progressDialog.dismiss();
             if (jsonObject != null) {
                 try {
@@ -1096,6 +1099,8 @@ public class CreateProspectActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                showMessage("Periksa kembali koneksi internet.", "0");
             }
         }
         @Override

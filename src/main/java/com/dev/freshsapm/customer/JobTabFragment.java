@@ -109,7 +109,8 @@ public class JobTabFragment extends Fragment {
     String savedJobId = null;
     String savedPositionId = null;
     /**
-     * Read by the options task when its response arrives, not when the request starts.
+     * The type of the options request being started; each task keeps the category it was
+     * started with.
      */
     String category = null;
 
@@ -175,9 +176,8 @@ public class JobTabFragment extends Fragment {
                     if (res != null) {
                         status = res.getString(KeyConstants.keyRc);
                         if (status.equals(KeyConstants.valueOne)) {
-                            // The branch follows the fragment field category as it stands when
-                            // this reply arrives; the category parameter of loadOptions is never
-                            // read.
+                            // The branch follows the category parameter of loadOptions, which
+                            // this task captured when it started; it hides the fragment field.
                             if (category.equals(CallType.pekerjaan)) {
                                 /* get job data pekerjaan */
 
@@ -354,8 +354,7 @@ public class JobTabFragment extends Fragment {
         /* get spinner pilih jabatan */
 
         positionItems = new ArrayList<>();
-        // Overwrites the value set for the job request; see handleResult about which branch a
-        // reply takes.
+        // Overwrites the value set for the job request, which has already captured its own.
         category = CallType.jabatan;
 
         try {
@@ -634,8 +633,9 @@ public class JobTabFragment extends Fragment {
                 }
 
                 // jobIdValue is written only by the job spinner listener and the line below.
-                // Example: placeholder row, id 0, gives "0", which is sent as " ".
-                if (jobIdValue.equals("0")) {
+                // Example: placeholder row, id 0, gives "0", which is sent as " ", as is a null
+                // left when the job list never loaded.
+                if (jobIdValue == null || jobIdValue.equals("0")) {
                     jobIdValue = " ";
                 }
 
@@ -657,8 +657,8 @@ public class JobTabFragment extends Fragment {
                     officePhoneValue = officePhoneField.getText().toString();
                 }
 
-                // Same rule for the position: id 0 from the placeholder row is sent as " ".
-                if (positionIdValue.equals("0")) {
+                // Same rule for the position: id 0 from the placeholder row, or null, is sent as " ".
+                if (positionIdValue == null || positionIdValue.equals("0")) {
                     positionIdValue = " ";
                 }
 
@@ -796,8 +796,8 @@ public class JobTabFragment extends Fragment {
         }
 
         protected void handleResult(JSONObject res) {
-            // Dismissed before parsing, so a null or broken reply still closes the spinner without
-            // showing a dialog.
+            // Dismissed before parsing, so a null or broken reply still closes the spinner; a null
+            // reply shows the connection message.
             progressDialog.dismiss();
 
             try {
@@ -812,6 +812,8 @@ public class JobTabFragment extends Fragment {
                     } else {
                         showDialog(message, status);
                     }
+                } else {
+                    showDialog("Periksa kembali koneksi internet.", "0");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

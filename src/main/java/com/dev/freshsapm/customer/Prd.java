@@ -299,11 +299,12 @@ public class Prd extends AppCompatActivity {
                     // substring throw.
                     String sub = currentDate.substring(3, 6);
                     String getDay = currentDate.substring(0, 2);
-                    // A two-digit year is always read as 19xx, so 85 becomes 1985.
-                    String getYear = "19" + currentDate.substring(7, 9);
+                    // A two-digit birth year is the latest one not after this year, so in 2026
+                    // 85 becomes 1985 and 03 becomes 2003.
+                    String getYear = currentDate.substring(7, 9);
 
                     pickedDay = Integer.valueOf(getDay);
-                    pickedYear = Integer.valueOf(getYear);
+                    pickedYear = Integer.valueOf(getYear) + (Integer.valueOf(getYear) > Calendar.getInstance().get(Calendar.YEAR) % 100 ? 1900 : 2000);
 
                     // MONTHS index 0 is JAN, which matches the zero-based Calendar.MONTH. If no
                     // name matches, pickedMonth keeps its earlier value.
@@ -528,8 +529,9 @@ public class Prd extends AppCompatActivity {
                     companyValue = companyEdit.getText().toString();
                 }
 
-                // An occupation id of "0", which is the placeholder, is sent as a single space.
-                if (occupationCode.equals("0")) {
+                // An occupation id of "0", which is the placeholder, is sent as a single space, as
+                // is a null id left when a lookup never loaded; the same holds for each id below.
+                if (occupationCode == null || occupationCode.equals("0")) {
                     occupationCode = " ";
                 }
 
@@ -623,38 +625,43 @@ public class Prd extends AppCompatActivity {
                     kinsmanValue = kinsmanEdit.getText().toString();
                 }
 
+                // The organisation id is sent as it stands, so a null one takes the placeholder's "0".
+                if (organisasiId == null) {
+                    organisasiId = "0";
+                }
+
                 // Cost and hobby keep "0" for the placeholder, while occupation and the four main
                 // product slots switch to a single space.
-                if (costId.equals("0")) {
+                if (costId == null || costId.equals("0")) {
                     costId = "0";
                 }
 
-                if (hobbyId.equals("0")) {
+                if (hobbyId == null || hobbyId.equals("0")) {
                     hobbyId = "0";
                 }
 
-                if (produk1Id.equals("0")) {
+                if (produk1Id == null || produk1Id.equals("0")) {
                     produk1Id = " ";
                 }
 
-                if (produk2Id.equals("0")) {
+                if (produk2Id == null || produk2Id.equals("0")) {
                     produk2Id = " ";
                 }
 
-                if (produk3Id.equals("0")) {
+                if (produk3Id == null || produk3Id.equals("0")) {
                     produk3Id = " ";
                 }
 
-                if (produk4Id.equals("0")) {
+                if (produk4Id == null || produk4Id.equals("0")) {
                     produk4Id = " ";
                 }
 
                 // The two other-product slots also keep "0" for the placeholder.
-                if (produkLain1Id.equals("0")) {
+                if (produkLain1Id == null || produkLain1Id.equals("0")) {
                     produkLain1Id = "0";
                 }
 
-                if (produkLain2Id.equals("0")) {
+                if (produkLain2Id == null || produkLain2Id.equals("0")) {
                     produkLain2Id = "0";
                 }
 
@@ -1183,6 +1190,17 @@ public class Prd extends AppCompatActivity {
         // binds the listener to the calling thread's Looper, which the timer thread does not have.
         // Each tick is therefore posted to handler, which was created on the main thread.
         locationTimer.schedule(locationTask, 1, 1000);
+    }
+
+    /**
+     * Stops the location polling and the listener when the screen closes, fix or not.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(locationListener);
     }
 
     /**
@@ -2257,7 +2275,7 @@ public class Prd extends AppCompatActivity {
         protected void applyCallResult(JSONObject object) {
 
             // The progress dialog is dismissed before the null check, so it also closes when the
-            // request or JSON parsing failed.
+            // request or JSON parsing failed, which shows the connection message.
             progressDialog.dismiss();
             try {
                 if (object != null) {
@@ -2273,6 +2291,8 @@ public class Prd extends AppCompatActivity {
                     } else {
                         showMessage(responseMessage, responseStatus);
                     }
+                } else {
+                    showMessage("Periksa kembali koneksi internet.", "0");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2408,7 +2428,7 @@ public class Prd extends AppCompatActivity {
         protected void applySaveResult(JSONObject object) {
 
             // The progress dialog is dismissed before the null check, so a failed request still
-            // clears it. A null result shows no message at all.
+            // clears it. A null result shows the connection message.
             progressDialog.dismiss();
             try {
                 if (object != null) {
@@ -2420,6 +2440,8 @@ public class Prd extends AppCompatActivity {
                     } else {
                         showMessage(responseMessage, responseStatus);
                     }
+                } else {
+                    showMessage("Periksa kembali koneksi internet.", "0");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

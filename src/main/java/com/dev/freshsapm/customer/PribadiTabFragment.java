@@ -173,10 +173,11 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 		int age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
-		// The comparison uses DAY_OF_YEAR, so a birthday later in the year than today lowers the
-		// count by one. Born 10 March 1990 and checked 9 March 2023: 2023 - 1990 = 33, then 68 <
-		// 69, giving 32.
-		if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+		// Month and day are compared, not the day of the year that a leap day shifts, so a birthday
+		// later in the year than today lowers the count by one. Born 10 March 1990 and checked 9
+		// March 2023: 2023 - 1990 = 33, then 9 March is before 10 March, giving 32.
+		if (today.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH) || today.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH)
+				&& today.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH)) {
 			age--;
 		}
 
@@ -834,7 +835,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				{
 					keteranganValue = " ";
 				}
-				if (selectedKeteranganId.length() == 0)
+				if (selectedKeteranganId == null || selectedKeteranganId.length() == 0)
 				{
 					selectedKeteranganId = " ";
 				}
@@ -1038,7 +1039,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			// The progress dialog is closed before the null check, so it also closes when the
-			// request or JSON parse failed.
+			// request or JSON parse failed, which shows the connection message.
 			pDialog.dismiss();
 			if (json != null) {
 				try {
@@ -1059,6 +1060,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				showResultDialog("Periksa kembali koneksi internet.", "0");
 			}
 
 		}
@@ -1293,6 +1296,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				showResultDialog("Periksa kembali koneksi internet.", "0");
 			}
 
 		}
@@ -1868,16 +1873,17 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 					// hobbyValue, rangeValue and relationValue come from the spinner listeners
 					// below, which turn a position into an id. Placeholder id 0 sends a space for
-					// hobby, while range and relation keep "0".
-					if (hobbyValue.equals("0")) {
+					// hobby, while range and relation keep "0"; a list that never loaded leaves
+					// null, which is sent the same way.
+					if (hobbyValue == null || hobbyValue.equals("0")) {
 						hobbyValue = " ";
 					}
 
-					if (rangeValue.equals("0")) {
+					if (rangeValue == null || rangeValue.equals("0")) {
 						rangeValue = "0";
 					}
 
-					if (relationValue.equals("0")) {
+					if (relationValue == null || relationValue.equals("0")) {
 						relationValue = "0";
 					}
 
@@ -1997,9 +2003,23 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				}
 			};
 			// The first tick comes after 1 ms, then one every 1000 ms until refreshLocation
-			// cancels the timer.
+			// or onDestroyView cancels the timer.
 			timer.schedule(timerTask, 1, 1000);
 
+		}
+	}
+
+	/**
+	 * Stops the location polling and the listener when the view goes, fix or not; h starts them
+	 * again with a new view.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+			handler.removeCallbacksAndMessages(null);
+			locationManager.removeUpdates(locationListener);
 		}
 	}
 

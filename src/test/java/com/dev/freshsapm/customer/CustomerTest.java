@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -187,6 +189,36 @@ public class CustomerTest {
     }
 
     @Test
+    public void personalDataAndACallAreSavedWhenTheListsFailToLoadAndLeavingStopsTheLocationPolling() throws Exception {
+        AppDriver app = customers();
+        Backend.breakScript("getlookup.php");
+        app.tap("Oki Pratama");
+        assertEquals(0, ((Spinner) app.view("hobby")).getCount());
+        app.press("fab");
+        app.press("fab3");
+        app.type("tempat", "Depok");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data pribadi berhasil disimpan"));
+        app.tap("OK");
+        assertEquals("Depok", text(app, "tempat"));
+
+        app.press("fab");
+        app.press("fab2");
+        app.tap("081282910269");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Silahkan pilih hasil call"));
+        app.tap("OK");
+        app.back();
+
+        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        app.back();
+        assertEquals(Mu.class, app.current().getClass());
+        Thread.sleep(1100);
+        app.settle();
+        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void visitButtonOpensVpAndTheCallIsStoredAsAManagedCustomerCall() throws Exception {
         AppDriver app = customers();
         app.tap("Oki Pratama");
@@ -225,6 +257,21 @@ public class CustomerTest {
         assertEquals("Manajer", selected(app, "jabatan"));
         assertEquals("PT Baru", text(app, "nama_perusahaan"));
         assertFalse(app.view("nama_perusahaan").isEnabled());
+    }
+
+    @Test
+    public void jobDataIsSavedWhenTheListsFailToLoad() throws Exception {
+        AppDriver app = customers();
+        Backend.breakScript("getlookup.php");
+        app.tap("Oki Pratama");
+        app.tap("PEKERJAAN");
+        assertEquals(0, ((Spinner) app.view("pekerjaan")).getCount());
+        app.press("fabed");
+        app.type("nama_perusahaan", "PT Baru");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data pekerjaan berhasil disimpan"));
+        app.tap("OK");
+        assertEquals("PT Baru", text(app, "nama_perusahaan"));
     }
 
     @Test
@@ -288,6 +335,31 @@ public class CustomerTest {
     }
 
     @Test
+    public void prospectBornIn2003IsSavedWhenTheListsFailToLoadAndClosingStopsTheLocationPolling() throws Exception {
+        AppDriver app = customers();
+        app.tap("PROSPEK");
+        Backend.breakScript("getlookup.php");
+        app.tap("Agus Nasution");
+        assertEquals(0, ((Spinner) app.view("occupation")).getCount());
+        app.press("fab");
+        app.press("fab3");
+        pickDate(app, "date", "1970-5-14", 2003, 3, 5);
+        assertEquals("05-MAR-03", text(app, "date"));
+        pickDate(app, "date", "2003-3-5", 2003, 3, 6);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data prospek berhasil diubah"));
+        app.tap("OK");
+        assertEquals("06-MAR-03", text(app, "date"));
+
+        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        app.back();
+        assertEquals(Mu.class, app.current().getClass());
+        Thread.sleep(1100);
+        app.settle();
+        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void prospectVisitButtonOpensVpAndTheCallIsStored() throws Exception {
         AppDriver app = customers();
         app.tap("PROSPEK");
@@ -338,5 +410,36 @@ public class CustomerTest {
         assertEquals("Married", selected(app, "marital"));
         assertEquals("S1", selected(app, "education"));
         assertEquals("Kartu Kredit", selected(app, "produk1"));
+    }
+
+    @Test
+    public void newProspectIsSavedWhenTheListsFailToLoadKeepsItsStatusAfterARefusalAndShowsAFailedSave() throws Exception {
+        AppDriver app = customers();
+        app.tap("PROSPEK");
+        Backend.breakScript("getlookup.php");
+        app.press("fab");
+        assertEquals(0, ((Spinner) app.view("occupation")).getCount());
+        app.type("cust_name", " ");
+        app.pick("marital_cd", 2);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Nama harus diisi"));
+        app.tap("OK");
+
+        app.type("cust_name", "Dewi Lestari");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Prospek berhasil disimpan"));
+        app.tap("OK");
+        JSONObject saved = stored("prospects").getJSONObject(28);
+        assertEquals("Dewi Lestari", saved.getString("CUST_NAME"));
+        assertEquals("M", saved.getString("MARITAL_CD"));
+
+        Backend.breakScript("saveprospek.php");
+        app.press("fab");
+        app.type("cust_name", "Sari Wulandari");
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Periksa kembali koneksi internet."));
+        app.tap("OK");
+        assertEquals(CreateProspectActivity.class, app.current().getClass());
+        assertEquals(29, stored("prospects").length());
     }
 }

@@ -276,7 +276,8 @@ public class JobTabFragment extends Fragment {
         String pekerjaanData = keyMap.get(KeyConstants.keyDataPekerjaan);
 
         // With no stored record the text fields keep their current text, but both option lists
-        // still load.
+        // still load, on their placeholders.
+        savedJobId = savedPositionId = null;
         if (pekerjaanData != null) {
             try {
                 //convert to json array

@@ -1483,6 +1483,7 @@ public class Prd extends AppCompatActivity {
         String prospekData = dataProspek.get(KeyConstants.keyDataProspect);
 
         // With no stored prospect the fields stay as laid out, but the lookups below still run.
+        occupationSavedId = organisasiSavedId = savedCostId = savedHobbyId = savedProduk1Id = savedProduk2Id = savedProduk3Id = savedProduk4Id = savedProdukLain1Id = savedProdukLain2Id = null;
         if (prospekData != null) {
             try {
 
@@ -1511,8 +1512,8 @@ public class Prd extends AppCompatActivity {
                 }
 
                 // Lookup-backed fields keep only the saved id here; the lookup result uses it
-                // later to pick the spinner item. A nullLiteral value leaves the earlier saved id
-                // unchanged.
+                // later to pick the spinner item. A nullLiteral value leaves the saved id null, so
+                // the placeholder is picked.
                 if (!objectData.getString(KeyConstants.occupationUpper).equals(KeyConstants.nullLiteral)) {
                     occupationSavedId = objectData.getString(KeyConstants.occupationUpper);
                 }

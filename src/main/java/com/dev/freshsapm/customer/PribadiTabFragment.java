@@ -468,6 +468,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		// onPostExecute reads savedHobby, savedRange and savedRelation to pick the initial item.
 		// With no stored record the text fields keep their content and the lookup spinners fall
 		// back to their placeholders.
+		savedHobby = savedRange = savedRelation = null;
 		if (pribadi != null)
 		{
 			try {

@@ -275,6 +275,38 @@ public class CustomerTest {
     }
 
     @Test
+    public void choicesSetBackToTheirPlaceholdersStayClearedAfterTheReload() throws Exception {
+        AppDriver app = customers();
+        app.tap("Oki Pratama");
+        app.press("fab");
+        app.press("fab3");
+        app.pick("hobby", 0);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data pribadi berhasil disimpan"));
+        app.tap("OK");
+        assertEquals("Pilih Hobby", selected(app, "hobby"));
+
+        app.tap("PEKERJAAN");
+        app.press("fabed");
+        app.pick("jabatan", 0);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data pekerjaan berhasil disimpan"));
+        app.tap("OK");
+        assertEquals("Pilih Jabatan", selected(app, "jabatan"));
+
+        app.back();
+        app.tap("PROSPEK");
+        app.tap("Agus Nasution");
+        app.press("fab");
+        app.press("fab3");
+        app.pick("produk1", 0);
+        app.tap("Simpan");
+        assertTrue(app.screen().contains("Data prospek berhasil diubah"));
+        app.tap("OK");
+        assertEquals("Pilih Produk", selected(app, "produk1"));
+    }
+
+    @Test
     public void portfolioAndPhrTabsShowTheCustomersData() throws Exception {
         AppDriver app = customers();
         app.tap("Oki Pratama");

@@ -499,7 +499,7 @@ public class JobTabFragment extends Fragment {
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
-                Log.d("response is", result);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonObj = new JSONObject(result);
 
             } catch (ClientProtocolException e) {

@@ -2494,7 +2494,7 @@ public class Prd extends AppCompatActivity {
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
 
-                Log.d("response is", result);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
                 JSONObject object = new JSONObject(result);
                 return object;

@@ -1101,7 +1101,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

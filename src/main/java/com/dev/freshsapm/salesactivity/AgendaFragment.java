@@ -310,7 +310,7 @@ public class AgendaFragment extends h {
 				String response = EntityUtils.toString(res.getEntity());
 				client.getConnectionManager().shutdown();
 						
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
 			
 			} catch (ClientProtocolException e) {
@@ -418,7 +418,7 @@ public class AgendaFragment extends h {
 				String response = EntityUtils.toString(res.getEntity());
 				client.getConnectionManager().shutdown();
 						
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
 			
 			} catch (ClientProtocolException e) {

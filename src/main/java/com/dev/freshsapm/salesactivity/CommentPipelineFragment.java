@@ -156,7 +156,7 @@ public class CommentPipelineFragment extends h {
 				String response = EntityUtils.toString(res.getEntity());
 				client.getConnectionManager().shutdown();
 						
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
 			
 			} catch (ClientProtocolException e) {

@@ -457,7 +457,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
 				client.getConnectionManager().shutdown();
-				Log.d("response is", content);
+				Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -543,7 +543,7 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
 				client.getConnectionManager().shutdown();
-				Log.d("response is", content);
+				Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -639,7 +639,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
 				client.getConnectionManager().shutdown();
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(httpresponse.getStatusLine().getStatusCode()));
 				JSONObject json_data = new JSONObject(response);
 
 				return json_data;
@@ -763,7 +763,7 @@ public class Cs extends android.support.v7.app.e {
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
 				client.getConnectionManager().shutdown();
-				Log.d("response is", response);
+				Log.d("response is", String.valueOf(httpresponse.getStatusLine().getStatusCode()));
 				JSONObject json_data = new JSONObject(response);
 
 				return json_data;

@@ -1008,7 +1008,7 @@ public class DetailStagingFragment extends h  {
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
                 httpClient.getConnectionManager().shutdown();
-                Log.d("response is",res);
+                Log.d("response is",String.valueOf(response.getStatusLine().getStatusCode()));
                 // Any network or JSON failure returns null instead of throwing.
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1031,7 +1031,7 @@ public class DetailStagingFragment extends h  {
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) detailResult;
 
-            Log.d("list",String.valueOf(jsonObject));
+            Log.d("list",jsonObject == null ? "null" : jsonObject.optString(KeyConstants.keyRc));
 
             if(jsonObject!= null){
                 try {

@@ -348,7 +348,7 @@ public class PipelineFragment extends h {
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
                 client.getConnectionManager().shutdown();
-                Log.d("response is", result);
+                Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 JSONObject json = new JSONObject(result);
                 return json;
             }

@@ -173,6 +173,7 @@ public class Dis extends e {
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(httpPost);
                 String jsonResult = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
 
                 Log.d("response is", jsonResult);
 

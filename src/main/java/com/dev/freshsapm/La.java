@@ -350,6 +350,7 @@ public class La extends e {
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(httpPost);
                 String jsonResult = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
 
                 Log.d("response is", jsonResult);
 

@@ -275,6 +275,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                     post.setEntity(urlEncoder);
                     response = client.execute(post);
                     jsonString = EntityUtils.toString(response.getEntity());
+                    client.getConnectionManager().shutdown();
                     Log.d("response is", jsonString);
                     jsonObject = new JSONObject(jsonString);
                 } catch (ClientProtocolException e) {
@@ -1069,6 +1070,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                 post.setEntity(urlEncoder);
                 response = client.execute(post);
                 jsonString = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 Log.d("response is", jsonString);
                 jsonObject = new JSONObject(jsonString);
             } catch (ClientProtocolException e) {

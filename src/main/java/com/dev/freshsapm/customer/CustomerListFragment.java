@@ -330,6 +330,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
@@ -427,6 +428,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
@@ -537,6 +539,7 @@ public class CustomerListFragment extends h {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {

@@ -154,6 +154,7 @@ public class JobTabFragment extends Fragment {
 
                     HttpResponse response = client.execute(post);
                     String result = EntityUtils.toString(response.getEntity());
+                    client.getConnectionManager().shutdown();
                     Log.d("response is", result);
                     jsonObj = new JSONObject(result);
                 } catch (ClientProtocolException e) {
@@ -499,6 +500,7 @@ public class JobTabFragment extends Fragment {
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonObj = new JSONObject(result);
 
@@ -782,6 +784,7 @@ public class JobTabFragment extends Fragment {
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 Log.d("response is", result);
                 jsonObj = new JSONObject(result);
 

@@ -129,6 +129,7 @@ public class PhrListFragment extends h {
 
                 HttpEntity httpEntity = response.getEntity();
                 String responseText = EntityUtils.toString(httpEntity);
+                hc.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
                 try {

@@ -1853,6 +1853,7 @@ public class Prd extends AppCompatActivity {
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
                     String result = EntityUtils.toString(entity);
+                    httpclient.getConnectionManager().shutdown();
 
                     Log.d("response is", result);
 
@@ -2256,6 +2257,7 @@ public class Prd extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", result);
 
@@ -2409,6 +2411,7 @@ public class Prd extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", result);
 
@@ -2493,6 +2496,7 @@ public class Prd extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 

@@ -210,6 +210,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -308,6 +309,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -392,6 +394,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -924,6 +927,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1024,6 +1028,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1101,6 +1106,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1261,6 +1267,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {

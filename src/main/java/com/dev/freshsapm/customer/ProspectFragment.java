@@ -342,6 +342,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {
@@ -449,6 +450,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch (ClientProtocolException e) {
@@ -560,6 +562,7 @@ public class ProspectFragment extends h {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {

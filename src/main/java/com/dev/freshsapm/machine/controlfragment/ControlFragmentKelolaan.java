@@ -271,6 +271,7 @@ public class ControlFragmentKelolaan extends h {
 
                 HttpEntity httpEntity = httpResponse.getEntity();
                 String responseBody = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
                 return new JSONObject(responseBody);
             }

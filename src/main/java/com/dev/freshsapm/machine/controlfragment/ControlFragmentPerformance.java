@@ -254,6 +254,7 @@ public class ControlFragmentPerformance extends h {
 
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String responseBody = EntityUtils.toString(httpEntity);
+                    httpClient.getConnectionManager().shutdown();
                     Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
                     jsonObject = new JSONObject(responseBody);

@@ -266,6 +266,7 @@ public class ControlFrgment extends h {
                 HttpEntity entity = response.getEntity();
 
                 String jsonResponse = EntityUtils.toString(entity);
+                httpClient.getConnectionManager().shutdown();
                 // Logs the HTTP status code at debug level.
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jObj = new JSONObject(jsonResponse);

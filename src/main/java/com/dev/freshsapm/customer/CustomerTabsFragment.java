@@ -31,7 +31,7 @@ public class CustomerTabsFragment extends h implements TabLayout.b {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        final CustomerPairPagerAdapter adapter = new CustomerPairPagerAdapter(d().e(), tabLayout.getTabCount());
+        final CustomerPairPagerAdapter adapter = new CustomerPairPagerAdapter(k(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.a(new TabLayout.f(tabLayout));
         tabLayout.setOnTabSelectedListener(this);

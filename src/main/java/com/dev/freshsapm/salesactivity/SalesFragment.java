@@ -30,7 +30,7 @@ public class SalesFragment extends h implements TabLayout.b {
         viewPager = (ViewPager) rootView.findViewById(R.id.pagersales);
         // The page count is taken from the tab count, so adding a tab above also adds a pager
         // page.
-        SalesPagerAdapter adapter = new SalesPagerAdapter(d().e(), tabLayout.getTabCount());
+        SalesPagerAdapter adapter = new SalesPagerAdapter(k(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.a(new TabLayout.f(tabLayout));
         tabLayout.setOnTabSelectedListener(this);

@@ -65,6 +65,12 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** Recreates the current activity, as turning the device does, and lets it settle. */
+    public void turn() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Runs the main looper and the app's background tasks until the screen is quiet. */
     public void settle() {
         for (int quiet = 0; quiet < 3; ) {

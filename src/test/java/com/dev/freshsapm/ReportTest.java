@@ -112,8 +112,7 @@ public class ReportTest {
         AppDriver app = report("PERFORMANCE");
         app.tap("Filter");
         app.view("btnSubmit").performClick();
-        app.stack.get(app.stack.size() - 1).recreate();
-        app.settle();
+        app.turn();
         assertEquals(Mu.class, app.current().getClass());
         assertTrue(app.screen().contains("Budi Santoso"));
     }

@@ -22,10 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.List;
 
 import backend.Backend;
 
@@ -357,11 +354,7 @@ public class StagingTest {
         open(app, "Hendra Hidayat");
         // The COMMENT tab is taken and the device turned before the answer is handled.
         ((ViewPager) app.view("pagerdetailpip")).setCurrentItem(1);
-        java.lang.reflect.Field stack = AppDriver.class.getDeclaredField("stack");
-        stack.setAccessible(true);
-        List<?> activities = (List<?>) stack.get(app);
-        ((ActivityController<?>) activities.get(activities.size() - 1)).recreate();
-        app.settle();
+        app.turn();
         assertEquals(Dpip.class, app.current().getClass());
         assertEquals("Hendra Hidayat", app.current().getTitle().toString());
     }

@@ -62,6 +62,16 @@ public class CustomerTest {
         app.settle();
     }
 
+    /** The open detail asks for a location; back to Mu, and a tick later it asks no more. */
+    private static void leavingStopsTheLocationPolling(AppDriver app) throws Exception {
+        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        app.back();
+        assertEquals(Mu.class, app.current().getClass());
+        Thread.sleep(1100);
+        app.settle();
+        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
     private static int rows(AppDriver app, String listId) {
         return ((ListView) app.view(listId)).getCount();
     }
@@ -246,12 +256,7 @@ public class CustomerTest {
         app.tap("OK");
         app.back();
 
-        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        app.back();
-        assertEquals(Mu.class, app.current().getClass());
-        Thread.sleep(1100);
-        app.settle();
-        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        leavingStopsTheLocationPolling(app);
     }
 
     @Test
@@ -454,12 +459,7 @@ public class CustomerTest {
         app.tap("OK");
         assertEquals("06-MAR-03", text(app, "date"));
 
-        assertFalse(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        app.back();
-        assertEquals(Mu.class, app.current().getClass());
-        Thread.sleep(1100);
-        app.settle();
-        assertTrue(shadowOf(locations()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        leavingStopsTheLocationPolling(app);
     }
 
     @Test

@@ -156,16 +156,15 @@ public class Dis extends e {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, param_api));
 
             JSONObject json = null;
+            HttpParams httpParameters = new BasicHttpParams();
+            // 30 * 1000 = 30000 ms. Only the connect step is bounded; reading the response
+            // gets no timeout here.
+            int timeoutConnection = 30 * 1000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+            HttpClient client = new DefaultHttpClient(httpParameters);
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-
-                HttpParams httpParameters = new BasicHttpParams();
-                // 30 * 1000 = 30000 ms. Only the connect step is bounded; reading the response
-                // gets no timeout here.
-                int timeoutConnection = 30 * 1000;
-                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                HttpClient client = new DefaultHttpClient(httpParameters);
 
                 String uri = AppPackages.prefixTwo+"setimei.php";
                 HttpPost httpPost = new HttpPost(uri);
@@ -173,7 +172,6 @@ public class Dis extends e {
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(httpPost);
                 String jsonResult = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
 
                 Log.d("response is", jsonResult);
 
@@ -181,6 +179,8 @@ public class Dis extends e {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // Null after any failure, including a reply that is not JSON. onPostExecute then closes

@@ -333,15 +333,14 @@ public class La extends e {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, param_api));
 
             JSONObject json = null;
+            HttpParams httpParameters = new BasicHttpParams();
+            // 30 * 1000 = 30000 ms, bounding only the connect step.
+            int timeoutConnection = 30 * 1000;
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+            HttpClient client = new DefaultHttpClient(httpParameters);
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-
-                HttpParams httpParameters = new BasicHttpParams();
-                // 30 * 1000 = 30000 ms, bounding only the connect step.
-                int timeoutConnection = 30 * 1000;
-                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                HttpClient client = new DefaultHttpClient(httpParameters);
 
                 String uri = AppPackages.prefixTwo+"login.php";
 
@@ -350,7 +349,6 @@ public class La extends e {
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(httpPost);
                 String jsonResult = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
 
                 Log.d("response is", jsonResult);
 
@@ -358,6 +356,8 @@ public class La extends e {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // Null after any network or parse failure. onPostExecute then closes the progress

@@ -347,8 +347,8 @@ public class Mu extends e
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, encryptedUserId));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, encryptedSecret));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // The URL is prefixTwo with the script name appended directly, so prefixTwo has to
                 // end with "/".
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getdashboard.php");
@@ -356,7 +356,6 @@ public class Mu extends e
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity resEntity = response.getEntity();
                 String responseBody = EntityUtils.toString(resEntity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jObj = new JSONObject(responseBody);
             } catch (ClientProtocolException e) {
@@ -365,6 +364,8 @@ public class Mu extends e
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return jObj;
         }

@@ -263,19 +263,17 @@ public class CreateProspectActivity extends AppCompatActivity {
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair(KeyConstants.keyType, encryptedType));
                 params.add(new BasicNameValuePair(KeyConstants.keyApiKey, encryptedAppKey));
-                HttpClient client;
+                HttpClient client = new DefaultHttpClient();
                 HttpPost post;
                 HttpResponse response;
                 String jsonString;
                 JSONObject jsonObject = null;
                 try {
-                    client = new DefaultHttpClient();
                     post = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
                     UrlEncodedFormEntity urlEncoder = new UrlEncodedFormEntity(params);
                     post.setEntity(urlEncoder);
                     response = client.execute(post);
                     jsonString = EntityUtils.toString(response.getEntity());
-                    client.getConnectionManager().shutdown();
                     Log.d("response is", jsonString);
                     jsonObject = new JSONObject(jsonString);
                 } catch (ClientProtocolException e) {
@@ -284,6 +282,8 @@ public class CreateProspectActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 return jsonObject;
             }
@@ -1058,19 +1058,17 @@ public class CreateProspectActivity extends AppCompatActivity {
             // The agent code from the login is sent under the sales id key.
             params.add(new BasicNameValuePair(KeyConstants.keySalesId, encryptedAgentCode));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, encryptedAppKey));
-            HttpClient client;
+            HttpClient client = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             String jsonString;
             JSONObject jsonObject = null;
             try {
-                client = new DefaultHttpClient();
                 post = new HttpPost(AppPackages.prefixTwo + Endpoints.saveProspek);
                 UrlEncodedFormEntity urlEncoder = new UrlEncodedFormEntity(params);
                 post.setEntity(urlEncoder);
                 response = client.execute(post);
                 jsonString = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
                 Log.d("response is", jsonString);
                 jsonObject = new JSONObject(jsonString);
             } catch (ClientProtocolException e) {
@@ -1079,6 +1077,8 @@ public class CreateProspectActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return jsonObject;
         }

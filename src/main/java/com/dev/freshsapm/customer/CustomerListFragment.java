@@ -322,15 +322,14 @@ public class CustomerListFragment extends h {
 
             JSONObject jsonResponse = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 // The full URL is prefixTwo followed by the endpoint path.
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.getCustKelolaan);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
@@ -339,6 +338,8 @@ public class CustomerListFragment extends h {
                 e1.printStackTrace();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // Null when the request or JSON parsing failed. onPostExecute then closes the progress
@@ -421,14 +422,13 @@ public class CustomerListFragment extends h {
 
             JSONObject jsonResponse = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.detailCustKelolaan);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
@@ -437,6 +437,8 @@ public class CustomerListFragment extends h {
                 e1.printStackTrace();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return jsonResponse;
@@ -532,14 +534,13 @@ public class CustomerListFragment extends h {
 
             JSONObject jsonResponse = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.search);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String strResponse = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonResponse = new JSONObject(strResponse);
             } catch (ClientProtocolException e1) {
@@ -548,6 +549,8 @@ public class CustomerListFragment extends h {
                 e1.printStackTrace();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return jsonResponse;

@@ -144,8 +144,8 @@ public class JobTabFragment extends Fragment {
                 params.add(new BasicNameValuePair(KeyConstants.keyType, pType));
                 params.add(new BasicNameValuePair(KeyConstants.keyApiKey, pApikey));
 
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(url);
 
 
@@ -154,7 +154,6 @@ public class JobTabFragment extends Fragment {
 
                     HttpResponse response = client.execute(post);
                     String result = EntityUtils.toString(response.getEntity());
-                    client.getConnectionManager().shutdown();
                     Log.d("response is", result);
                     jsonObj = new JSONObject(result);
                 } catch (ClientProtocolException e) {
@@ -163,6 +162,8 @@ public class JobTabFragment extends Fragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return jsonObj;
@@ -491,8 +492,8 @@ public class JobTabFragment extends Fragment {
             params.add(new BasicNameValuePair(KeyConstants.keyType, pFlag));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, pApikey));
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
 
                 UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
@@ -500,7 +501,6 @@ public class JobTabFragment extends Fragment {
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jsonObj = new JSONObject(result);
 
@@ -510,6 +510,8 @@ public class JobTabFragment extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return jsonObj;
@@ -775,8 +777,8 @@ public class JobTabFragment extends Fragment {
             params.add(new BasicNameValuePair(KeyConstants.keyContactSekretaris, pSecretary));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, pApikey));
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
 
                 UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
@@ -784,7 +786,6 @@ public class JobTabFragment extends Fragment {
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
                 Log.d("response is", result);
                 jsonObj = new JSONObject(result);
 
@@ -794,6 +795,8 @@ public class JobTabFragment extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return jsonObj;

@@ -63,8 +63,8 @@ public class PhrListFragment extends h {
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
 
-        // The list is requested only on the first call with isVisibleToUser true. dataLoaded is
-        // set even when the request fails, so later calls do not retry.
+        // The list is requested on the first call with isVisibleToUser true. dataLoaded is cleared
+        // again when the request gets no list, so the next call retries.
         if (isVisibleToUser && !dataLoaded) {
             TokenHolder th = TokenHolder.getInstance();
 
@@ -109,7 +109,7 @@ public class PhrListFragment extends h {
 
         /**
          * Runs off the main thread through doInBackground. Returns null on any protocol, IO or
-         * JSON failure, and populateList then leaves the list untouched.
+         * JSON failure, and populateList then leaves the list untouched and lets the tab ask again.
          */
         protected JSONArray fetchPhrs(String... args) {
             String cif = args[0];
@@ -120,8 +120,8 @@ public class PhrListFragment extends h {
             future.add(new BasicNameValuePair(KeyConstants.keyCif, cif));
             future.add(new BasicNameValuePair(KeyConstants.keyApiKey, ck));
 
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getCustPhr);
                 httpPost.setEntity(new UrlEncodedFormEntity(future));
@@ -129,7 +129,6 @@ public class PhrListFragment extends h {
 
                 HttpEntity httpEntity = response.getEntity();
                 String responseText = EntityUtils.toString(httpEntity);
-                hc.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
                 try {
@@ -144,6 +143,8 @@ public class PhrListFragment extends h {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
 
             return null;
@@ -184,6 +185,8 @@ public class PhrListFragment extends h {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                dataLoaded = false;
             }
         }
 

@@ -1845,15 +1845,14 @@ public class Prd extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyType, lookupType));
                 nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
                     String result = EntityUtils.toString(entity);
-                    httpclient.getConnectionManager().shutdown();
 
                     Log.d("response is", result);
 
@@ -1866,6 +1865,8 @@ public class Prd extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 return null;
@@ -2249,15 +2250,14 @@ public class Prd extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyUserDefine, zeroInteger));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.insertCall);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", result);
 
@@ -2270,6 +2270,8 @@ public class Prd extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -2403,15 +2405,14 @@ public class Prd extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySalesId, owner));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.updateProspek);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", result);
 
@@ -2424,6 +2425,8 @@ public class Prd extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -2488,15 +2491,14 @@ public class Prd extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCif, cif));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(AppPackages.prefixTwo + Endpoints.detailCustProspect);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 String result = EntityUtils.toString(entity);
-                httpclient.getConnectionManager().shutdown();
 
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
@@ -2509,6 +2511,8 @@ public class Prd extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;

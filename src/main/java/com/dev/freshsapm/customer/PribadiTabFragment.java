@@ -203,14 +203,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyType, type));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -219,6 +218,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -302,14 +303,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyType, kind_id));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -318,6 +318,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -387,14 +389,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyType, kind_id));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -403,6 +404,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -920,14 +923,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyType, kind_id));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -936,6 +938,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -1021,14 +1025,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair("user_define", user_define));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "insertcall.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1037,6 +1040,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -1099,14 +1104,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyType, type));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "detailcustkelolaan.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1115,6 +1119,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -1260,14 +1266,13 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			params.add(new BasicNameValuePair(KeyConstants.keyRelationId, relation));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key_1));
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "updatedatapribadi.php");
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String response = EntityUtils.toString(httpEntity);
-				httpClient.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				return new JSONObject(response);
 			} catch (ClientProtocolException e) {
@@ -1276,6 +1281,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 

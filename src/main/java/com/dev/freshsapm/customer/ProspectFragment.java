@@ -334,15 +334,14 @@ public class ProspectFragment extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCif, cif));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, token));
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // Construct the http POST method
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.detailCustProspect);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {
@@ -351,6 +350,8 @@ public class ProspectFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -443,14 +444,13 @@ public class ProspectFragment extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPage, page));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, token));
             // Send off request and process response
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getCustProspect);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch (ClientProtocolException e) {
@@ -459,6 +459,8 @@ public class ProspectFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -554,15 +556,14 @@ public class ProspectFragment extends h {
             nameValuePairs.add(new BasicNameValuePair("id", owner));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, token));
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // Construct the http POST method
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.search);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String responseString = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 return new JSONObject(responseString);
             } catch(ClientProtocolException e) {
@@ -571,6 +572,8 @@ public class ProspectFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

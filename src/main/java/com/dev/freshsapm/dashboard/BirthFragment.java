@@ -163,9 +163,9 @@ public class BirthFragment extends h {
 
             JSONObject json = null;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo +"getbirthday.php");
 
@@ -174,7 +174,6 @@ public class BirthFragment extends h {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 String response = EntityUtils.toString(httpResponse.getEntity());
-                httpClient.getConnectionManager().shutdown();
 
                 Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
@@ -186,6 +185,8 @@ public class BirthFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return json;
@@ -198,6 +199,7 @@ public class BirthFragment extends h {
             progressDialog.dismiss();
 
             if (jsonObject == null) {
+                loaded = false;
                 showError("Periksa kembali koneksi internet.");
             }
 
@@ -298,9 +300,9 @@ public class BirthFragment extends h {
         // load only once, the first time the tab becomes visible
         if (j()) {
 
-            // loaded is set right after the task starts and cleared only by a new view, so the
-            // request runs at most once per view. It sends whatever the encrypted fields held
-            // after a() ran.
+            // loaded is set right after the task starts and cleared by a new view or a load that
+            // got no answer, so a view asks again only after such a load. It sends whatever the
+            // encrypted fields held after a() ran.
             if (isVisibleToUser && !loaded) {
 
                 new BirthLoadTask().execute(new String[]{encryptedUserCode, encryptedToken});

@@ -224,9 +224,9 @@ public class UpFragment extends h {
 
             JSONObject json = null;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo +"detailcustkelolaan.php");
 
@@ -235,7 +235,6 @@ public class UpFragment extends h {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 String response = EntityUtils.toString(httpResponse.getEntity());
-                httpClient.getConnectionManager().shutdown();
 
                 Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
@@ -247,6 +246,8 @@ public class UpFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return json;

@@ -247,15 +247,14 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
             kelolan.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
             JSONObject object = null;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // Form-encoded POST to kelolaan.php under AppPackages.prefixTwo.
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "kelolaan.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(kelolan));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String line = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 // Logs the response's status code.
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 object = new JSONObject(line);
@@ -267,6 +266,8 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return object;
         }

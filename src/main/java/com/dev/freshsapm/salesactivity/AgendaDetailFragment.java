@@ -350,13 +350,12 @@ public class AgendaDetailFragment extends h {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, api_key));
 
 
+            HttpClient client = new DefaultHttpClient();
             try	{
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(AppPackages.prefixTwo + "updateagenda.php");
                 post.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
                 Log.d("response is", result);
                 JSONObject json = new JSONObject(result);
                 return json;
@@ -367,6 +366,8 @@ public class AgendaDetailFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             // A null result means the request or the JSON parse failed. onPostExecute then
             // dismisses the progress dialog and shows a connection message; the screen stays open.

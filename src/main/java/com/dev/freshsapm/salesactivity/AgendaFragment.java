@@ -302,13 +302,12 @@ public class AgendaFragment extends h {
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyTanggal, tanggal));				
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyApiKey, apikey));
 			
+			HttpClient	client = new	DefaultHttpClient();
 			try {
-				HttpClient	client = new	DefaultHttpClient();
 				HttpPost	post = new	HttpPost(AppPackages.prefixTwo+"getagendalist.php");
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
-				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
@@ -319,6 +318,8 @@ public class AgendaFragment extends h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		
 			return json;
@@ -410,13 +411,12 @@ public class AgendaFragment extends h {
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyId, id));				
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyApiKey, apikey));
 			
+			HttpClient	client = new	DefaultHttpClient();
 			try {
-				HttpClient	client = new	DefaultHttpClient();
 				HttpPost	post = new	HttpPost(AppPackages.prefixTwo+"getagendadetail.php");
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
-				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
@@ -427,6 +427,8 @@ public class AgendaFragment extends h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		
 			return json;

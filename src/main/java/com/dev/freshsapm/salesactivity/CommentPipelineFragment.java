@@ -41,7 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tab listing staging comments for the user id held by SessionState. It loads once per instance.
+ * Tab listing staging comments for the user id held by SessionState. It loads once per instance,
+ * and again the next time it is shown after a load that got no answer.
  */
 public class CommentPipelineFragment extends h {
 	View rootView;
@@ -112,10 +113,10 @@ public class CommentPipelineFragment extends h {
 	public void c(boolean isVisibleToUser) {
 		// super always receives true. The load below still checks the real isVisibleToUser.
 		super.c(true);
-		// Comments are fetched only once, the first time the check passes
+		// Comments are fetched the first time the check passes, and again after a load that got
+		// no answer
       	if(j() && isVisibleToUser && !loaded) {
-      		// Set even if the request later fails, so a failed load is not retried while this
-      		// instance lives.
+      		// Cleared again in showStagingComments when the request gets no answer.
       		new StagingCommentTask().execute(new String[]{encodedUserId, encodedToken});
       		loaded = true;
       	}
@@ -148,13 +149,12 @@ public class CommentPipelineFragment extends h {
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyId, userId));				
 			nameValuePairs.add(new	BasicNameValuePair(KeyConstants.keyApiKey, apikey));
 			
+			HttpClient	client = new	DefaultHttpClient();
 			try {
-				HttpClient	client = new	DefaultHttpClient();
 				HttpPost	post = new	HttpPost(AppPackages.prefixTwo+"getstagingcomment.php");
 				post.setEntity(new	UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse res = client.execute(post);
 				String response = EntityUtils.toString(res.getEntity());
-				client.getConnectionManager().shutdown();
 						
 				Log.d("response is", String.valueOf(res.getStatusLine().getStatusCode()));
 				json = new JSONObject(response);
@@ -165,6 +165,8 @@ public class CommentPipelineFragment extends h {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		
 			return json;
@@ -208,6 +210,7 @@ public class CommentPipelineFragment extends h {
 					err.printStackTrace();
 				}
 			} else {
+				loaded = false;
 				showError("Periksa kembali koneksi internet.");
 			}
 			commentAdapter.notifyDataSetChanged();

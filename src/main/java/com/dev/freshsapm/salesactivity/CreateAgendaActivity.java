@@ -383,15 +383,14 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyRealisasi, real));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 			JSONObject json;
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(AppPackages.prefixTwo
 						+ "saveagenda.php");
 				post.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", content);
 				json = new JSONObject(content);
 
@@ -404,6 +403,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				json = null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return json;
 
@@ -448,15 +449,14 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 			JSONObject json;
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(AppPackages.prefixTwo
 						+ "getcustkelolaan.php");
 				post.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
@@ -468,6 +468,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				json = null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return json;
 		}
@@ -534,15 +536,14 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 			JSONObject json;
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(AppPackages.prefixTwo
 						+ "getcustprospect.php");
 				post.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 				json = new JSONObject(content);
 			} catch (ClientProtocolException e) {
@@ -554,6 +555,8 @@ public class CreateAgendaActivity extends android.support.v7.app.e {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				json = null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return json;
 		}

@@ -628,9 +628,9 @@ public class Cs extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
 
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 
-				HttpClient client = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(AppPackages.prefixTwo
 						+ "getcustkelolaan.php");
 				httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -638,7 +638,6 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(httpresponse.getStatusLine().getStatusCode()));
 				JSONObject json_data = new JSONObject(response);
 
@@ -650,6 +649,8 @@ public class Cs extends android.support.v7.app.e {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -752,9 +753,9 @@ public class Cs extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
 
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 
-				HttpClient client = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(AppPackages.prefixTwo
 						+ "getcustprospect.php");
 				httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -762,7 +763,6 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", String.valueOf(httpresponse.getStatusLine().getStatusCode()));
 				JSONObject json_data = new JSONObject(response);
 
@@ -774,6 +774,8 @@ public class Cs extends android.support.v7.app.e {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -860,9 +862,9 @@ public class Cs extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nA));
 
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 
-				HttpClient client = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(AppPackages.prefixTwo
 						+ "getlookup.php");
 				httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -870,7 +872,6 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -882,6 +883,8 @@ public class Cs extends android.support.v7.app.e {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -957,9 +960,9 @@ public class Cs extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
 
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 
-				HttpClient client = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(AppPackages.prefixTwo
 						+ "getlookup.php");
 				httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -967,7 +970,6 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -979,6 +981,8 @@ public class Cs extends android.support.v7.app.e {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1070,9 +1074,9 @@ public class Cs extends android.support.v7.app.e {
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nJ));
 
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 
-				HttpClient client = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(AppPackages.prefixTwo
 						+ "savestaging.php");
 				httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -1080,7 +1084,6 @@ public class Cs extends android.support.v7.app.e {
 				HttpResponse httpresponse = client.execute(httppost);
 				HttpEntity entity = httpresponse.getEntity();
 				String response = EntityUtils.toString(entity);
-				client.getConnectionManager().shutdown();
 				Log.d("response is", response);
 				JSONObject json_data = new JSONObject(response);
 
@@ -1092,6 +1095,8 @@ public class Cs extends android.support.v7.app.e {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}

@@ -999,15 +999,14 @@ public class DetailStagingFragment extends h  {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApikey));
 
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "getstagingdetail.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",String.valueOf(response.getStatusLine().getStatusCode()));
                 // Any network or JSON failure returns null instead of throwing.
                 return new JSONObject(res);
@@ -1017,6 +1016,8 @@ public class DetailStagingFragment extends h  {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1125,15 +1126,14 @@ public class DetailStagingFragment extends h  {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApiKey));
             params.add(new BasicNameValuePair("cif_key", encriptedCifKey));
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "updatestaging.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1142,6 +1142,8 @@ public class DetailStagingFragment extends h  {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1199,15 +1201,14 @@ public class DetailStagingFragment extends h  {
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApikey));
 
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "getlookup.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1216,6 +1217,8 @@ public class DetailStagingFragment extends h  {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1317,15 +1320,14 @@ public class DetailStagingFragment extends h  {
             params.add(new BasicNameValuePair("user_define", enkriptedIData13));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedIData14));
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo+ "insertcall.php");
                 UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(params );
                 httpPost.setEntity(entityRequest);
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is",res);
                 return new JSONObject(res);
             } catch (ClientProtocolException e) {
@@ -1334,6 +1336,8 @@ public class DetailStagingFragment extends h  {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -341,13 +341,12 @@ public class PipelineFragment extends h {
             params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(AppPackages.prefixTwo + "getstaginglist.php");
                 post.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 JSONObject json = new JSONObject(result);
                 return json;
@@ -358,6 +357,8 @@ public class PipelineFragment extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

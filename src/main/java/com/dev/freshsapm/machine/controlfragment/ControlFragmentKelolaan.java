@@ -263,15 +263,14 @@ public class ControlFragmentKelolaan extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyProduct, product));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPage, mode));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey,konstanta));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "kelolaan.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 HttpEntity httpEntity = httpResponse.getEntity();
                 String responseBody = EntityUtils.toString(httpEntity);
-                httpClient.getConnectionManager().shutdown();
                 Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
                 return new JSONObject(responseBody);
             }
@@ -282,6 +281,8 @@ public class ControlFragmentKelolaan extends h {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

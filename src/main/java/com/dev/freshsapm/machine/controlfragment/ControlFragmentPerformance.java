@@ -246,21 +246,22 @@ public class ControlFragmentPerformance extends h {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyMonth, month));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyYear, year));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "performance.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
 
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String responseBody = EntityUtils.toString(httpEntity);
-                    httpClient.getConnectionManager().shutdown();
                     Log.d("response is", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 
                     jsonObject = new JSONObject(responseBody);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             return jsonObject;
         }

@@ -257,8 +257,8 @@ public class ControlFrgment extends h {
             extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, productTable));
 
             JSONObject jObj = null;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo +
                         "realisasi.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(extraValuePairs));
@@ -266,12 +266,13 @@ public class ControlFrgment extends h {
                 HttpEntity entity = response.getEntity();
 
                 String jsonResponse = EntityUtils.toString(entity);
-                httpClient.getConnectionManager().shutdown();
                 // Logs the HTTP status code at debug level.
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
                 jObj = new JSONObject(jsonResponse);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return jObj;
         }

@@ -20,22 +20,12 @@ public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
     public static final int MODE_SCROLLABLE = 0;
 
-    /** OnTabSelectedListener: selected, unselected, reselected. */
-    public interface b {
-        void a(e tab);
-
-        void b(e tab);
-
-        void c(e tab);
-    }
-
-    /** The same listener under its plain type name. */
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     public static class Tab {
@@ -47,34 +37,24 @@ public class TabLayout extends LinearLayout {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
-        }
-
-        /** getPosition. */
-        public int c() {
-            return position;
-        }
-    }
-
-    public static class e extends Tab {
-
-        e(TabLayout parent) {
-            super(parent);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    e();
+                    select();
                 }
             });
         }
 
-        /** setText. */
-        public e a(CharSequence text) {
+        public int getPosition() {
+            return position;
+        }
+
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        /** select. */
-        public void e() {
+        public void select() {
             parent.select(this);
         }
     }
@@ -89,35 +69,28 @@ public class TabLayout extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            e tab = tabLayout.a(position);
+            Tab tab = tabLayout.getTabAt(position);
             if (tab != null && tab != tabLayout.selected) {
-                tab.e();
+                tab.select();
             }
         }
     }
 
-    public static class f extends TabLayoutOnPageChangeListener {
-        public f(TabLayout tabLayout) {
-            super(tabLayout);
-        }
-    }
-
-    private final List<e> tabs = new ArrayList<>();
-    private e selected;
-    private b listener;
+    private final List<Tab> tabs = new ArrayList<>();
+    private Tab selected;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    /** newTab. */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
-    /** addTab; the first tab added starts selected. */
-    public void a(e tab) {
+    /** The first tab added starts selected. */
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -126,8 +99,7 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** getTabAt. */
-    public e a(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
@@ -142,49 +114,30 @@ public class TabLayout extends LinearLayout {
     public void setTabMode(int mode) {
     }
 
-    public void setOnTabSelectedListener(b listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
-    public void setOnTabSelectedListener(final OnTabSelectedListener plain) {
-        setOnTabSelectedListener(new b() {
-            @Override
-            public void a(e tab) {
-                plain.a(tab);
-            }
-
-            @Override
-            public void b(e tab) {
-                plain.b(tab);
-            }
-
-            @Override
-            public void c(e tab) {
-                plain.c(tab);
-            }
-        });
-    }
-
-    void select(e tab) {
-        e previous = selected;
+    void select(Tab tab) {
+        Tab previous = selected;
         if (previous == tab) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
         mark(tab);
         if (listener != null) {
             if (previous != null) {
-                listener.b(previous);
+                listener.onTabUnselected(previous);
             }
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
-    private void mark(e tab) {
+    private void mark(Tab tab) {
         selected = tab;
-        for (e each : tabs) {
+        for (Tab each : tabs) {
             boolean on = each == tab;
             each.view.setSelected(on);
             each.view.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);

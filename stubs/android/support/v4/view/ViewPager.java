@@ -3,11 +3,11 @@
 // one page is visible at a time, and a horizontal swipe moves to the next or previous page.
 package android.support.v4.view;
 
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.a.h;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,8 +31,8 @@ public class ViewPager extends FrameLayout {
             showCurrent();
         }
     };
-    private r adapter;
-    private h[] pages = new h[0];
+    private FragmentPagerAdapter adapter;
+    private Fragment[] pages = new Fragment[0];
     private int current;
     private float downX;
     private float downY;
@@ -44,10 +44,10 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removePages();
         this.adapter = adapter;
-        pages = new h[adapter.b()];
+        pages = new Fragment[adapter.getCount()];
         if (isAttachedToWindow()) {
             post(populate);
         }
@@ -67,8 +67,7 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -95,29 +94,29 @@ public class ViewPager extends FrameLayout {
         if (adapter == null || !isAttachedToWindow() || current >= pages.length) {
             return;
         }
-        h page = pages[current];
+        Fragment page = pages[current];
         if (page == null) {
-            page = adapter.a(current);
+            page = adapter.getItem(current);
             pages[current] = page;
-            adapter.getManager().getManager().beginTransaction()
+            adapter.getManager().beginTransaction()
                     .add(getId(), page).commitNowAllowingStateLoss();
         }
-        for (h other : pages) {
+        for (Fragment other : pages) {
             View view = other == null ? null : other.getView();
             if (other != page && view != null && view.getVisibility() != GONE) {
                 view.setVisibility(GONE);
-                other.c(false);
+                other.setUserVisibleHint(false);
             }
         }
         page.getView().setVisibility(VISIBLE);
-        page.c(true);
+        page.setUserVisibleHint(true);
     }
 
     private void removePages() {
         if (adapter == null) {
             return;
         }
-        FragmentManager manager = adapter.getManager().getManager();
+        FragmentManager manager = adapter.getManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int index = 0; index < pages.length; index++) {
             if (pages[index] != null) {

@@ -40,13 +40,11 @@ public class DrawerLayout extends FrameLayout {
         show(drawer(gravity), true);
     }
 
-    /** closeDrawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         show(drawer(gravity), false);
     }
 
-    /** isDrawerOpen. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -55,7 +53,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         View drawer = drawer(Gravity.START);
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && g(Gravity.START)
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isDrawerOpen(Gravity.START)
                 && (event.getX() < drawer.getLeft() || event.getX() >= drawer.getRight())) {
             show(drawer, false);
             return true;

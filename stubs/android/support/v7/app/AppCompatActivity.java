@@ -1,5 +1,17 @@
-// Stand-in for the support library's AppCompatActivity under its plain name; the same class as e.
+// Stand-in for the support library's AppCompatActivity, written on android.app.Activity's own
+// action bar.
 package android.support.v7.app;
 
-public class AppCompatActivity extends e {
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends FragmentActivity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
+    }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Must be started with an "npp" string extra, as La does on status "990". Agreeing sends that NPP
  * with the device id to setimei.php, and on success stores the session and opens Mu.
  */
-public class Dis extends e {
+public class Dis extends AppCompatActivity {
 
     ConnectionChecker connectionChecker;
     Boolean connected = false;

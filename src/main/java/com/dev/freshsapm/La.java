@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * On API 23 and above, the login button gets its listener only after the six permissions in
  * checkPermissions are granted. Until then, taps do nothing.
  */
-public class La extends e {
+public class La extends AppCompatActivity {
 
     EditText nppInput, passwordInput;
     String npp, password, imei, encryptedNpp, encryptedPassword, encryptedImei, encryptedApiKey;
@@ -246,7 +246,7 @@ public class La extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        f().b();
+        getSupportActionBar().hide();
 
         if (Build.VERSION.SDK_INT >= 21) {
             // Lets the layout extend under the status bar, which makeStatusBarTransparent then

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +18,7 @@ import it.obvono.coverflow.components.ui.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     private ArrayList<CoverItem> items;
     private FlowAdapter adapter;
@@ -35,15 +35,15 @@ public class MainActivity extends e {
     /**
      * Both callbacks only write to the log; nothing else reacts to scrolling.
      */
-    private FeatureCoverFlow.c createScrollListener() {
-        return new FeatureCoverFlow.c() {
+    private FeatureCoverFlow.OnScrollPositionListener createScrollListener() {
+        return new FeatureCoverFlow.OnScrollPositionListener() {
             @Override
-            public void a() {
+            public void onScrolling() {
                 Log.i("MainActivity", "scrolling");
             }
 
             @Override
-            public void a(int position) {
+            public void onScrolledToPosition(int position) {
                 Log.v("MainActiivty", "position: " + position);
             }
         };
@@ -63,7 +63,7 @@ public class MainActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        f().b();
+        getSupportActionBar().hide();
 
         // Lets the layout extend under the status bar, which makeStatusBarTransparent then leaves
         // see-through.

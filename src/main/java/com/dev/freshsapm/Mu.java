@@ -13,9 +13,10 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
@@ -62,8 +63,8 @@ import org.json.JSONObject;
  * Main screen: a drawer header showing the logged-in user from stored session data, plus a grid of
  * menu buttons that each put a fragment into content_frame.
  */
-public class Mu extends e
-        implements NavigationView.a {
+public class Mu extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
     Bitmap avatarBitmap;
     JSONArray salesData = null;
     JSONArray targetData = null;
@@ -124,9 +125,9 @@ public class Mu extends e
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 DashboardFragment fragment7 = new DashboardFragment();
-                                s fragmentManager = e().a();
-                                fragmentManager.b(R.id.content_frame, fragment7);
-                                fragmentManager.c();
+                                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.content_frame, fragment7);
+                                transaction.commit();
                             }
                         });
                 final AlertDialog alertDialog = builder.create();
@@ -144,7 +145,7 @@ public class Mu extends e
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         return true;
     }
 
@@ -153,19 +154,19 @@ public class Mu extends e
      */
     public void showHomeFragment() {
         ProfileFragment profile = new ProfileFragment();
-        s fragmentManager = e().a();
-        fragmentManager.b(R.id.content_frame, profile);
-        fragmentManager.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, profile);
+        transaction.commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
     }
 
@@ -175,18 +176,18 @@ public class Mu extends e
         setContentView(R.layout.menu_utama);
         loaded = false;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu();
 
-        View navView = navigationView.b(R.layout.nav_header_main);
+        View navView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         avatarView = (ImageView) navView.findViewById(R.id.img1);
         nameView = (TextView) navView.findViewById(R.id.nama);
         statusView = (TextView) navView.findViewById(R.id.statussales);
@@ -250,19 +251,19 @@ public class Mu extends e
                 // where position is in order as per menuTitles array
                 if (menuTitles[position] == "HOME") {
                     ProfileFragment profile = new ProfileFragment();
-                    s fragmentManager = e().a();
-                    fragmentManager.b(R.id.content_frame, profile);
-                    fragmentManager.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, profile);
+                    transaction.commit();
                 } else if (menuTitles[position] == "CUSTOMER") {
                     CustomerTabsFragment fragment2 = new CustomerTabsFragment();
-                    s fragmentManager = e().a();
-                    fragmentManager.b(R.id.content_frame, fragment2);
-                    fragmentManager.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment2);
+                    transaction.commit();
                 } else if (menuTitles[position] == "SALES ACTIVITY") {
                     SalesFragment fragment3 = new SalesFragment();
-                    s fragmentManager = e().a();
-                    fragmentManager.b(R.id.content_frame, fragment3);
-                    fragmentManager.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment3);
+                    transaction.commit();
                 } else if (menuTitles[position] == "DASHBOARD") {
                     // DASHBOARD shows no fragment directly. The user id and AppPackages.prefixOne
                     // are each encrypted and hex-encoded, then sent by DashboardTask. The fragment
@@ -286,18 +287,18 @@ public class Mu extends e
                     prefs.clearKelolaan();
                     SessionState.getInstance().setCount(0);
                     ReportFragment fragment5 = new ReportFragment();
-                    s fragmentManager = e().a();
-                    fragmentManager.b(R.id.content_frame, fragment5);
-                    fragmentManager.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment5);
+                    transaction.commit();
                 } else if (menuTitles[position] == "SOCIAL MEDIA") {
                     SocialMediaFragment fragment6 = new SocialMediaFragment();
-                    s fragmentManager = e().a();
-                    fragmentManager.b(R.id.content_frame, fragment6);
-                    fragmentManager.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment6);
+                    transaction.commit();
                 }
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.f(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
             }
         });
 
@@ -389,9 +390,9 @@ public class Mu extends e
                         dashboardStore.clearDashboard();
                         dashboardStore.saveDashboard(salesData, targetData);
                         DashboardFragment fragment7 = new DashboardFragment();
-                        s fragmentManager = e().a();
-                        fragmentManager.b(R.id.content_frame, fragment7);
-                        fragmentManager.c();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, fragment7);
+                        transaction.commit();
                     } else {
                         errorMessage = object.getString(KeyConstants.keyMsg);
                         showError(errorMessage);

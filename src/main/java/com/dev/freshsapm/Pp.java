@@ -2,7 +2,7 @@ package com.dev.freshsapm;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import com.dev.freshsapm.machine.data.PreferenceStore;
 /**
  * Shows the stored profile picture, opened from the drawer avatar.
  */
-public class Pp extends e {
+public class Pp extends AppCompatActivity {
     ImageView picture;
 
     @Override

@@ -1,7 +1,7 @@
 package com.dev.freshsapm;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import java.util.HashMap;
 /**
  * HOME page: the signed-in user's stored profile.
  */
-public class ProfileFragment extends h {
+public class ProfileFragment extends Fragment {
     View view;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.profile, container, false);
 
-        PreferenceStore session = new PreferenceStore(c());
+        PreferenceStore session = new PreferenceStore(getContext());
         HashMap<String, String> user = session.getLogin();
         String statusText = session.getStatus().get(PreferenceStore.keySalesStatus);
 

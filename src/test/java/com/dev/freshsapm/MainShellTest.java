@@ -1,6 +1,7 @@
 package com.dev.freshsapm;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -29,11 +30,11 @@ public class MainShellTest {
     }
 
     private static Fragment content(AppDriver app) {
-        return app.current().getFragmentManager().findFragmentById(R.id.content_frame);
+        return ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static boolean drawerOpen(AppDriver app) {
-        return ((DrawerLayout) app.current().findViewById(R.id.drawer_layout)).g(Gravity.START);
+        return ((DrawerLayout) app.current().findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START);
     }
 
     @Test

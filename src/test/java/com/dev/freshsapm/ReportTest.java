@@ -1,6 +1,7 @@
 package com.dev.freshsapm;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public class ReportTest {
     }
 
     private static Fragment content(AppDriver app) {
-        return app.current().getFragmentManager().findFragmentById(R.id.content_frame);
+        return ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** The report tab shown: 0 REALISASI, 1 PERFORMANCE, 2 KELOLAAN. */

@@ -2,6 +2,7 @@ package com.dev.freshsapm;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class SignInTest {
         assertEquals("Budi Santoso", user.get(PreferenceStore.keyNama));
         assertEquals("KC Jakarta Pusat", user.get(PreferenceStore.keyBranch));
         assertEquals("Funding", user.get(PreferenceStore.keySalesType));
-        assertTrue(app.current().getFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileFragment);
+        assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileFragment);
         assertEquals("Budi Santoso", ((TextView) app.view("profile_name")).getText().toString());
         assertEquals("KC Jakarta Pusat", ((TextView) app.view("profile_branch")).getText().toString());
         assertEquals("Aktif", ((TextView) app.view("profile_status")).getText().toString());

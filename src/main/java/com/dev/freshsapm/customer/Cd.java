@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dev.freshsapm.R;
 import com.dev.freshsapm.machine.data.CategoryNames;
@@ -15,8 +15,8 @@ import com.dev.freshsapm.machine.pager.CustomerQuadPagerAdapter;
  * Four-tab screen for one customer, titled with the name that CustomerListFragment passes under
  * keyNama.
  */
-public class Cd extends e
-        implements TabLayout.b {
+public class Cd extends AppCompatActivity
+        implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     String customerName;
@@ -26,17 +26,17 @@ public class Cd extends e
      * the other way.
      */
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -52,17 +52,17 @@ public class Cd extends e
         tabLayout = (TabLayout) findViewById(R.id.tabLayoutcd);
         // Tabs are added before the adapter is built because the adapter is sized from
         // getTabCount, which gives 4 here.
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPribadi));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPekerjaan));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPortfolio));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPhr));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPribadi));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPekerjaan));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPortfolio));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPhr));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.pagercd);
         CustomerQuadPagerAdapter adapter = new CustomerQuadPagerAdapter
-                (e(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Lists managed customers page by page, supports a server-side search, and on tap loads one
  * customer's detail, saves it to PreferenceStore and opens Cd.
  */
-public class CustomerListFragment extends h {
+public class CustomerListFragment extends Fragment {
 
     View rootView;
     private ListView customerList;
@@ -83,7 +83,7 @@ public class CustomerListFragment extends h {
     private List<LeadData> customerItems = new ArrayList<LeadData>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.kelolaan_page, container, false);
 
@@ -93,10 +93,10 @@ public class CustomerListFragment extends h {
         clearButton = (ImageView) rootView.findViewById(R.id.hapus);
 
         clearButton.setVisibility(View.GONE);
-        customerAdapter = new CustomerListAdapter(d(), customerItems);
+        customerAdapter = new CustomerListAdapter(getActivity(), customerItems);
         customerList.setAdapter(customerAdapter);
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
         HashMap<String, String> srgSession = session.getLogin();
         // loginId is read here and encrypted in the method below, so it must be set before that
         // method runs.
@@ -112,9 +112,9 @@ public class CustomerListFragment extends h {
      */
     public void showMessage(final String message) {
 
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton("OK",
@@ -137,8 +137,8 @@ public class CustomerListFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         isInitialized = false;
 
         try {
@@ -305,7 +305,7 @@ public class CustomerListFragment extends h {
             super.onPreExecute();
             // Shown on the UI thread and dismissed in onPostExecute on every path, including a
             // null result.
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
             isLoading = true;
         }
 
@@ -406,7 +406,7 @@ public class CustomerListFragment extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
         }
 
         @Override
@@ -485,10 +485,10 @@ public class CustomerListFragment extends h {
                         // Cd reads the name from this extra and uses it as its title.
                         extras.putString(KeyConstants.keyNama, selectedName);
                         i.putExtras(extras);
-                        c().startActivity(i);
+                        getContext().startActivity(i);
                         // Must follow startActivity directly for the slide-up animation to apply
                         // to this transition.
-                        d().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+                        getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
                     } else {
                         errorMessage = result.getString(KeyConstants.keyMsg);
                         showMessage(errorMessage);
@@ -513,7 +513,7 @@ public class CustomerListFragment extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
             isLoading = true;
         }
 

@@ -2,7 +2,7 @@ package com.dev.freshsapm.customer;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,24 +16,24 @@ import com.dev.freshsapm.machine.pager.CustomerPairPagerAdapter;
  * Two-tab page. The pager adapter is sized from the tab count, so both tabs must be added first,
  * which gives 2 pages.
  */
-public class CustomerTabsFragment extends h implements TabLayout.b {
+public class CustomerTabsFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
     View rootView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.customer_page, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryKelolaan));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryProspek));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryKelolaan));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryProspek));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        final CustomerPairPagerAdapter adapter = new CustomerPairPagerAdapter(k(), tabLayout.getTabCount());
+        final CustomerPairPagerAdapter adapter = new CustomerPairPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         return rootView;
@@ -44,17 +44,17 @@ public class CustomerTabsFragment extends h implements TabLayout.b {
      * added to it.
      */
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhrListFragment extends h {
+public class PhrListFragment extends Fragment {
     private ListView phrList;
     private List<PairRecord> phrItems = new ArrayList();
     private PhrAdapter phrAdapter;
@@ -48,7 +48,7 @@ public class PhrListFragment extends h {
     View view;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.dev.freshsapm.R.layout.phr_tab, container, false);
         this.phrList = (ListView) rootView.findViewById(com.dev.freshsapm.R.id.phr_list);
         this.view = rootView;
@@ -60,8 +60,8 @@ public class PhrListFragment extends h {
     PhrLoadTask plt;
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // The list is requested on the first call with isVisibleToUser true. dataLoaded is cleared
         // again when the request gets no list, so the next call retries.
@@ -89,8 +89,8 @@ public class PhrListFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PhrListFragment extends h {
 
                     if (phrItems != null) {
                         // Set adapter for the list
-                        phrAdapter = new PhrAdapter(d(), phrItems);
+                        phrAdapter = new PhrAdapter(getActivity(), phrItems);
                         phrList.setAdapter(phrAdapter);
                     }
                     phrAdapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class PhrListFragment extends h {
         protected void onPreExecute() {
             super.onPreExecute();
             // This dialog stays open until populateList dismisses it, or the view is destroyed.
-            this.progressDialog = ProgressDialog.show(d(), "Please wait",
+            this.progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                     "Loading . . .");
         }
     }

@@ -1,7 +1,7 @@
 package com.dev.freshsapm.customer;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Shows the fields of the first entry of the saved portfolio data.
  * Fields holding the null marker are shown as the placeholder text.
  */
-public class PortfolioFragment extends h {
+public class PortfolioFragment extends Fragment {
     // Declare the view data
     View rootView;
     TextView cifText;
@@ -45,7 +45,7 @@ public class PortfolioFragment extends h {
      * text views are bound here because h fills them later without null checks.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.portfolio_tab, container, false);
 
@@ -63,12 +63,12 @@ public class PortfolioFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // If no portfolio has been saved, the lookup below gives null and every field keeps its
         // layout text.
-        prefs = new PreferenceStore(this.c());
+        prefs = new PreferenceStore(this.getContext());
         HashMap<String,String> portfolio = prefs.getPortfolio();
         String savedPortfolio = portfolio.get(KeyConstants.keyDataPortfolio);
         try {

@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * Shows one customer's personal data, read-only by default. fab3 switches to edit mode, save sends
  * the changes, and fab2 dials a stored number and records the call result.
  */
-public class PribadiTabFragment extends android.support.v4.a.h {
+public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 	private ArrayList<KindNamePair> hobbyList;
 	private ArrayList<SourceNamePair> relationList;
@@ -259,7 +259,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 						for (int j = 0; j < hobbyList.size(); j++) {
 							hobby_list.add(hobbyList.get(j).getName());
 						}
-						hobbyAdapter = new ArrayAdapter<String>(c(),
+						hobbyAdapter = new ArrayAdapter<String>(getContext(),
 								android.R.layout.simple_spinner_item, hobby_list);
 						hobbyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						hobbySpinner.setAdapter(hobbyAdapter);
@@ -348,7 +348,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 						for (int j = 0; j < rangeList.size(); j++) {
 							range_list.add(rangeList.get(j).getName());
 						}
-						rangeAdapter = new ArrayAdapter<String>(c(),
+						rangeAdapter = new ArrayAdapter<String>(getContext(),
 								android.R.layout.simple_spinner_item, range_list);
 						rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						rangeSpinner.setAdapter(rangeAdapter);
@@ -437,7 +437,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 						}
 
-						relationAdapter = new ArrayAdapter<String>(c(),
+						relationAdapter = new ArrayAdapter<String>(getContext(),
 								android.R.layout.simple_spinner_item, relation_list);
 						relationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						relationSpinner.setAdapter(relationAdapter);
@@ -467,7 +467,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 	 */
 	public void loadCustomerData()
 	{
-		customerStore = new PreferenceStore(c());
+		customerStore = new PreferenceStore(getContext());
 		HashMap<String, String> userPribadi = customerStore.getPribadi();
 		String pribadi = userPribadi.get(KeyConstants.keyDataPribadi);
 		// The parse below must finish before the lookup tasks further down are started. Their
@@ -736,7 +736,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 	 */
 	public void showCallDialog(String custdata, String phoneNumber)
 	{
-		keteranganDialog = new Dialog(c());
+		keteranganDialog = new Dialog(getContext());
 		keteranganDialog.setContentView(R.layout.call_keterangan);
 		keteranganDialog.setTitle("Hasil Call");
 
@@ -970,7 +970,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 						for (int j = 0; j < keteranganList.size(); j++) {
 							keterangan_list.add(keteranganList.get(j).getName());
 						}
-						keteranganAdapter = new ArrayAdapter<String>(c(),
+						keteranganAdapter = new ArrayAdapter<String>(getContext(),
 								android.R.layout.simple_spinner_item, keterangan_list);
 						keteranganAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						keteranganSpinner.setAdapter(keteranganAdapter);
@@ -1080,7 +1080,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			pDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 
 	}
@@ -1174,7 +1174,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 						int paddingCifTop = cifField.getPaddingTop();
 						int paddingCifRight = cifField.getPaddingRight();
 						int paddingCifBottom = cifField.getPaddingBottom();
-						cifField.setBackgroundDrawable(e()
+						cifField.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.button_cancel));
 						cifField.setPadding(paddingCifLeft, paddingCifTop, paddingCifRight, paddingCifBottom);
 
@@ -1217,7 +1217,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			pDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 
 	}
@@ -1320,7 +1320,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			pDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 
 	}
@@ -1330,7 +1330,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 	 * hidden.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.pribadi_tab, container, false);
 
 		cifField 				= (EditText) 	rootView.findViewById(R.id.cif);
@@ -1361,8 +1361,8 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		saveButton 				= (Button) rootView.findViewById(R.id.savedet);
 		cancelButton 			= (Button) rootView.findViewById(R.id.canceldet);
 
-		fabOpenAnim = AnimationUtils.loadAnimation(d(), R.anim.fab_open);
-		fabCloseAnim = AnimationUtils.loadAnimation(d(), R.anim.fab_close);
+		fabOpenAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_open);
+		fabCloseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_close);
 
 		saveButton.setVisibility(View.GONE);
 		cancelButton.setVisibility(View.GONE);
@@ -1382,22 +1382,22 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		rangeSpinner.setEnabled(false);
 		relationSpinner.setEnabled(false);
 
-		Resources ress = e();
+		Resources ress = getResources();
 
 		// loadCustomerData selects items in these three adapters by display text, so they must be
 		// attached before it runs. Every text it looks for, such as "Pria", "Single" or "Pilih
 		// Pendidikan", has to exist in these string arrays.
-		genderAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+		genderAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
 				ress.getStringArray(R.array.array_gender));
 		genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		genderSpinner.setAdapter(genderAdapter);
 
-		maritalAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+		maritalAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
 				ress.getStringArray(R.array.array_perkawinan));
 		maritalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		maritalSpinner.setAdapter(maritalAdapter);
 
-		educationAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+		educationAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
 				ress.getStringArray(R.array.array_pendidikan));
 		educationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		educationSpinner.setAdapter(educationAdapter);
@@ -1416,11 +1416,11 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 		final String msg = responseMessage;
 		final String status = responseCode;
 
-		d().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(c());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setMessage(msg).setCancelable(false)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -1466,10 +1466,10 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 	 * location polling starts.
 	 */
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
-		if ((android.support.v4.a.a.a(c(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-				(android.support.v4.a.a.a(c(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if ((android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+				(android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 			editLocked = false;
 
 			//EDITTEXT
@@ -1478,7 +1478,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			// picker opened on click.
 			tanggalField.requestFocus();
 
-			customerStore = new PreferenceStore(c());
+			customerStore = new PreferenceStore(getContext());
 			HashMap<String, String> userNpp = customerStore.getLogin();
 			// The login's keyNpp value becomes the sales id sent with every call record.
 			salesIdValue = userNpp.get(PreferenceStore.keyNpp);
@@ -1497,7 +1497,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 					// Initiate dateselect pop window
 
-					new DatePickerDialog(c(), new DatePickerDialog.OnDateSetListener() {
+					new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 						// while dateis set
 						public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -1532,7 +1532,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 			// TapGestureListener reports only a single tap up. gestureDetector therefore returns
 			// true for a tap, and false for the down and move events, which then drive the drag
 			// branch below.
-			gestureDetector = new GestureDetector(c(), new TapGestureListener());
+			gestureDetector = new GestureDetector(getContext(), new TapGestureListener());
 
 			fab.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -1594,12 +1594,12 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 					cifValue = cifField.getText().toString();
 
 
-					Intent i = new Intent(c(), Vp.class);
+					Intent i = new Intent(getContext(), Vp.class);
 					Session.getInstance().setUserToken("kelolaan");
 					i.putExtra("cif", cifValue);
 					i.putExtra("staging_id", "0");
 
-					a(i);
+					startActivity(i);
 				}
 			});
 
@@ -1631,7 +1631,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 					if (phoneOptionCount == 1) {
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(c());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 						builder.setItems(phoneOptions, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1645,21 +1645,21 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 										// ACTION_DIAL only opens the dialer with the number filled
 										// in and does not place the call. The result dialog opens
 										// right away.
-										a(intent);
+										startActivity(intent);
 
 										showCallDialog(cifValue, noTelpValue);
 									} catch (ActivityNotFoundException e) {
-										Toast.makeText(c(), "There are no email applications installed.",
+										Toast.makeText(getContext(), "There are no email applications installed.",
 												Toast.LENGTH_SHORT).show();
 									}
 								} else if (phoneOptions[which].equals(noHandphoneValue)) {
 									Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + noHandphoneValue));
 									try {
-										a(intent);
+										startActivity(intent);
 
 										showCallDialog(cifValue, noHandphoneValue);
 									} catch (ActivityNotFoundException e) {
-										Toast.makeText(c(), "There are no email applications installed.",
+										Toast.makeText(getContext(), "There are no email applications installed.",
 												Toast.LENGTH_SHORT).show();
 									}
 								}
@@ -1774,7 +1774,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 					int paddingCifTop = cifField.getPaddingTop();
 					int paddingCifRight = cifField.getPaddingRight();
 					int paddingCifBottom = cifField.getPaddingBottom();
-					cifField.setBackgroundDrawable(e()
+					cifField.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.button_cancel));
 					cifField.setPadding(paddingCifLeft, paddingCifTop, paddingCifRight, paddingCifBottom);
 
@@ -1983,7 +1983,7 @@ public class PribadiTabFragment extends android.support.v4.a.h {
 
 			});
 
-			locationManager = (LocationManager) c().getSystemService(Context.LOCATION_SERVICE);
+			locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 			locationListener = new LocationListener() {
 				@Override
 				public void onLocationChanged(Location loc) {

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * replaces the list, and tapping a row loads that prospect's detail before opening the next
  * screen.
  */
-public class ProspectFragment extends h {
+public class ProspectFragment extends Fragment {
 
     View rootView;
     private ListView listView;
@@ -107,7 +107,7 @@ public class ProspectFragment extends h {
     String message;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.prospek_page, viewGroup, false);
 
         // Bind view resources to fields
@@ -121,11 +121,11 @@ public class ProspectFragment extends h {
         clearButton.setVisibility(View.GONE);
 
         // Set the adapter source for the list view
-        adapter = new ProspectListAdapter(d(), prospects);
+        adapter = new ProspectListAdapter(getActivity(), prospects);
         listView.setAdapter(adapter);
 
         // Get the sales staff id
-        prefs = new PreferenceStore(this.c());
+        prefs = new PreferenceStore(this.getContext());
         HashMap<String, String> syncUserLogin = prefs.getLogin();
         // The sales code from the saved login is used as the owner in page and search requests.
         salesCode = syncUserLogin.get(PreferenceStore.keyNpp);
@@ -136,9 +136,9 @@ public class ProspectFragment extends h {
      * Runs on the UI thread, so background code can call it. OK only closes the dialog.
      */
     public void showAlert(final String message) {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(ProspectFragment.this.c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProspectFragment.this.getContext());
                 builder.setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -162,8 +162,8 @@ public class ProspectFragment extends h {
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // The work runs only the first time this is called with true. Later calls with true do
         // nothing because of listenersAttached.
         if (visible && !listenersAttached) {
@@ -241,8 +241,8 @@ public class ProspectFragment extends h {
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(),
                         CreateProspectActivity.class);
-                    ProspectFragment.this.c().startActivity(intent);
-                    d().overridePendingTransition(R.anim.slide_up,
+                    ProspectFragment.this.getContext().startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.slide_up,
                         R.anim.stay);
                 }
             });
@@ -255,8 +255,8 @@ public class ProspectFragment extends h {
      * that must happen first.
      */
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         searchMode = false;
         // Attach event handler for search button on prospect's page.
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -385,8 +385,8 @@ public class ProspectFragment extends h {
                         bundle.putString(KeyConstants.keyNama, selectedName);
                         bundle.putString(KeyConstants.keyId, selectedCif);
                         intent.putExtras(bundle);
-                        ProspectFragment.this.c().startActivity(intent);
-                        d().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+                        ProspectFragment.this.getContext().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
                     }else {
                         message = jsonObject.getString(KeyConstants.keyMsg);
                         showAlert(message);
@@ -411,7 +411,7 @@ public class ProspectFragment extends h {
             super.onPreExecute();
             // Shown before every detail request and closed at the start of the result handler,
             // including when the result is null.
-            progressDialog = ProgressDialog.show(d(), "Please wait",
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                 "Loading . . .");
         }
 
@@ -522,7 +522,7 @@ public class ProspectFragment extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait",
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                 "Loading . . .");
             loading = true;
         }
@@ -631,7 +631,7 @@ public class ProspectFragment extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait",
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                 "Loading . . .");
             loading = true;
         }

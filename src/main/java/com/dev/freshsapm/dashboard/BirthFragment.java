@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import static com.dev.freshsapm.machine.data.KeyConstants.*;
  * Birthday tab. It fetches the list once per view, the first time the tab becomes visible, and
  * shows it through a SimpleAdapter.
  */
-public class BirthFragment extends h {
+public class BirthFragment extends Fragment {
 
     PreferenceStore session;
     View view;
@@ -70,15 +70,15 @@ public class BirthFragment extends h {
             "Juli", "Agustus", "September", "Oktober", "November", "Desember"};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.birth_tab, container, false);
         birthList = (ListView) view.findViewById(R.id.birth_list);
         // This adapter wraps the empty items list. On a successful response, handleResult replaces
         // it with birthAdapter.
-        adapter = new BirthdayAdapter(d(), items);
+        adapter = new BirthdayAdapter(getActivity(), items);
         birthList.setAdapter(adapter);
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
         HashMap<String, String> user = session.getLogin();
         userCode = user.get(PreferenceStore.keyNpp);
 
@@ -112,7 +112,7 @@ public class BirthFragment extends h {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                final android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(c());
+                final android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(errorMessage)
                         .setCancelable(false)
@@ -136,7 +136,7 @@ public class BirthFragment extends h {
             }
         };
 
-        d().runOnUiThread(r);
+        getActivity().runOnUiThread(r);
 
     }
 
@@ -246,7 +246,7 @@ public class BirthFragment extends h {
                         // The from-keys and to-ids pair by position. keyCustName goes to
                         // cust_namebirth, keyUsia to usia, labelTanggalLahir to tanggalbirth, and
                         // keyCifKey to cif_keybirth.
-                        birthAdapter = new SimpleAdapter(c(), birthItems, R.layout.list_birthday, new String[]{keyCustName, keyUsia, labelTanggalLahir, keyCifKey}, new int[]{R.id.cust_namebirth, R.id.usia, R.id.tanggalbirth, R.id.cif_keybirth});
+                        birthAdapter = new SimpleAdapter(getContext(), birthItems, R.layout.list_birthday, new String[]{keyCustName, keyUsia, labelTanggalLahir, keyCifKey}, new int[]{R.id.cust_namebirth, R.id.usia, R.id.tanggalbirth, R.id.cif_keybirth});
                         birthList.setAdapter(birthAdapter);
 
                     } else {
@@ -285,7 +285,7 @@ public class BirthFragment extends h {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = ProgressDialog.show(c(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getContext(), "Please wait", "Loading . . .");
 
 
         }
@@ -294,15 +294,15 @@ public class BirthFragment extends h {
 
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // load only once, the first time the tab becomes visible
-        if (j()) {
+        if (isVisible()) {
 
             // loaded is set right after the task starts and cleared by a new view or a load that
             // got no answer, so a view asks again only after such a load. It sends whatever the
-            // encrypted fields held after a() ran.
+            // encrypted fields held after onCreateView ran.
             if (isVisibleToUser && !loaded) {
 
                 new BirthLoadTask().execute(new String[]{encryptedUserCode, encryptedToken});
@@ -316,8 +316,8 @@ public class BirthFragment extends h {
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

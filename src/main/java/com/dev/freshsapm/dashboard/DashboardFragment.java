@@ -2,7 +2,7 @@ package com.dev.freshsapm.dashboard;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,29 +15,29 @@ import com.dev.freshsapm.machine.pager.DashboardPagerAdapter;
 /**
  * Hosts three tabs over a ViewPager, and this class is its own tab listener.
  */
-public class DashboardFragment extends h implements TabLayout.b {
+public class DashboardFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
     View view;
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dashboard, container, false);
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayoutdashboard);
         // The order of these calls fixes each tab's index, which is the pager page it selects.
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryTop10Up));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryTop10Down));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryBirthday));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryTop10Up));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryTop10Down));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryBirthday));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) view.findViewById(R.id.pagerdashboard);
 
         // The page count comes from getTabCount(), so every tab must be added before this line.
-        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(k(), tabLayout.getTabCount());
+        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(this);
 
@@ -45,18 +45,18 @@ public class DashboardFragment extends h implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Only selection moves the pager; the other two callbacks do nothing.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

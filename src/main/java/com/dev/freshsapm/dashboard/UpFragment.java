@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import static com.dev.freshsapm.machine.data.KeyConstants.*;
  * Lists the entries stored under keyListUp. A tap fetches that customer's detail, saves it, then
  * starts Cd.
  */
-public class UpFragment extends h {
+public class UpFragment extends Fragment {
 
     View view;
 
@@ -79,7 +79,7 @@ public class UpFragment extends h {
     String encryptedToken;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.up_tab, container, false);
         listView = (ListView) view.findViewById(R.id.up_list);
         return view;
@@ -89,7 +89,7 @@ public class UpFragment extends h {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                final android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(c());
+                final android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(errorMessage)
                         .setCancelable(false)
@@ -111,21 +111,21 @@ public class UpFragment extends h {
             }
         };
 
-        d().runOnUiThread(r);
+        getActivity().runOnUiThread(r);
 
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // listView is assigned in a(), so a() must have run before this method.
+        // listView is assigned in onCreateView, so onCreateView must have run before this method.
         // A recreated view reads the store again, so the rows of the earlier view go first.
         items.clear();
-        adapter = new UpAdapter(d(), items);
+        adapter = new UpAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
         HashMap<String, String> dash = session.getDashboard();
         // Null when nothing is stored under keyListUp. The list then stays empty, but the click
         // handler is still attached.
@@ -298,8 +298,8 @@ public class UpFragment extends h {
 
                         // overridePendingTransition applies to the activity just started, so it
                         // has to follow startActivity directly.
-                        c().startActivity(intent);
-                        d().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+                        getContext().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
 
                     } else {
 
@@ -335,7 +335,7 @@ public class UpFragment extends h {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 
 
         }

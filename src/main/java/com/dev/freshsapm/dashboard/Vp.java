@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.dev.freshsapm.machine.data.KeyConstants;
 /**
  * Visit photo: shows the customer and staging it is for, and takes a picture with the camera.
  */
-public class Vp extends e {
+public class Vp extends AppCompatActivity {
     private static final int requestPhoto = 1;
     ImageView photo;
 

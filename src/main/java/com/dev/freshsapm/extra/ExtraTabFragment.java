@@ -1,7 +1,7 @@
 package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Shows the two extra-account lists, personal and non-personal, read back from the JSON strings
  * kept in PreferenceStore.
  */
-public class ExtraTabFragment extends h {
+public class ExtraTabFragment extends Fragment {
 
     PreferenceStore session;
 
@@ -33,7 +33,7 @@ public class ExtraTabFragment extends h {
     JSONArray personalJson = null, nonJson = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tambahan_tab, container, false);
 
@@ -46,13 +46,13 @@ public class ExtraTabFragment extends h {
     }
 
     @Override
-    public void h (Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         personalItems = new ArrayList<HashMap<String, String>>();
         nonItems = new ArrayList<HashMap<String, String>>();
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
 
         HashMap<String, String> savedSession = session.getJson();
         String strListPerorangan = savedSession.get(KeyConstants.keyListTambahanPerorangan);
@@ -112,7 +112,7 @@ public class ExtraTabFragment extends h {
                 // keyName fills nameper and so on. Reordering one without the other swaps the
                 // shown fields.
                 personalAdapter = new SimpleAdapter(
-                        c(), personalItems,
+                        getContext(), personalItems,
                         R.layout.list_perorangan,
                         new String[] {KeyConstants.keyUrut, KeyConstants.keyName, KeyConstants.keyGiro, KeyConstants.keyTabungan, KeyConstants.keyDeposito },
                         new int[] {R.id.urutper, R.id.nameper, R.id.giroper, R.id.tabunganper, R.id.depositoper });
@@ -121,7 +121,7 @@ public class ExtraTabFragment extends h {
 
                 // Same positional pairing as above, against the ids in list_non.
                 nonAdapter = new SimpleAdapter(
-                        c(), nonItems,
+                        getContext(), nonItems,
                         R.layout.list_non,
                         new String[] {KeyConstants.keyUrut, KeyConstants.keyName, KeyConstants.keyGiro, KeyConstants.keyTabungan, KeyConstants.keyDeposito },
                         new int[] {R.id.urutnon, R.id.namenon, R.id.gironon, R.id.tabungannon, R.id.depositonon });

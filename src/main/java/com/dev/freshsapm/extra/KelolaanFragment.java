@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Shows the managed-customer list. The first rows come from the saved store, and later pages are
  * fetched from the server as the user scrolls to the end of the list.
  */
-public class KelolaanFragment extends h implements SlidingDrawer.a{
+public class KelolaanFragment extends Fragment implements SlidingDrawer.OnInteractListener{
 
     public static final String KEY_ARG = KeyConstants.slidingDrawerFragment;
     View rootView;
@@ -79,7 +79,7 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
     int pageNumber = 1;
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.kelolaan_sales, container, false);
         listKelolaan = (ListView)rootView.findViewById(R.id.listkelolaan);
         sumDeltaText = (TextView) rootView.findViewById(R.id.sumDelta);
@@ -89,17 +89,17 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
     }
 
     @Override
-    public void h(Bundle savedInstanceState){
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         // items is shared with the adapter. Rows are only appended to it and the adapter is
         // notified; the list is never replaced. A recreated view starts again from the saved page.
         items.clear();
         pageNumber = 1;
-        adapter = new KeloaanTabAdapter(d(), items);
+        adapter = new KeloaanTabAdapter(getActivity(), items);
         listKelolaan.setAdapter(adapter);
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
         HashMap<String, String> strings = session.getKelolaan();
         String total = strings.get(KeyConstants.keyTotalRows);
         String list = strings.get(KeyConstants.keyListKelolaan);
@@ -211,12 +211,12 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
     }
 
     @Override
-    public void aa() {
+    public void onOpened() {
         slidingImage.setImageResource(R.drawable.ic_arrow_up);
     }
 
     @Override
-    public void Z() {
+    public void onClosed() {
         slidingImage.setImageResource(R.drawable.ic_arrow_down);
     }
 
@@ -333,7 +333,7 @@ public class KelolaanFragment extends h implements SlidingDrawer.a{
             loading = true;
             // Shown before the request starts. onPostExecute dismisses it on every outcome,
             // including a null response.
-            loadingDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            loadingDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Shows KPI rows and the total KPI and incentive percentages, read only from the saved performance
  * data.
  */
-public class PerformanceFragment extends h implements SlidingDrawer.a{
+public class PerformanceFragment extends Fragment implements SlidingDrawer.OnInteractListener{
 
     public static final String KEY_ARG = KeyConstants.slidingDrawerFragment;
     View rootView;
@@ -41,10 +41,10 @@ public class PerformanceFragment extends h implements SlidingDrawer.a{
     private ImageView slidingImage;
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         DisplayMetrics display = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 
         int widthPixels = display.widthPixels;
         int heightPixels = display.heightPixels;
@@ -78,11 +78,11 @@ public class PerformanceFragment extends h implements SlidingDrawer.a{
     }
 
     @Override
-    public void h (Bundle savedInstanceState){
-        super.h(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
         rows = new ArrayList<HashMap<String, String>>();
-        prefs = new PreferenceStore(c());
+        prefs = new PreferenceStore(getContext());
         HashMap<String, String> performance = prefs.getPerformance();
         String getkpi = performance.get(KeyConstants.keyListPerformance);
         String getinsentif = performance.get(KeyConstants.keyTotalPerformance);
@@ -129,7 +129,7 @@ public class PerformanceFragment extends h implements SlidingDrawer.a{
                 // Keys and view ids pair by position, so both arrays must keep the same length and
                 // order.
                 adapter = new SimpleAdapter(
-                        c(), rows, R.layout.list_performance,
+                        getContext(), rows, R.layout.list_performance,
                         new String[]{
                                 KeyConstants.keyUrut, KeyConstants.keyBobotName, KeyConstants.keyCap,
                                 KeyConstants.keyBobot, KeyConstants.keyRealisasi, KeyConstants.keyRealisasiTh,
@@ -151,12 +151,12 @@ public class PerformanceFragment extends h implements SlidingDrawer.a{
     }
 
     @Override
-    public void aa() {
+    public void onOpened() {
         slidingImage.setImageResource(R.drawable.ic_arrow_up);
     }
 
     @Override
-    public void Z() {
+    public void onClosed() {
         slidingImage.setImageResource(R.drawable.ic_arrow_down);
     }
 }

@@ -2,7 +2,7 @@ package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.dev.freshsapm.machine.data.KeyConstants;
 import com.dev.freshsapm.machine.pager.ProductPagerAdapter;
 import com.github.ali.android.client.customview.view.SlidingDrawer;
 
-public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a{
+public class RealisasiFragment extends Fragment implements TabLayout.OnTabSelectedListener, SlidingDrawer.OnInteractListener{
 
     public static final String KEY_ARG = KeyConstants.slidingDrawerFragment;
     View rootView;
@@ -26,10 +26,10 @@ public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a
     private TabLayout tabLayout;
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         DisplayMetrics display = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 
         int widthPixels = display.widthPixels;
         int heightPixels = display.heightPixels;
@@ -59,9 +59,9 @@ public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayoutrealisasi);
 
         // Tabs appear in the bar in the order they are added here.
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryRealisasi));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryTambahan));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPengurang));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryRealisasi));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryTambahan));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPengurang));
 
 
         tabLayout.setTabGravity(0);
@@ -69,9 +69,9 @@ public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a
 
         // The adapter is given the tab count, 3 here, so the number it receives follows the tabs
         // added above.
-        final ProductPagerAdapter adapter = new ProductPagerAdapter(k(), tabLayout.getTabCount());
+        final ProductPagerAdapter adapter = new ProductPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
         slidingImage = (ImageView) rootView.findViewById(R.id.slidingImage);
@@ -83,29 +83,29 @@ public class RealisasiFragment extends h implements TabLayout.b, SlidingDrawer.a
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab moves the pager, and the pager listener above keeps the tab bar in step
         // when swiping.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
-
-    }
-
-    @Override
-    public void c(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void aa() {
+    public void onTabReselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void onOpened() {
         slidingImage.setImageResource(R.drawable.ic_arrow_up);
     }
 
     @Override
-    public void Z() {
+    public void onClosed() {
         slidingImage.setImageResource(R.drawable.ic_arrow_down);
     }
 }

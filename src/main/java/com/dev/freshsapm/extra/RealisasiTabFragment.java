@@ -1,7 +1,7 @@
 package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
-import android.support.v4.a.v;
+import android.support.v4.app.ListFragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Lists product realization rows read from the saved JSON store; nothing is fetched here.
  */
-public class RealisasiTabFragment extends v{
+public class RealisasiTabFragment extends ListFragment{
 
     View rootView;
     JSONArray dataArray = null;
@@ -32,9 +32,9 @@ public class RealisasiTabFragment extends v{
     SimpleAdapter adapter;
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         DisplayMetrics display = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 
         int widthPixels = display.widthPixels;
         int heightPixels = display.heightPixels;
@@ -58,13 +58,13 @@ public class RealisasiTabFragment extends v{
     }
 
     @Override
-    public void h (Bundle savedInstanceState){
-        super.h(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
 
-        listView = Z();
+        listView = getListView();
 
         rows = new ArrayList<HashMap<String, String>>();
-        prefs = new PreferenceStore(c());
+        prefs = new PreferenceStore(getContext());
         HashMap<String, String> perfomance = prefs.getJson();
         String realisasi = perfomance.get(KeyConstants.keyListRealisasi);
 
@@ -96,7 +96,7 @@ public class RealisasiTabFragment extends v{
                 // Keys and view ids pair by position, so both arrays must keep the same length and
                 // order.
                 adapter = new SimpleAdapter(
-                        c(), rows, R.layout.list_realisasi,
+                        getContext(), rows, R.layout.list_realisasi,
                         new String[]{
                                 KeyConstants.keyUrut, KeyConstants.keyProductName, KeyConstants.keyTarget,
                                 KeyConstants.keyPencapaian, KeyConstants.keyRealisasi},
@@ -104,7 +104,7 @@ public class RealisasiTabFragment extends v{
                                 R.id.urut, R.id.product_name, R.id.target, R.id.pencapaian,
                                 R.id.realisasi});
 
-                a(adapter);
+                setListAdapter(adapter);
 
             } catch (Exception e) {
                 e.printStackTrace();

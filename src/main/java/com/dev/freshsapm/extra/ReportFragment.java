@@ -2,7 +2,7 @@ package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.dev.freshsapm.machine.pager.ProductDetailPagerAdapter;
 /**
  * Hosts three report tabs and opens on the tab index stored in SessionState.
  */
-public class ReportFragment extends h implements TabLayout.b{
+public class ReportFragment extends Fragment implements TabLayout.OnTabSelectedListener{
 
     View rootView;
     private ViewPager viewPager;
@@ -24,20 +24,20 @@ public class ReportFragment extends h implements TabLayout.b{
     int selectedTab;
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.report_page, container, false);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayoutreport);
 
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryRealisasiUpper));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryPerformance));
-        tabLayout.a(tabLayout.a().a(CategoryNames.categoryKelolaanUpper));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryRealisasiUpper));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPerformance));
+        tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryKelolaanUpper));
 
 
         tabLayout.setTabGravity(0);
         viewPager = (ViewPager) rootView.findViewById(R.id.pagereport);
 
-        final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(k(), tabLayout.getTabCount());
+        final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(report_adapter);
 
         SessionState session = SessionState.getInstance();
@@ -48,31 +48,31 @@ public class ReportFragment extends h implements TabLayout.b{
         // marked on its own after that.
         viewPager.setCurrentItem(selectedTab);
 
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
 
         // mark the stored tab in the tab bar
 
-        TabLayout.e tab = tabLayout.a(selectedTab);
-        tab.e();
+        TabLayout.Tab tab = tabLayout.getTabAt(selectedTab);
+        tab.select();
 
         return rootView;
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.dev.freshsapm.extra;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Two lists, personal and non-personal, built from JSON strings already saved in the
  * PreferenceStore json group.
  */
-public class ShortfallFragment extends h{
+public class ShortfallFragment extends Fragment{
     View view;
     ListView personList, nonPersonList;
     ArrayList<HashMap<String, String>> personRows;
@@ -34,7 +34,7 @@ public class ShortfallFragment extends h{
     PreferenceStore prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only inflates and finds the two lists here. They are filled later, in h.
         view = inflater.inflate(R.layout.kekurangan_tab, container, false);
         nonPersonList = (ListView) view.findViewById(R.id.kurangnon);
@@ -43,11 +43,11 @@ public class ShortfallFragment extends h{
     }
 
     @Override
-    public void h(Bundle savedInstanceState){
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         personRows=new ArrayList<HashMap<String, String>>();
         nonPersonRows=new ArrayList<HashMap<String, String>>();
-        prefs=new PreferenceStore(c());
+        prefs=new PreferenceStore(getContext());
         HashMap<String, String> jsonNow = prefs.getJson();
         String pers = jsonNow.get(KeyConstants.keyListKurangPerorangan);
         String nonPers = jsonNow.get(KeyConstants.keyListKurangNonperorangan);
@@ -93,11 +93,11 @@ public class ShortfallFragment extends h{
                 }
                 // The from-keys and to-ids are matched by index: the first key fills the first
                 // view id. Both arrays must keep the same order and length.
-                personAdapter=new SimpleAdapter(c(), personRows, R.layout.list_kurang_perorangan,
+                personAdapter=new SimpleAdapter(getContext(), personRows, R.layout.list_kurang_perorangan,
                         new String[]{KeyConstants.keyUrut, KeyConstants.keyName,KeyConstants.keyGiro,KeyConstants.keyTabungan,KeyConstants.keyDeposito},
                         new int[]{R.id.urutperkur, R.id.nameperkur,R.id.giroperkur,R.id.tabunganperkur,R.id.depositoperkur});
                 personList.setAdapter(personAdapter);
-                nonPersonAdapter=new SimpleAdapter(c(), nonPersonRows, R.layout.list_kurang_non,
+                nonPersonAdapter=new SimpleAdapter(getContext(), nonPersonRows, R.layout.list_kurang_non,
                         new String[]{KeyConstants.keyUrut, KeyConstants.keyName,KeyConstants.keyGiro,KeyConstants.keyTabungan,KeyConstants.keyDeposito},
                         new int[]{R.id.urutnonkur, R.id.namenonkur,R.id.girononkur,R.id.tabungannonkur,R.id.depositononkur});
                 nonPersonList.setAdapter(nonPersonAdapter);

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows one agenda entry read from the stored agenda detail JSON. Only the remarks and the
  * realisation spinner become editable, and saving posts them encrypted to updateagenda.php.
  */
-public class AgendaDetailFragment extends h {
+public class AgendaDetailFragment extends Fragment {
 
     View rootView;
     EditText cifInput;
@@ -73,7 +73,7 @@ public class AgendaDetailFragment extends h {
     String responseMessage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState)
     {
 
@@ -93,10 +93,10 @@ public class AgendaDetailFragment extends h {
         remarksInput.setEnabled(false);
         realisasiSpinner.setEnabled(false);
 
-        Resources res = e();
+        Resources res = getResources();
         // Spinner entries come from array_realisasi. The labels chosen in h must match an entry
         // exactly, or getPosition returns -1.
-        realisasiAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_realisasi));
+        realisasiAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_realisasi));
         realisasiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         realisasiSpinner.setAdapter(realisasiAdapter);
 
@@ -109,17 +109,17 @@ public class AgendaDetailFragment extends h {
      */
     public void a(final String message, final String status)
     {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run()
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
                             {
                                 if(status.equals("1")){
-                                    d().finish();
+                                    getActivity().finish();
                                 }
 
                             }
@@ -139,11 +139,11 @@ public class AgendaDetailFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        storage = new PreferenceStore(c());
+        storage = new PreferenceStore(getContext());
         // The detail is a JSON array stored under keyAgendaDetail, and only element 0 is used. If
         // nothing is stored, the fields stay empty and agendaId stays null.
         String detailAgenda = (String) storage.getAgenda().get(KeyConstants.keyAgendaDetail);
@@ -333,7 +333,7 @@ public class AgendaDetailFragment extends h {
             super.onPreExecute();
             // This overload makes a non-cancelable dialog, so the screen is blocked until
             // onPostExecute dismisses it.
-            progressDialog = ProgressDialog.show(d(),
+            progressDialog = ProgressDialog.show(getActivity(),
                     "Please wait", "Loading . . .");
         }
         @Override

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * a tapped entry. Every value sent to the server (user id, date, agenda id, key) is first
  * encrypted with AesEncrypter and hex-encoded.
  */
-public class AgendaFragment extends h {
+public class AgendaFragment extends Fragment {
 	View rootView;
 	String userId, responseStatus, errorMessage, agendaId, agendaTitle, detailInfo;
 	String encodedUserId, encodedDate, encodedToken, encodedAgendaId, monthName;
@@ -76,13 +76,13 @@ public class AgendaFragment extends h {
 	JSONArray agendaArray = null;
 	JSONArray detailArray = null;
 	/**
-	 * Stays false until n() has run once; see n().
+	 * Stays false until onResume has run once; see onResume.
 	 */
 	boolean resumed;
 	boolean initialized = false;
 		
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
 				
 		rootView	= 	inflater.inflate(com.dev.freshsapm.R.layout.agenda_page, dorongan, false);
 		
@@ -91,7 +91,7 @@ public class AgendaFragment extends h {
 		agendaList	=	(ListView)rootView.findViewById(R.id.listagenda);
 		addButton	=	(FloatingActionButton)rootView.findViewById(R.id.fab);
 		
-		session		=	new PreferenceStore(c());
+		session		=	new PreferenceStore(getContext());
 		// Read once here and reused by every list request made by this instance.
 		userId		=	(String)session.getLogin().get(PreferenceStore.keyNpp);
 		
@@ -103,9 +103,9 @@ public class AgendaFragment extends h {
 	 * any thread. OK only closes the dialog.
 	 */
 	public void showError(final String message){
-		d().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-			AlertDialog.Builder builder = new AlertDialog.Builder(c());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("Error");
 			builder.setMessage(message)
 			.setCancelable(false)
@@ -134,8 +134,8 @@ public class AgendaFragment extends h {
 	}
 	
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		resumed = false;
 		// Input type 0 keeps the soft keyboard from opening, so the text changes only through the
 		// date picker.
@@ -164,7 +164,7 @@ public class AgendaFragment extends h {
 			selectedMonth	= calendar.get(Calendar.MONTH);
 			selectedDay		= calendar.get(Calendar.DAY_OF_MONTH);
 			
-			DatePickerDialog datePicker = new DatePickerDialog(c(), 
+			DatePickerDialog datePicker = new DatePickerDialog(getContext(), 
 				
 			new DatePickerDialog.OnDateSetListener(){
 				@Override
@@ -187,7 +187,7 @@ public class AgendaFragment extends h {
 			
 				// A fresh list and adapter clear the old rows before the new request returns.
 				agendaItems = new ArrayList<CustomerData>();
-				agendaAdapter = new AgendaAdapter(d(), agendaItems);
+				agendaAdapter = new AgendaAdapter(getActivity(), agendaItems);
 				agendaList.setAdapter(agendaAdapter);
 
 				// The displayed text is sent, so the server receives the day-MONTH-year form.
@@ -215,11 +215,11 @@ public class AgendaFragment extends h {
 		}});
 		
 		agendaItems = new ArrayList<CustomerData>();
-		agendaAdapter = new AgendaAdapter(d(), agendaItems);
+		agendaAdapter = new AgendaAdapter(getActivity(), agendaItems);
 		agendaList.setAdapter(agendaAdapter);
 
 		// Initial load repeats the search steps for today's date. It also sets selectedDate, which
-		// n() reuses.
+		// onResume reuses.
 		selectedDate 	= dateField.getText().toString();
 					
 		try {
@@ -239,8 +239,8 @@ public class AgendaFragment extends h {
 			@Override
 			public void onClick(View v) {
 				Intent addIntent = new Intent(v.getContext(), CreateAgendaActivity.class);
-				c().startActivity(addIntent);
-				d().overridePendingTransition(R.anim.slide_up, R.anim.stay); 
+				getContext().startActivity(addIntent);
+				getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay); 
 			}
 		});
 		
@@ -283,7 +283,7 @@ public class AgendaFragment extends h {
 			super.onPreExecute();
 			// Dismissed in showAgendaResult, which runs for every outcome, including a null
 			// result.
-			progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 			
 		/**
@@ -398,7 +398,7 @@ public class AgendaFragment extends h {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 			
 		protected JSONObject fetchAgendaDetail(String ... data){
@@ -455,12 +455,12 @@ public class AgendaFragment extends h {
 						session.clearAgenda();
 						session.saveAgenda(detailArray, detailInfo);
 							
-						Intent displayIntent = new Intent(c(), DetailAgendaActivity.class);
+						Intent displayIntent = new Intent(getContext(), DetailAgendaActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString(KeyConstants.keyNama, agendaTitle);
 						displayIntent.putExtras(bundle);
-						c().startActivity(displayIntent);
-						d().overridePendingTransition(R.anim.slide_up, R.anim.stay); 
+						getContext().startActivity(displayIntent);
+						getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay); 
 						
 					} else {
 						errorMessage = json.getString(KeyConstants.keyMsg);
@@ -487,12 +487,12 @@ public class AgendaFragment extends h {
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		// The first call only arms the flag; later calls reload the list for the last chosen date
 		if(resumed) {
 			agendaItems = new ArrayList<CustomerData>();
-			agendaAdapter = new AgendaAdapter(d(), agendaItems);
+			agendaAdapter = new AgendaAdapter(getActivity(), agendaItems);
 			agendaList.setAdapter(agendaAdapter);
 			
 			try {

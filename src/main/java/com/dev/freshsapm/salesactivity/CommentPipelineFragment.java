@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Tab listing staging comments for the user id held by SessionState. It loads once per instance,
  * and again the next time it is shown after a load that got no answer.
  */
-public class CommentPipelineFragment extends h {
+public class CommentPipelineFragment extends Fragment {
 	View rootView;
 	String userId, responseStatus, encodedUserId, encodedToken,errorMessage;
 	private ListView commentList;
@@ -58,14 +58,14 @@ public class CommentPipelineFragment extends h {
 	private boolean loaded = false; 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup jenis, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup jenis, Bundle bundle) {
 		
 		rootView = inflater.inflate(R.layout.comment_pipeline_tab, jenis, false);
 		commentList		=	(ListView)rootView.findViewById(R.id.listcomment);
 		// Encrypted once here, so later changes in SessionState are not seen by this instance.
 		userId			=	SessionState.getInstance().getFirst();
 		
-		commentAdapter = new CommentAdapter(d(), commentItems);
+		commentAdapter = new CommentAdapter(getActivity(), commentItems);
 		commentList.setAdapter(commentAdapter);
 		
 		// If encryption throws, both encoded values stay null and are sent that way.
@@ -81,9 +81,9 @@ public class CommentPipelineFragment extends h {
 	}
 	
 	public void showError(final String message){
-		d().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-			AlertDialog.Builder builder = new AlertDialog.Builder(c());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("Error");
 			builder.setMessage(message)
 			.setCancelable(false)
@@ -110,12 +110,12 @@ public class CommentPipelineFragment extends h {
 	}
 	
 	@Override
-	public void c(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// super always receives true. The load below still checks the real isVisibleToUser.
-		super.c(true);
+		super.setUserVisibleHint(true);
 		// Comments are fetched the first time the check passes, and again after a load that got
 		// no answer
-      	if(j() && isVisibleToUser && !loaded) {
+      	if(isVisible() && isVisibleToUser && !loaded) {
       		// Cleared again in showStagingComments when the request gets no answer.
       		new StagingCommentTask().execute(new String[]{encodedUserId, encodedToken});
       		loaded = true;
@@ -123,8 +123,8 @@ public class CommentPipelineFragment extends h {
     }
 	
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	class StagingCommentTask extends AsyncTask<Object, Object, Object> {
@@ -132,7 +132,7 @@ public class CommentPipelineFragment extends h {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+			progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 		}
 			
 		/**
@@ -175,7 +175,7 @@ public class CommentPipelineFragment extends h {
 		protected void showStagingComments(JSONObject json){
 		
 			// A fragment whose activity is gone (the screen was left or turned) has nothing to update.
-			if (d() == null) return;
+			if (getActivity() == null) return;
 			// Dismissed for every outcome, including a null result.
 			progressDialog.dismiss();
 			if (json != null){

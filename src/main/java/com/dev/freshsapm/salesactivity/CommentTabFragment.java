@@ -1,7 +1,7 @@
 package com.dev.freshsapm.salesactivity;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Shows the first entry of the agenda comment saved in PreferenceStore by AgendaFragment's detail
  * request.
  */
-public class CommentTabFragment extends h {
+public class CommentTabFragment extends Fragment {
 	View rootView;
 	PreferenceStore session;
 	TextView userNameView, dateView, commentView;
 	JSONArray commentArray	=	null;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.comment_tab, dorongan, false);
 		userNameView	=	(TextView)rootView.findViewById(R.id.user);
@@ -36,10 +36,10 @@ public class CommentTabFragment extends h {
 	}
 	
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		session 	=	new PreferenceStore(c());
+		session 	=	new PreferenceStore(getContext());
 		String comment = (String) session.getAgenda().get(KeyConstants.keyAgendaComment);
 		
 		if(comment != null){ 

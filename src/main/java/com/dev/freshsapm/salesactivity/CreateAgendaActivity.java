@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateAgendaActivity extends android.support.v7.app.e {
+public class CreateAgendaActivity extends android.support.v7.app.AppCompatActivity {
 	Spinner realizationSpinner;
 	String cif, customerName, remarks, realization, userId, status, message,
 			encryptedUserId, encryptedCif, encryptedName, encryptedRemarks,encryptedRealization, encryptedPage, encryptedKey;

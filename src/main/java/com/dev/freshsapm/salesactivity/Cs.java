@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * popup lists, and nominal is typed in. Every value sent to the server is AES-encrypted and
  * hex-encoded with AesEncrypter first.
  */
-public class Cs extends android.support.v7.app.e {
+public class Cs extends android.support.v7.app.AppCompatActivity {
 
 
 	String cif;

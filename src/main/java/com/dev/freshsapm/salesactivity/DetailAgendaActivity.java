@@ -9,7 +9,7 @@ import com.dev.freshsapm.machine.data.CategoryNames;
 import com.dev.freshsapm.machine.data.KeyConstants;
 import com.dev.freshsapm.machine.pager.SalesActivityPagerAdapter;
 
-public class DetailAgendaActivity extends android.support.v7.app.e implements TabLayout.OnTabSelectedListener {
+public class DetailAgendaActivity extends android.support.v7.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -22,31 +22,31 @@ public class DetailAgendaActivity extends android.support.v7.app.e implements Ta
 		Bundle bd = getIntent().getExtras();
 		agendaTitle = bd.getString(KeyConstants.keyNama);
 		tabLayout = (TabLayout) findViewById(R.id.tabLayoutad);
-		tabLayout.a(tabLayout.a().a(CategoryNames.categoryDetail));
-		tabLayout.a(tabLayout.a().a(CategoryNames.categoryComment));
+		tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryDetail));
+		tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryComment));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		viewPager = (ViewPager) findViewById(R.id.pagerad);
 		// Creating the tab pager adapter
 		SalesActivityPagerAdapter adapter = new SalesActivityPagerAdapter(
-				e(), tabLayout.getTabCount());
+				getSupportFragmentManager(), tabLayout.getTabCount());
 		viewPager.setAdapter(adapter);
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setOnTabSelectedListener(this);
 		setTitle(agendaTitle);
 	}
 
 	@Override
-	public void a(TabLayout.Tab tab) {
-		viewPager.setCurrentItem(tab.c());
+	public void onTabSelected(TabLayout.Tab tab) {
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void b(TabLayout.Tab tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void c(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 
 	}
 }

@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * to call the customer, open Vp, or move to the next stage. Customer and stage data come from
  * SessionState, and every request posts fields encrypted with AesEncrypter and sent as hex.
  */
-public class DetailStagingFragment extends h  {
+public class DetailStagingFragment extends Fragment  {
      private ListView listView;
     private List<ProspectDetail> itemList= new ArrayList<ProspectDetail>();
     private StagingTabAdapter itemAdapter;
@@ -158,7 +158,7 @@ public class DetailStagingFragment extends h  {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.detail_staging_tab, container, false);
 
@@ -168,8 +168,8 @@ public class DetailStagingFragment extends h  {
         fabStaging = (FloatingActionButton) rootView.findViewById(R.id.fab1);
         fabCall = (FloatingActionButton) rootView.findViewById(R.id.fab2);
         fabNextStaging = (FloatingActionButton) rootView.findViewById(R.id.fab3);
-        fabOpenAnim = AnimationUtils.loadAnimation(d(), R.anim.fab_open);
-        fabCloseAnim = AnimationUtils.loadAnimation(d(), R.anim.fab_close);
+        fabOpenAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_open);
+        fabCloseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_close);
 
         return rootView;
     }
@@ -181,15 +181,15 @@ public class DetailStagingFragment extends h  {
     public void showAlert(String bS, final String callingObject) {
         final String message = bS;
         final String code = callingObject;
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if(code.equals("1")) {
-                                    d().finish ();
+                                    getActivity().finish ();
                                 }
                             }
                         });
@@ -253,9 +253,9 @@ public class DetailStagingFragment extends h  {
      * instead.
      */
     public void confirmNextStaging(final String bS) {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(bS)
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -449,7 +449,7 @@ public class DetailStagingFragment extends h  {
     public void showCallResultDialog(String cifNo, String telpNo) {
         final String telp_no = telpNo;
 
-        resultDialog = new Dialog(c());
+        resultDialog = new Dialog(getContext());
         resultDialog.setContentView(R.layout.call_keterangan);
         resultDialog.setTitle("Hasil Call");
         resultSpinner = (Spinner) resultDialog.findViewById(R.id.spin);
@@ -604,9 +604,9 @@ public class DetailStagingFragment extends h  {
      */
     public void showError(String bS) {
         final String message = bS;
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(message)
                         .setCancelable(false)
@@ -635,7 +635,7 @@ public class DetailStagingFragment extends h  {
      */
     public void showDataFillDialog(String enkriptedStaging_idData, String enkriptedEndStaging_idData) {
 
-        resultDialog = new Dialog(c());
+        resultDialog = new Dialog(getContext());
         resultDialog.setContentView(R.layout.data_fill);
         Button btnnext = (Button) resultDialog.findViewById(R.id.btnnext);
         nominalInput=(EditText)resultDialog.findViewById(R.id.nomina);
@@ -710,14 +710,14 @@ public class DetailStagingFragment extends h  {
     int phoneAvailable;
 
     /**
-     * Uses listView and the buttons assigned in a(), so those must already be set. Session values
+     * Uses listView and the buttons assigned in onCreateView, so those must already be set. Session values
      * are read once here, so the stage mappings below use the stage that is current at this point.
      */
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        sessionManager =new PreferenceStore(c());
+        sessionManager =new PreferenceStore(getContext());
         // The sales id comes from the stored login under keyNpp and is sent as sales_id with each
         // call record.
         salesId=(String)sessionManager.getLogin().get(PreferenceStore.keyNpp);
@@ -725,7 +725,7 @@ public class DetailStagingFragment extends h  {
         stagingId=sessionState.getStagingId();
         productType=sessionState.getProductType();
         stagingStage=sessionState.getStagingStage();
-        itemAdapter = new StagingTabAdapter(d(), itemList);
+        itemAdapter = new StagingTabAdapter(getActivity(), itemList);
         listView.setAdapter(itemAdapter);
 
         SessionState sessionState2=SessionState.getInstance();
@@ -747,7 +747,7 @@ public class DetailStagingFragment extends h  {
         // appear when the task notifies it.
         new StagingDetailTask().execute(encryptedCif,encryptedApiKey);
 
-        gestureDetector = new GestureDetector(c(), new GestureTapListener());
+        gestureDetector = new GestureDetector(getContext(), new GestureTapListener());
         // a tap toggles the menu, otherwise the main button is dragged
         fabMain.setOnTouchListener(new View.OnTouchListener() {
             int lastAction;
@@ -829,7 +829,7 @@ public class DetailStagingFragment extends h  {
                 }
 
                 if(phoneAvailable == 1){
-                    AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setItems(phoneOptions, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -842,18 +842,18 @@ public class DetailStagingFragment extends h  {
                                 try {
                                     // The result dialog opens only if starting the call did not
                                     // throw.
-                                    a(intent);
+                                    startActivity(intent);
                                     showCallResultDialog(cif,primaryPhone);
                                 } catch (ActivityNotFoundException ex) {
-                                    Toast.makeText(c(), "There are no email applications installed.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "There are no email applications installed.", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (phoneOptions[which].equals(secondaryPhone)){
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + secondaryPhone));
                                 try {
-                                    a(intent);
+                                    startActivity(intent);
                                     showCallResultDialog(cif,secondaryPhone);
                                 } catch (ActivityNotFoundException ex) {
-                                    Toast.makeText(c(), "There are no email applications installed.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "There are no email applications installed.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -914,16 +914,16 @@ public class DetailStagingFragment extends h  {
                         stagging_id = "7";
                     }
                 }
-                Intent intCamera = new Intent(c(), Vp.class);
+                Intent intCamera = new Intent(getContext(), Vp.class);
                 intCamera.putExtra("cif", cif);
                 intCamera.putExtra("staging_id", stagging_id);
-                a(intCamera);
+                startActivity(intCamera);
             }
         });
 
         // The service must be fetched before the timer is scheduled below, because updateLocation
         // uses it from the first run, 1 ms later.
-        locationManager = (LocationManager) c().getSystemService (Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getContext().getSystemService (Context.LOCATION_SERVICE);
 
         // This listener only stores the coordinates; updateLocation reads them to decide when
         // polling stops.
@@ -971,7 +971,7 @@ public class DetailStagingFragment extends h  {
     }
 
     /**
-     * Polling stops at the first fix; without one, the timer and the listener set up in h() end
+     * Polling stops at the first fix; without one, the timer and the listener set up in onActivityCreated end
      * here with the view.
      */
     @Override
@@ -1028,7 +1028,7 @@ public class DetailStagingFragment extends h  {
          */
         private void onStagingDetailResult(Object detailResult) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) detailResult;
 
@@ -1092,7 +1092,7 @@ public class DetailStagingFragment extends h  {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
         }
     }
 
@@ -1150,7 +1150,7 @@ public class DetailStagingFragment extends h  {
 
         private void onUpdateResult(Object updateResult) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             JSONObject jsonObject = (JSONObject) updateResult;
             if(jsonObject!= null){
@@ -1182,7 +1182,7 @@ public class DetailStagingFragment extends h  {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(c(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getContext(), "Please wait", "Loading . . .");
         }
     }
 
@@ -1225,7 +1225,7 @@ public class DetailStagingFragment extends h  {
 
         private void onLookupResult(Object lookupResult) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             JSONObject jsonObject = (JSONObject) lookupResult;
             RegionNamePair regionNamePair = null;
 
@@ -1258,7 +1258,7 @@ public class DetailStagingFragment extends h  {
                             region.add(resultOptions.get(i).getName());
                         }
 
-                        resultAdapter = new ArrayAdapter<String>(c(),
+                        resultAdapter = new ArrayAdapter<String>(getContext(),
                                 android.R.layout.simple_spinner_item, region);
                         resultAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1344,7 +1344,7 @@ public class DetailStagingFragment extends h  {
 
         private void onInsertCallResult(Object InsertCallResult) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             // progressDialog is set in onPreExecute and dismissed before the null check, so it
             // closes on every path while the fragment has its activity.
             progressDialog.dismiss();
@@ -1381,7 +1381,7 @@ public class DetailStagingFragment extends h  {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
         }
     }
 

@@ -9,7 +9,7 @@ import com.dev.freshsapm.machine.data.CategoryNames;
 import com.dev.freshsapm.machine.data.KeyConstants;
 import com.dev.freshsapm.machine.pager.SalesDetailPagerAdapter;
 
-public class Dpip extends android.support.v7.app.e implements TabLayout.OnTabSelectedListener {
+public class Dpip extends android.support.v7.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -21,30 +21,30 @@ public class Dpip extends android.support.v7.app.e implements TabLayout.OnTabSel
 		Bundle bd = getIntent().getExtras();
 		pipelineTitle = bd.getString(KeyConstants.keyCustName);
 		tabLayout = (TabLayout) findViewById(R.id.tabLayoutdetailpip);
-		tabLayout.a(tabLayout.a().a(CategoryNames.categoryDetailStaging));
-		tabLayout.a(tabLayout.a().a(CategoryNames.categoryComment));
+		tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryDetailStaging));
+		tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryComment));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		viewPager = (ViewPager) findViewById(R.id.pagerdetailpip);
 		// Creating the tab pager adapter
-		SalesDetailPagerAdapter adapter = new SalesDetailPagerAdapter(e(),
+		SalesDetailPagerAdapter adapter = new SalesDetailPagerAdapter(getSupportFragmentManager(),
 				tabLayout.getTabCount());
 		viewPager.setAdapter(adapter);
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setOnTabSelectedListener(this);
 		setTitle(pipelineTitle);
 	}
 
 	@Override
-	public void a(TabLayout.Tab tab) {
-		viewPager.setCurrentItem(tab.c());
+	public void onTabSelected(TabLayout.Tab tab) {
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void b(TabLayout.Tab tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void c(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 }

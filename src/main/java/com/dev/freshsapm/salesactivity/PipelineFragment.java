@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Paged list of pipeline records for the logged-in user, loaded from getstaginglist.php. It offers
  * local text filtering and opens a detail screen on tap.
  */
-public class PipelineFragment extends h {
+public class PipelineFragment extends Fragment {
 
     private ListView listView;
     private PipelineAdapter itemAdapter;
@@ -93,7 +93,7 @@ public class PipelineFragment extends h {
     boolean initialized = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.pipeline_page, container, false);
         listView = (ListView) v.findViewById(R.id.listpipe);
@@ -101,9 +101,9 @@ public class PipelineFragment extends h {
         addFab = (FloatingActionButton) v.findViewById(R.id.fab);
         // items is handed to the adapter. Later loads append to this same list and then call
         // notifyDataSetChanged.
-        itemAdapter = new PipelineAdapter(d(), items);
+        itemAdapter = new PipelineAdapter(getActivity(), items);
         listView.setAdapter(itemAdapter);
-        storage = new PreferenceStore(c());
+        storage = new PreferenceStore(getContext());
         // userId comes from the login preferences under keyNpp and is encrypted before each
         // request.
         userId = (String) storage.getLogin().get(PreferenceStore.keyNpp);
@@ -115,10 +115,10 @@ public class PipelineFragment extends h {
      */
     public void b(final String message)
     {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run()
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -141,9 +141,9 @@ public class PipelineFragment extends h {
     }
 
     @Override
-    public void c(boolean visible)
+    public void setUserVisibleHint(boolean visible)
     {
-        super.c(visible);
+        super.setUserVisibleHint(visible);
         // One-time setup on the first call with visible true. initialized stops listeners from
         // being added twice and page 1 from reloading on each later call.
         if(visible && !initialized)
@@ -199,8 +199,8 @@ public class PipelineFragment extends h {
                     // Search mode is cleared before leaving so that paging works again.
                     searchMode = 0;
                     Intent i = new Intent(v.getContext(), Cs.class);
-                    c().startActivity(i);
-                    d().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+                    getContext().startActivity(i);
+                    getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
                 }
             });
             searchInput.addTextChangedListener(new TextWatcher() {
@@ -277,12 +277,12 @@ public class PipelineFragment extends h {
                         searchInput.setText("");
                     }
                     searchMode = 0;
-                    Intent i = new Intent(c(), Dpip.class);
+                    Intent i = new Intent(getContext(), Dpip.class);
                     Bundle b = new Bundle();
                     b.putString(KeyConstants.keyCustName,itemName);
                     i.putExtras(b);
-                    a(i);
-                    d().overridePendingTransition(R.anim.slide_up, R.anim.stay);
+                    startActivity(i);
+                    getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
                 }
             });
             initialized = true;
@@ -290,17 +290,17 @@ public class PipelineFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.h(savedInstanceState);
-        // The first n() after this only arms the flag. Every later n() reloads the list from page
-        // 1.
+        super.onActivityCreated(savedInstanceState);
+        // The first onResume after this only arms the flag. Every later onResume reloads the list
+        // from page 1.
         refreshOnResume = false;
     }
     @Override
-    public void n()
+    public void onResume()
     {
-        super.n();
+        super.onResume();
         if(refreshOnResume){
             // A reload replaces the list: items are cleared and the page reset to 1 before the
             // request.
@@ -327,7 +327,7 @@ public class PipelineFragment extends h {
             // Set on the UI thread before the request starts, so a second scroll cannot start
             // another; onPostExecute clears it whatever the answer.
             loading = true;
-            progressDialog = ProgressDialog.show(d(),
+            progressDialog = ProgressDialog.show(getActivity(),
                     "Please wait", "Loading . . .");
         }
         @Override
@@ -365,7 +365,7 @@ public class PipelineFragment extends h {
         @Override
         protected void onPostExecute(JSONObject json) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             loading = false;
             if (json != null) {

@@ -1,5 +1,6 @@
 package com.dev.freshsapm.dashboard;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -108,7 +109,7 @@ public class DashboardTest {
         AppDriver app = dashboard("10002", "rahasia2");
         assertTrue(app.screen().contains("Error\nData dashboard tidak tersedia\n"));
         app.tap("OK");
-        assertTrue(app.current().getFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         assertEquals(0, ((ListView) app.view("up_list")).getAdapter().getCount());
     }
 }

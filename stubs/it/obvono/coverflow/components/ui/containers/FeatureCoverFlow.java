@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 public class FeatureCoverFlow extends HorizontalScrollView {
 
-    /** OnScrollPositionListener: a() while scrolling, a(position) once the scroll settles. */
-    public interface c {
-        void a();
+    /** onScrolling while scrolling, onScrolledToPosition once the scroll settles. */
+    public interface OnScrollPositionListener {
+        void onScrolledToPosition(int position);
 
-        void a(int position);
+        void onScrolling();
     }
 
     private final LinearLayout row;
@@ -23,11 +23,11 @@ public class FeatureCoverFlow extends HorizontalScrollView {
         @Override
         public void run() {
             if (listener != null) {
-                listener.a(centredPosition());
+                listener.onScrolledToPosition(centredPosition());
             }
         }
     };
-    private c listener;
+    private OnScrollPositionListener listener;
 
     public FeatureCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +43,7 @@ public class FeatureCoverFlow extends HorizontalScrollView {
         }
     }
 
-    public void setOnScrollPositionListener(c listener) {
+    public void setOnScrollPositionListener(OnScrollPositionListener listener) {
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public class FeatureCoverFlow extends HorizontalScrollView {
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
         super.onScrollChanged(left, top, oldLeft, oldTop);
         if (listener != null) {
-            listener.a();
+            listener.onScrolling();
         }
         removeCallbacks(settled);
         postDelayed(settled, ViewConfiguration.getScrollDefaultDelay());

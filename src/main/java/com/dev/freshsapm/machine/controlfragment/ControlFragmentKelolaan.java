@@ -8,8 +8,8 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Report filter screen that posts the chosen period, type and product to kelolaan.php and, on
  * success, stores the result and shows ReportFragment.
  */
-public class ControlFragmentKelolaan extends h {
+public class ControlFragmentKelolaan extends Fragment {
 
     PreferenceStore session;
 
@@ -65,7 +65,7 @@ public class ControlFragmentKelolaan extends h {
     JSONArray dataArray = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.report_kelolaan_control, container, false);
 
         tipeSpinner = (Spinner) rootView.findViewById(R.id.tipe);
@@ -73,8 +73,8 @@ public class ControlFragmentKelolaan extends h {
         produkSpinner = (Spinner) rootView.findViewById(R.id.produk);
         sendButton = (Button) rootView.findViewById(R.id.send);
 
-        final Resources res = e();
-        session = new PreferenceStore(c());
+        final Resources res = getResources();
+        session = new PreferenceStore(getContext());
 
         // Any of these may be null when nothing was saved. The matching spinner then stays at
         // position 0.
@@ -83,26 +83,26 @@ public class ControlFragmentKelolaan extends h {
         tipeSend = kelolaanSession.get("tipesend");
         productSend = kelolaanSession.get("product");
 
-        ArrayAdapter<String> tipeAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_tipe));
+        ArrayAdapter<String> tipeAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_tipe));
         tipeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         tipeSpinner.setAdapter(tipeAdapter);
         // The stored tipe is used as a spinner position directly, with no offset, unlike product.
         // Integer.valueOf throws if the stored value is not numeric.
         if (tipeSend != null) tipeSpinner.setSelection(Integer.valueOf(tipeSend));
 
-        ArrayAdapter<String> periodeAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_periode));
+        ArrayAdapter<String> periodeAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_periode));
         periodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodeSpinner.setAdapter(periodeAdapter);
         if (periodeIndex != null) periodeSpinner.setSelection(Integer.valueOf(periodeIndex));
 
-        ArrayAdapter<String> produkAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_product));
+        ArrayAdapter<String> produkAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, res.getStringArray(R.array.array_product));
         produkAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         produkSpinner.setAdapter(produkAdapter);
         // stored product codes start at 1, spinner positions at 0
         if (productSend != null) produkSpinner.setSelection(Integer.valueOf(productSend)- 1);
 
         // Replaces the instance created above. This later one is what handleResponse saves into.
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
         HashMap<String, String> user = session.getLogin();
         userKey = user.get(PreferenceStore.keyNpp);
 
@@ -192,10 +192,10 @@ public class ControlFragmentKelolaan extends h {
      * ReportFragment with count 2, as on success.
      */
     public void showError(final String message) {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(message)
                         .setCancelable(false)
@@ -203,9 +203,9 @@ public class ControlFragmentKelolaan extends h {
                             public void onClick(DialogInterface dialog, int id) {
                                 SessionState.getInstance().setCount(2);
                                 ReportFragment reportFragment = new ReportFragment();
-                                s fragmentManager = d().e().a();
-                                fragmentManager.b(R.id.content_frame, reportFragment);
-                                fragmentManager.c();
+                                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.content_frame, reportFragment);
+                                transaction.commit();
                             }
                         });
                 AlertDialog alert = builder.create();
@@ -233,7 +233,7 @@ public class ControlFragmentKelolaan extends h {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = ProgressDialog.show(d(), "Please wait", "Loading . . .");
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Loading . . .");
 
         }
 
@@ -291,7 +291,7 @@ public class ControlFragmentKelolaan extends h {
             // Dismissed first so the dialog closes on every outcome, including a null result.
             progressDialog.dismiss();
             // Left or rotated while loading: this fragment has no activity to show anything in.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
@@ -309,9 +309,9 @@ public class ControlFragmentKelolaan extends h {
                         session.saveKelolaan(totalDaya, dataArray, periodeCode, tipeCode, productCode, dataFlag, sumDelta);
                         SessionState.getInstance().setCount(2);
                         ReportFragment reportFragment = new ReportFragment();
-                        s fragmentManager = d().e().a();
-                        fragmentManager.b(R.id.content_frame, reportFragment);
-                        fragmentManager.c();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, reportFragment);
+                        transaction.commit();
 
                     } else {
                         session.clearKelolaan();

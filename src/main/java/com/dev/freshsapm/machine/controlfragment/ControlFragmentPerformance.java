@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Report filter screen that posts month and year to performance.php and, on success, stores the
  * data and summary arrays and shows ReportFragment.
  */
-public class ControlFragmentPerformance extends h {
+public class ControlFragmentPerformance extends Fragment {
 
     View rootView;
     String yearValue, monthCode;
@@ -77,7 +77,7 @@ public class ControlFragmentPerformance extends h {
         months.add("Oktober");
         months.add("November");
         months.add("Desember");
-        final ArrayAdapter<String> dataMonthAdapter = new ArrayAdapter<String> (c(), android.R.layout.simple_spinner_item, months);
+        final ArrayAdapter<String> dataMonthAdapter = new ArrayAdapter<String> (getContext(), android.R.layout.simple_spinner_item, months);
         dataMonthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(dataMonthAdapter);
 
@@ -89,20 +89,20 @@ public class ControlFragmentPerformance extends h {
         for (int i = 1; i <= 2; i++) {
             years.add(String.valueOf(thisYear - i));
         }
-        final ArrayAdapter<String> dataYearAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, years);
+        final ArrayAdapter<String> dataYearAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, years);
         dataYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(dataYearAdapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_control, container, false);
 
         monthSpinner = (Spinner) rootView.findViewById(R.id.bulan);
         yearSpinner = (Spinner) rootView.findViewById(R.id.tahun);
         submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
 
-        session = new PreferenceStore(c());
+        session = new PreferenceStore(getContext());
 
         populateSpinners();
         setupSubmitButton();
@@ -119,7 +119,7 @@ public class ControlFragmentPerformance extends h {
                 resultList = new ArrayList<>();
                 // The login is read on each click, so a change of user takes effect without
                 // recreating the fragment.
-                tempSession = new PreferenceStore(c());
+                tempSession = new PreferenceStore(getContext());
                 HashMap<String, String> userSession = tempSession.getLogin();
                 userKey = userSession.get(PreferenceStore.keyNpp);
 
@@ -181,10 +181,10 @@ public class ControlFragmentPerformance extends h {
      * navigates away.
      */
     public void showError(final String message){
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(message)
                         .setCancelable(false)
@@ -214,7 +214,7 @@ public class ControlFragmentPerformance extends h {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(c());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("loading data....");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
@@ -270,7 +270,7 @@ public class ControlFragmentPerformance extends h {
             super.onPostExecute(result);
             progressDialog.dismiss();
             // Left or rotated while loading: this fragment has no activity to show anything in.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             if(result != null){
                 try {
                     status = result.getString(KeyConstants.keyStatus);
@@ -285,9 +285,9 @@ public class ControlFragmentPerformance extends h {
                         // replaces the content.
                         SessionState.getInstance().setCount(1);
                         ReportFragment reportFragment = new ReportFragment();
-                        s fragmentManager = d().e().a();
-                        fragmentManager.b(R.id.content_frame, reportFragment);
-                        fragmentManager.c();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, reportFragment);
+                        transaction.commit();
                     }else {
                         errorMessage = result.getString(KeyConstants.keyMsg);
                         showError(errorMessage);

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lets the user pick a month and year, posts them encrypted to realisasi.php and, on success,
  * stores the returned rows and swaps in a ReportFragment.
  */
-public class ControlFrgment extends h {
+public class ControlFrgment extends Fragment {
     String yearValue, monthCode, sessionKey, status, errorMessage, encSessionKey, encMonthCode, encYearValue, encPeriodType;
     private Spinner monthSpinner, yearSpinner;
     PreferenceStore session, reportData;
@@ -77,7 +77,7 @@ public class ControlFrgment extends h {
         bulan.add("November");
         bulan.add("Desember");
 
-        ArrayAdapter<String> monthArrayAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> monthArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
                 bulan);
         monthArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(monthArrayAdapter);
@@ -91,14 +91,14 @@ public class ControlFrgment extends h {
             tahun.add(String.valueOf(year - obj));
         }
 
-        ArrayAdapter<String> yearArrayAdapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> yearArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
                 tahun);
         yearArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(yearArrayAdapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_control, container, false);
@@ -109,7 +109,7 @@ public class ControlFrgment extends h {
         submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
         // The store is created here, so it exists before any response handler calls clearJson or
         // saveRealisasi on it.
-        reportData = new PreferenceStore(c());
+        reportData = new PreferenceStore(getContext());
 
         //popualte spinner
         populateSpinners();
@@ -132,7 +132,7 @@ public class ControlFrgment extends h {
                 items =  new ArrayList<HashMap<String, String>>();
                 // A new store is built on every click, so the key is read from the current login
                 // at the time of the click.
-                session = new PreferenceStore(c());
+                session = new PreferenceStore(getContext());
 
                 HashMap<String, String> user = session.getLogin();
                 sessionKey = user.get(PreferenceStore.keyNpp);
@@ -210,10 +210,10 @@ public class ControlFrgment extends h {
      */
     public void showErrorDialog(final String messaging){
 
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
                 builder.setMessage(messaging)
                         .setCancelable(false)
@@ -285,7 +285,7 @@ public class ControlFrgment extends h {
             super.onPostExecute(json);
             progressDialog.dismiss();
             // Left or rotated while loading: this fragment has no activity to show anything in.
-            if (d() == null) return;
+            if (getActivity() == null) return;
             if(json != null){
                 try {
                     status = json.getString(KeyConstants.keyStatus);
@@ -307,9 +307,9 @@ public class ControlFrgment extends h {
                         // The count is reset to 0 before the new ReportFragment is created.
                         SessionState.getInstance().setCount(0);
                         ReportFragment rf = new ReportFragment();
-                        s frgman = d().e().a();
-                        frgman.b(R.id.content_frame, rf);
-                        frgman.c();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, rf);
+                        transaction.commit();
                     } else {
                         // getString throws if the message key is missing. The catch then only
                         // prints the trace, so no dialog appears.
@@ -339,7 +339,7 @@ public class ControlFrgment extends h {
         protected void onPreExecute() {
             super.onPreExecute();
             // Not cancelable, so the dialog stays up until handleResponse dismisses it.
-            progressDialog = new ProgressDialog(c());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("loading data....");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);

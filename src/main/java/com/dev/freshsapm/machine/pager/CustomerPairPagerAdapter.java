@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.customer.CustomerListFragment;
 import com.dev.freshsapm.customer.ProspectFragment;
@@ -11,18 +11,18 @@ import com.dev.freshsapm.customer.ProspectFragment;
  * Two pages: CustomerListFragment and ProspectFragment. The page count comes from the caller and
  * is not tied to these cases.
  */
-public class CustomerPairPagerAdapter extends r {
+public class CustomerPairPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public CustomerPairPagerAdapter(m sm, int bc){
+    public CustomerPairPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        h salesTab = null;
+        Fragment salesTab = null;
         switch (position){
             case 0 :
                 salesTab = new CustomerListFragment();
@@ -35,7 +35,7 @@ public class CustomerPairPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

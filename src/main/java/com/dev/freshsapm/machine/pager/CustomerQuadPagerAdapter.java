@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.customer.JobTabFragment;
 import com.dev.freshsapm.customer.PhrListFragment;
@@ -13,18 +13,18 @@ import com.dev.freshsapm.customer.PribadiTabFragment;
  * Four pages in this order: PribadiTabFragment, JobTabFragment, PortfolioFragment,
  * PhrListFragment. The count is passed in by the caller.
  */
-public class CustomerQuadPagerAdapter extends r {
+public class CustomerQuadPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public CustomerQuadPagerAdapter(m sm, int bc){
+    public CustomerQuadPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Each call creates a new fragment. Any position outside 0 to 3 returns null.
-        h salesTab = null;
+        Fragment salesTab = null;
         switch (position){
             case 0 :
                 salesTab = new PribadiTabFragment();
@@ -43,7 +43,7 @@ public class CustomerQuadPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

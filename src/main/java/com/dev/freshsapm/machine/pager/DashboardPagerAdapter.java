@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.dashboard.BirthFragment;
 import com.dev.freshsapm.dashboard.DownFragment;
@@ -12,18 +12,18 @@ import com.dev.freshsapm.dashboard.UpFragment;
  * Three pages: UpFragment, DownFragment and BirthFragment. The count comes from the constructor,
  * not from the switch.
  */
-public class DashboardPagerAdapter extends r {
+public class DashboardPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public DashboardPagerAdapter(m sm, int bc){
+    public DashboardPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // A new instance is created per call. Positions other than 0 to 2 return null.
-        h planningTab = null;
+        Fragment planningTab = null;
         switch (position){
             case 0 :
                 planningTab = new UpFragment();
@@ -39,7 +39,7 @@ public class DashboardPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.extra.RealisasiFragment;
 import com.dev.freshsapm.extra.PerformanceFragment;
@@ -12,18 +12,18 @@ import com.dev.freshsapm.extra.KelolaanFragment;
  * Three pages: RealisasiFragment, PerformanceFragment and KelolaanFragment. The page count is
  * supplied by the caller.
  */
-public class ProductDetailPagerAdapter extends r {
+public class ProductDetailPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public ProductDetailPagerAdapter(m sm, int bc){
+    public ProductDetailPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // A new instance is created per call. Positions other than 0 to 2 return null.
-        h productTab = null;
+        Fragment productTab = null;
         switch (position){
             case 0 :
                 productTab = new RealisasiFragment();
@@ -39,7 +39,7 @@ public class ProductDetailPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.extra.RealisasiTabFragment;
 import com.dev.freshsapm.extra.ExtraTabFragment;
@@ -10,26 +10,26 @@ import com.dev.freshsapm.extra.ShortfallFragment;
 
 /**
  * Three pages: RealisasiTabFragment, ExtraTabFragment and ShortfallFragment. Unlike the other
- * adapters here, it also overrides a(Object) to always return -2.
+ * adapters here, it also overrides getItemPosition to always return POSITION_NONE.
  */
-public class ProductPagerAdapter extends r {
+public class ProductPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public ProductPagerAdapter(m sm, int bc){
+    public ProductPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public int a(Object object){
+    public int getItemPosition(Object object){
         // position none: pages are always recreated on data change
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is created per call. Positions other than 0 to 2 return null.
-        h productTab = null;
+        Fragment productTab = null;
         switch (position){
             case 0 :
                 productTab = new RealisasiTabFragment();
@@ -45,7 +45,7 @@ public class ProductPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

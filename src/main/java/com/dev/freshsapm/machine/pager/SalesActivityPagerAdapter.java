@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.salesactivity.AgendaDetailFragment;
 import com.dev.freshsapm.salesactivity.CommentTabFragment;
@@ -11,18 +11,18 @@ import com.dev.freshsapm.salesactivity.CommentTabFragment;
  * Two pages: AgendaDetailFragment and CommentTabFragment. The caller's count decides how many
  * positions are requested.
  */
-public class SalesActivityPagerAdapter extends r {
+public class SalesActivityPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesActivityPagerAdapter(m sm, int bc){
+    public SalesActivityPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        h salesTab = null;
+        Fragment salesTab = null;
         switch (position){
             case 0 :
                 salesTab = new AgendaDetailFragment();
@@ -35,7 +35,7 @@ public class SalesActivityPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

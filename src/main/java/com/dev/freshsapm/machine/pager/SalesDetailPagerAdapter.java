@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.salesactivity.CommentPipelineFragment;
 import com.dev.freshsapm.salesactivity.DetailStagingFragment;
@@ -11,18 +11,18 @@ import com.dev.freshsapm.salesactivity.DetailStagingFragment;
  * Two pages: DetailStagingFragment and CommentPipelineFragment. The caller's count decides how
  * many positions are requested.
  */
-public class SalesDetailPagerAdapter extends r {
+public class SalesDetailPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesDetailPagerAdapter(m sm, int bc){
+    public SalesDetailPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        h salesTab = null;
+        Fragment salesTab = null;
         switch (position){
             case 0 :
                 salesTab = new DetailStagingFragment();
@@ -35,7 +35,7 @@ public class SalesDetailPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -1,8 +1,8 @@
 package com.dev.freshsapm.machine.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dev.freshsapm.salesactivity.AgendaFragment;
 import com.dev.freshsapm.salesactivity.PipelineFragment;
@@ -11,18 +11,18 @@ import com.dev.freshsapm.salesactivity.PipelineFragment;
  * Two pages: AgendaFragment and PipelineFragment. The page count is supplied by the caller, not
  * derived from the cases.
  */
-public class SalesPagerAdapter extends r {
+public class SalesPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesPagerAdapter(m sm, int bc){
+    public SalesPagerAdapter(FragmentManager sm, int bc){
         super(sm);
         this.pageCount = bc;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        h salesTab = null;
+        Fragment salesTab = null;
         switch (position){
             case 0 :
                 salesTab = new AgendaFragment();
@@ -35,7 +35,7 @@ public class SalesPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -9,21 +9,20 @@ import android.widget.FrameLayout;
 
 public class SlidingDrawer extends FrameLayout {
 
-    /** OnInteractListener: aa() when opened, Z() when closed. */
-    public interface a {
-        void aa();
+    public interface OnInteractListener {
+        void onOpened();
 
-        void Z();
+        void onClosed();
     }
 
-    private a listener;
+    private OnInteractListener listener;
     private boolean open;
 
     public SlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnInteractListener(a listener) {
+    public void setOnInteractListener(OnInteractListener listener) {
         this.listener = listener;
     }
 
@@ -48,9 +47,9 @@ public class SlidingDrawer extends FrameLayout {
         }
         if (listener != null) {
             if (open) {
-                listener.aa();
+                listener.onOpened();
             } else {
-                listener.Z();
+                listener.onClosed();
             }
         }
     }

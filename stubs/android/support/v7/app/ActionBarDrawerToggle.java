@@ -1,5 +1,5 @@
-// Stand-in for the support library's ActionBarDrawerToggle (obfuscated name b): the toolbar's
-// navigation button opens and closes the drawer.
+// Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button opens
+// and closes the drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -8,14 +8,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawer;
     private final Toolbar toolbar;
     private final int openDescription;
     private final int closeDescription;
 
-    public b(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openDescription,
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openDescription,
             int closeDescription) {
         this.drawer = drawer;
         this.toolbar = toolbar;
@@ -23,16 +23,16 @@ public class b implements DrawerLayout.DrawerListener {
         this.closeDescription = closeDescription;
     }
 
-    /** syncState: the navigation button toggles the drawer and describes what a tap does. */
-    public void a() {
+    /** The navigation button toggles the drawer and describes what a tap does. */
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationContentDescription(
-                drawer.g(Gravity.START) ? closeDescription : openDescription);
+                drawer.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawer.g(Gravity.START)) {
-                    drawer.f(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
                     drawer.openDrawer(Gravity.START);
                 }
@@ -42,11 +42,11 @@ public class b implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 }

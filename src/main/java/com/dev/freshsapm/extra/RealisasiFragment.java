@@ -64,7 +64,7 @@ public class RealisasiFragment extends Fragment implements TabLayout.OnTabSelect
         tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryPengurang));
 
 
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) rootView.findViewById(R.id.pagerealisasi);
 
         // The adapter is given the tab count, 3 here, so the number it receives follows the tabs

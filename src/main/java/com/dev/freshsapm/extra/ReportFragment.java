@@ -34,7 +34,7 @@ public class ReportFragment extends Fragment implements TabLayout.OnTabSelectedL
         tabLayout.addTab(tabLayout.newTab().setText(CategoryNames.categoryKelolaanUpper));
 
 
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) rootView.findViewById(R.id.pagereport);
 
         final ProductDetailPagerAdapter report_adapter = new ProductDetailPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());

@@ -60,35 +60,35 @@ public class ShortfallFragment extends Fragment{
                 for (int i = 0; i < personJson.length(); i++) {
                     // Every element must be an object holding all five keys. getString throws on a
                     // missing one, which stops both lists.
-                    JSONObject strObj = (JSONObject) personJson.get(i);
-                    String p1 = strObj.getString(KeyConstants.keyUrut);
-                    String p2 = strObj.getString(KeyConstants.keyName);
-                    String p3 = strObj.getString(KeyConstants.keyGiro);
-                    String p4 = strObj.getString(KeyConstants.keyTabungan);
-                    String p5 = strObj.getString(KeyConstants.keyDeposito);
+                    JSONObject row = (JSONObject) personJson.get(i);
+                    String urut = row.getString(KeyConstants.keyUrut);
+                    String name = row.getString(KeyConstants.keyName);
+                    String giro = row.getString(KeyConstants.keyGiro);
+                    String tabungan = row.getString(KeyConstants.keyTabungan);
+                    String deposito = row.getString(KeyConstants.keyDeposito);
                     HashMap<String, String> persKur = new HashMap<String, String>();
                     // keyUrut is shown unchanged. The other fields get a label prefix, e.g. a Giro
                     // value of 500 becomes "Giro : 500".
-                    persKur.put(KeyConstants.keyUrut, p1);
-                    persKur.put(KeyConstants.keyName, "Nama : "+p2);
-                    persKur.put(KeyConstants.keyGiro, "Giro : "+p3);
-                    persKur.put(KeyConstants.keyTabungan, "Tabungan : "+p4);
-                    persKur.put(KeyConstants.keyDeposito, "Deposito : "+p5);
+                    persKur.put(KeyConstants.keyUrut, urut);
+                    persKur.put(KeyConstants.keyName, "Nama : "+name);
+                    persKur.put(KeyConstants.keyGiro, "Giro : "+giro);
+                    persKur.put(KeyConstants.keyTabungan, "Tabungan : "+tabungan);
+                    persKur.put(KeyConstants.keyDeposito, "Deposito : "+deposito);
                     personRows.add(persKur);
                 }
                 for (int i = 0; i < nonPersonJson.length(); i++) {
-                    JSONObject strObj = (JSONObject) nonPersonJson.get(i);
-                    String p1 = strObj.getString(KeyConstants.keyUrut);
-                    String p2 = strObj.getString(KeyConstants.keyName);
-                    String p3 = strObj.getString(KeyConstants.keyGiro);
-                    String p4 = strObj.getString(KeyConstants.keyTabungan);
-                    String p5 = strObj.getString(KeyConstants.keyDeposito);
+                    JSONObject row = (JSONObject) nonPersonJson.get(i);
+                    String urut = row.getString(KeyConstants.keyUrut);
+                    String name = row.getString(KeyConstants.keyName);
+                    String giro = row.getString(KeyConstants.keyGiro);
+                    String tabungan = row.getString(KeyConstants.keyTabungan);
+                    String deposito = row.getString(KeyConstants.keyDeposito);
                     HashMap<String, String> nonPersKur = new HashMap<String, String>();
-                    nonPersKur.put(KeyConstants.keyUrut, p1);
-                    nonPersKur.put(KeyConstants.keyName, "Nama : "+p2);
-                    nonPersKur.put(KeyConstants.keyGiro, "Giro : "+p3);
-                    nonPersKur.put(KeyConstants.keyTabungan, "Tabungan : "+p4);
-                    nonPersKur.put(KeyConstants.keyDeposito, "Deposito : "+p5);
+                    nonPersKur.put(KeyConstants.keyUrut, urut);
+                    nonPersKur.put(KeyConstants.keyName, "Nama : "+name);
+                    nonPersKur.put(KeyConstants.keyGiro, "Giro : "+giro);
+                    nonPersKur.put(KeyConstants.keyTabungan, "Tabungan : "+tabungan);
+                    nonPersKur.put(KeyConstants.keyDeposito, "Deposito : "+deposito);
                     nonPersonRows.add(nonPersKur);
                 }
                 // The from-keys and to-ids are matched by index: the first key fills the first

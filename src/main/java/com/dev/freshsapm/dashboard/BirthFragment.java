@@ -276,9 +276,9 @@ public class BirthFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object aBoolean) {
+        protected void onPostExecute(Object result) {
             // Receives the JSONObject from doInBackground, or null.
-            handleResult((JSONObject) aBoolean);
+            handleResult((JSONObject) result);
         }
 
         @Override

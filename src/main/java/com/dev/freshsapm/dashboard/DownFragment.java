@@ -327,8 +327,8 @@ public class DownFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object aBoolean) {
-            handleResult((JSONObject) aBoolean);
+        protected void onPostExecute(Object result) {
+            handleResult((JSONObject) result);
         }
 
         @Override

@@ -170,10 +170,10 @@ public class DownFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ProfileRecord key = (ProfileRecord) ((UpAdapter)parent.getAdapter()).getItem(position);
+                ProfileRecord record = (ProfileRecord) parent.getAdapter().getItem(position);
 
-                selectedId = key.getSecond();
-                selectedName = key.getThird();
+                selectedId = record.getSecond();
+                selectedName = record.getThird();
                 // This tab always sends type "1".
                 selectedType = "1";
 

@@ -228,18 +228,18 @@ public class BirthFragment extends Fragment {
                             // month number is 1-based
                             int bln = Integer.valueOf(bulan);
 
-                            HashMap<String, String> items = new HashMap();
+                            HashMap<String, String> row = new HashMap();
 
-                            items.put(keyCustName, custName);
+                            row.put(keyCustName, custName);
                             // Example: usia "45" is shown as "45 Tahun".
-                            items.put(keyUsia, usia+" Tahun");
+                            row.put(keyUsia, usia+" Tahun");
                             // Example: tanggal "17" and bulan "8" give "17 Agustus". A non-numeric
                             // bulan or a month outside 1..12 throws and stops the loop. Rows added
                             // before that stay in birthItems, but the adapter is not set.
-                            items.put(labelTanggalLahir, tanggal+" "+monthNames[bln - 1]);
-                            items.put(keyCifKey, cif);
+                            row.put(labelTanggalLahir, tanggal+" "+monthNames[bln - 1]);
+                            row.put(keyCifKey, cif);
 
-                            birthItems.add(items);
+                            birthItems.add(row);
 
                         }
 

@@ -65,8 +65,8 @@ public class RealisasiTabFragment extends ListFragment{
 
         rows = new ArrayList<HashMap<String, String>>();
         prefs = new PreferenceStore(getContext());
-        HashMap<String, String> perfomance = prefs.getJson();
-        String realisasi = perfomance.get(KeyConstants.keyListRealisasi);
+        HashMap<String, String> saved = prefs.getJson();
+        String realisasi = saved.get(KeyConstants.keyListRealisasi);
 
         // With no saved list, no adapter is set and the list stays empty.
         if(realisasi != null){

@@ -238,20 +238,20 @@ public class KelolaanFragment extends Fragment implements SlidingDrawer.OnIntera
             String page = params[4];
             String apiKey = params[5];
 
-            List<NameValuePair> kelolan = new ArrayList<NameValuePair>();
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyM, month));
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyTipe, tipe));
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyProduct, product));
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyPage, page));
-            kelolan.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyM, month));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTipe, tipe));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyProduct, product));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPage, page));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
             JSONObject object = null;
 
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 // Form-encoded POST to kelolaan.php under AppPackages.prefixTwo.
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "kelolaan.php");
-                httpPost.setEntity(new UrlEncodedFormEntity(kelolan));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 String line = EntityUtils.toString(entity);

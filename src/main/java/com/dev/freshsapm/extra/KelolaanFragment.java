@@ -254,10 +254,10 @@ public class KelolaanFragment extends Fragment implements SlidingDrawer.OnIntera
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
-                String line = EntityUtils.toString(entity);
+                String body = EntityUtils.toString(entity);
                 // Logs the response's status code.
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
-                object = new JSONObject(line);
+                object = new JSONObject(body);
 
             } catch (ClientProtocolException e) {
                 // Any network or JSON error returns null, which onPostExecute treats as no data.

@@ -54,7 +54,7 @@ public class KelolaanFragment extends Fragment implements SlidingDrawer.OnIntera
     PreferenceStore session;
     JSONArray dataArray;
     private ListView listKelolaan;
-    String encKey, encMonth, encTipe, encProduct, encPage, encToken;
+    String encNpp, encMonth, encTipe, encProduct, encPage, encToken;
     String responseCode, userCode, month, tipeSend, product;
     TextView sumDeltaText;
     private KeloaanTabAdapter adapter;
@@ -189,7 +189,7 @@ public class KelolaanFragment extends Fragment implements SlidingDrawer.OnIntera
                                 // Every parameter, the page number included, is encrypted and then
                                 // hex-encoded. The token is the encryption of
                                 // AppPackages.prefixOne.
-                                encKey = AesEncrypter.toHex(encrypter.encrypt(userCode));
+                                encNpp = AesEncrypter.toHex(encrypter.encrypt(userCode));
                                 encMonth = AesEncrypter.toHex(encrypter.encrypt(month));
                                 encTipe = AesEncrypter.toHex(encrypter.encrypt(tipeSend));
                                 encProduct = AesEncrypter.toHex(encrypter.encrypt(product));
@@ -202,7 +202,7 @@ public class KelolaanFragment extends Fragment implements SlidingDrawer.OnIntera
 
                             // Argument order must match the indexes read in doInBackground: npp,
                             // month, type, product, page, token.
-                            new KelolaanTask().execute(encKey, encMonth, encTipe, encProduct, encPage, encToken);
+                            new KelolaanTask().execute(encNpp, encMonth, encTipe, encProduct, encPage, encToken);
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class Dis extends AppCompatActivity {
     Boolean connected = false;
     Button agreeButton, cancelButton;
     String npp, imei, loginStatus, encryptedNpp, encryptedImei, encryptedApiKey;
-    String employeeName, employeeBranch, errorMessage, employeeRole, employeeId, employeePhone, employeeTitle, employeeUnit;
+    String userNpp, userName, errorMessage, userRole, branchName, salesType, salesStatus, profileImage;
     PreferenceStore session;
 
     TelephonyManager telephonyManager;
@@ -164,8 +164,6 @@ public class Dis extends AppCompatActivity {
             HttpClient client = new DefaultHttpClient(httpParameters);
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
-
                 String uri = AppPackages.prefixTwo+"setimei.php";
                 HttpPost httpPost = new HttpPost(uri);
 
@@ -205,20 +203,20 @@ public class Dis extends AppCompatActivity {
 
                     if (loginStatus.equals(KeyConstants.valueOne)) {
 
-                        employeeName = result.getString(KeyConstants.nppUpper);
-                        employeeBranch = result.getString(KeyConstants.namaUpper);
-                        employeeRole = result.getString(KeyConstants.roleUpper);
-                        employeeId = result.getString(KeyConstants.branchName);
-                        employeeTitle = result.getString(KeyConstants.salesStatusUpper);
-                        employeeUnit = result.getString(KeyConstants.imgProfile);
-                        employeePhone = result.getString(KeyConstants.salesType);
+                        userNpp = result.getString(KeyConstants.nppUpper);
+                        userName = result.getString(KeyConstants.namaUpper);
+                        userRole = result.getString(KeyConstants.roleUpper);
+                        branchName = result.getString(KeyConstants.branchName);
+                        salesStatus = result.getString(KeyConstants.salesStatusUpper);
+                        profileImage = result.getString(KeyConstants.imgProfile);
+                        salesType = result.getString(KeyConstants.salesType);
 
                         session = new PreferenceStore(getApplicationContext());
                         // Same key-to-slot mapping as La: saveLogin gets nppUpper, namaUpper,
                         // branchName, salesType; saveStatus gets salesStatusUpper, imgProfile.
                         // Change both screens together.
-                        session.saveLogin(employeeName, employeeBranch, employeeId, employeePhone);
-                        session.saveStatus(employeeTitle, employeeUnit);
+                        session.saveLogin(userNpp, userName, branchName, salesType);
+                        session.saveStatus(salesStatus, profileImage);
 
                         Intent intent = new Intent(Dis.this, Mu.class);
                         startActivity(intent);

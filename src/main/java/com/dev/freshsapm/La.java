@@ -53,7 +53,7 @@ public class La extends AppCompatActivity {
 
     EditText nppInput, passwordInput;
     String npp, password, imei, encryptedNpp, encryptedPassword, encryptedImei, encryptedApiKey;
-    String employeeName, employeeBranch, errorMessage, employeeRole, employeeId, employeeTitle, loginStatus, encryptedNppSession, encryptedPasswordSession;
+    String userNpp, userName, errorMessage, userRole, salesType, branchName, loginStatus, salesStatus, profileImage;
     Button loginButton;
     /**
      * Must equal the case label in onRequestPermissionsResult, which tests the literal 124.
@@ -248,7 +248,7 @@ public class La extends AppCompatActivity {
         setContentView(R.layout.login);
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets the layout extend under the status bar, which makeStatusBarTransparent then
             // leaves see-through.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -340,8 +340,6 @@ public class La extends AppCompatActivity {
             HttpClient client = new DefaultHttpClient(httpParameters);
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
-
                 String uri = AppPackages.prefixTwo+"login.php";
 
                 HttpPost httpPost = new HttpPost(uri);
@@ -388,20 +386,20 @@ public class La extends AppCompatActivity {
                         nppInput.setText("");
                         passwordInput.setText("");
 
-                        employeeName = result.getString(KeyConstants.nppUpper);
-                        employeeBranch = result.getString(KeyConstants.namaUpper);
-                        employeeRole = result.getString(KeyConstants.roleUpper);
-                        employeeTitle = result.getString(KeyConstants.branchName);
-                        encryptedNppSession = result.getString(KeyConstants.salesStatusUpper);
-                        encryptedPasswordSession = result.getString(KeyConstants.imgProfile);
-                        employeeId = result.getString(KeyConstants.salesType);
+                        userNpp = result.getString(KeyConstants.nppUpper);
+                        userName = result.getString(KeyConstants.namaUpper);
+                        userRole = result.getString(KeyConstants.roleUpper);
+                        branchName = result.getString(KeyConstants.branchName);
+                        salesStatus = result.getString(KeyConstants.salesStatusUpper);
+                        profileImage = result.getString(KeyConstants.imgProfile);
+                        salesType = result.getString(KeyConstants.salesType);
 
                         session = new PreferenceStore(getApplicationContext());
                         // Same key-to-slot mapping as Dis: saveLogin gets nppUpper, namaUpper,
                         // branchName, salesType; saveStatus gets salesStatusUpper, imgProfile.
                         // Keep the two in step.
-                        session.saveLogin(employeeName, employeeBranch, employeeTitle, employeeId);
-                        session.saveStatus(encryptedNppSession, encryptedPasswordSession);
+                        session.saveLogin(userNpp, userName, branchName, salesType);
+                        session.saveStatus(salesStatus, profileImage);
 
                         Intent intent = new Intent(La.this, Mu.class);
                         startActivity(intent);

@@ -66,8 +66,8 @@ import org.json.JSONObject;
 public class Mu extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     Bitmap avatarBitmap;
-    JSONArray salesData = null;
-    JSONArray targetData = null;
+    JSONArray listUp = null;
+    JSONArray listDown = null;
     ImageView avatarView;
     ImageButton logoutButton;
     TextView nameView;
@@ -124,9 +124,9 @@ public class Mu extends AppCompatActivity
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
-                                DashboardFragment fragment7 = new DashboardFragment();
+                                DashboardFragment dashboardFragment = new DashboardFragment();
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                transaction.replace(R.id.content_frame, fragment7);
+                                transaction.replace(R.id.content_frame, dashboardFragment);
                                 transaction.commit();
                             }
                         });
@@ -203,9 +203,9 @@ public class Mu extends AppCompatActivity
         userIdText = user.get(PreferenceStore.keyNpp);
         userName = user.get(PreferenceStore.keyNama);
         salesInfo = user.get(PreferenceStore.keySalesType);
-        HashMap<String, String> user2 = session.getStatus();
-        statusText = user2.get(PreferenceStore.keySalesStatus);
-        avatarBase64 = user2.get(PreferenceStore.keyImage);
+        HashMap<String, String> userStatus = session.getStatus();
+        statusText = userStatus.get(PreferenceStore.keySalesStatus);
+        avatarBase64 = userStatus.get(PreferenceStore.keyImage);
         // The avatar is stored as a Base64 string (flag 0 is Base64.DEFAULT). It is decoded to
         // bytes, then to a bitmap, then cropped to 200x200 for the header.
         byte[] decodedBytes = Base64.decode(avatarBase64, 0);
@@ -255,14 +255,14 @@ public class Mu extends AppCompatActivity
                     transaction.replace(R.id.content_frame, profile);
                     transaction.commit();
                 } else if (menuTitles[position] == "CUSTOMER") {
-                    CustomerTabsFragment fragment2 = new CustomerTabsFragment();
+                    CustomerTabsFragment customerFragment = new CustomerTabsFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.content_frame, fragment2);
+                    transaction.replace(R.id.content_frame, customerFragment);
                     transaction.commit();
                 } else if (menuTitles[position] == "SALES ACTIVITY") {
-                    SalesFragment fragment3 = new SalesFragment();
+                    SalesFragment salesFragment = new SalesFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.content_frame, fragment3);
+                    transaction.replace(R.id.content_frame, salesFragment);
                     transaction.commit();
                 } else if (menuTitles[position] == "DASHBOARD") {
                     // DASHBOARD shows no fragment directly. The user id and AppPackages.prefixOne
@@ -286,14 +286,14 @@ public class Mu extends AppCompatActivity
                     prefs = new PreferenceStore(getApplication());
                     prefs.clearKelolaan();
                     SessionState.getInstance().setCount(0);
-                    ReportFragment fragment5 = new ReportFragment();
+                    ReportFragment reportFragment = new ReportFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.content_frame, fragment5);
+                    transaction.replace(R.id.content_frame, reportFragment);
                     transaction.commit();
                 } else if (menuTitles[position] == "SOCIAL MEDIA") {
-                    SocialMediaFragment fragment6 = new SocialMediaFragment();
+                    SocialMediaFragment socialMediaFragment = new SocialMediaFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.content_frame, fragment6);
+                    transaction.replace(R.id.content_frame, socialMediaFragment);
                     transaction.commit();
                 }
 
@@ -381,17 +381,17 @@ public class Mu extends AppCompatActivity
                 try {
                     status = object.getString(KeyConstants.keyRc);
                     if (status.equals(KeyConstants.valueOne)) {
-                        salesData = object.getJSONArray(KeyConstants.keyListUp);
-                        targetData = object.getJSONArray(KeyConstants.keyListDown);
+                        listUp = object.getJSONArray(KeyConstants.keyListUp);
+                        listDown = object.getJSONArray(KeyConstants.keyListDown);
 
                         // Order: clear, then save, then create the fragment. The store is updated
                         // before DashboardFragment exists.
                         dashboardStore = new PreferenceStore(getApplication());
                         dashboardStore.clearDashboard();
-                        dashboardStore.saveDashboard(salesData, targetData);
-                        DashboardFragment fragment7 = new DashboardFragment();
+                        dashboardStore.saveDashboard(listUp, listDown);
+                        DashboardFragment dashboardFragment = new DashboardFragment();
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.content_frame, fragment7);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.commit();
                     } else {
                         errorMessage = object.getString(KeyConstants.keyMsg);

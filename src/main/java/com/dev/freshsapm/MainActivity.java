@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Lets the layout extend under the status bar, which makeStatusBarTransparent then leaves
         // see-through.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 

@@ -1,15 +1,15 @@
-package android.support.v7.d;
+package android.support.v7.recyclerview;
 
 /**
  * Holds only compile-time int constants and int arrays. Nothing here runs code; other files read
  * the values by name.
  */
-public final class a {
+public final class R {
     /**
      * Plain int constants, one per name. They are not declared in numeric order and the values
      * have gaps, so none can be worked out from a neighbour.
      */
-    public static final class a_2 {
+    public static final class dimen {
         public static final int notification_top_pad_large_text = 2131296427;
         public static final int notification_right_icon_size = 2131296422;
         public static final int fastscroll_minimum_range = 2131296402;
@@ -41,7 +41,7 @@ public final class a {
      * Each int[] here is paired with the index constants below it, and each of those gives a
      * position in that array.
      */
-    public static final class b {
+    public static final class styleable {
         /**
          * For example, FontFamilyFont_font = 1 picks the second entry, 2130772240. The three index
          * constants cover positions 0 to 2 once each.

@@ -70,11 +70,11 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 	String produkName;
 	String kategoriId;
 	String kategoriName;
-	String nominal;
-	String stagingId;
-	String leadsId;
-	String catId;
-	String productId;
+	String nominalEnc;
+	String stagingIdEnc;
+	String leadsIdEnc;
+	String catIdEnc;
+	String productIdEnc;
 	String status;
 	String message;
 	String sourceId;
@@ -240,14 +240,14 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 				// load the next page once the end of the list is reached
 				if (searchMode == 0) {
 					int lastInScreen = firstVisibleItem + visibleItemCount;
-					int total_module = nasabahListView.getCount();
+					int loadedCount = nasabahListView.getCount();
 					if ((lastInScreen == totalItemCount) && (!loading)) {
 						// A page is requested only when the last row is visible, no load is
 						// running, and fewer rows are loaded than the server's total. Example:
 						// totalCount 45 with 20 rows loaded; reaching row 19 raises pageIndex to 2
 						// and fetches the next page.
-						if (nasabahListView.getLastVisiblePosition() >= total_module - 1
-								&& total_module < totalCount) {
+						if (nasabahListView.getLastVisiblePosition() >= loadedCount - 1
+								&& loadedCount < totalCount) {
 							pageIndex++;
 							try {
 
@@ -560,16 +560,16 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 						sourceEnc = AesEncrypter.toHex(aes.encrypt(sourceId));
 
-						productId = AesEncrypter.toHex(aes.encrypt(produkIdView.getText().toString()));
+						productIdEnc = AesEncrypter.toHex(aes.encrypt(produkIdView.getText().toString()));
 
-						catId = AesEncrypter.toHex(aes.encrypt(kategoriIdView.getText().toString()));
+						catIdEnc = AesEncrypter.toHex(aes.encrypt(kategoriIdView.getText().toString()));
 
 						// leads_id and staging_id are always sent as "1".
-						leadsId = AesEncrypter.toHex(aes.encrypt("1"));
+						leadsIdEnc = AesEncrypter.toHex(aes.encrypt("1"));
 
-						stagingId = AesEncrypter.toHex(aes.encrypt("1"));
+						stagingIdEnc = AesEncrypter.toHex(aes.encrypt("1"));
 
-						nominal = AesEncrypter.toHex(aes.encrypt(nominalEdit.getText().toString()));
+						nominalEnc = AesEncrypter.toHex(aes.encrypt(nominalEdit.getText().toString()));
 
 						apiKey = AesEncrypter.toHex(aes.encrypt(AppPackages.prefixOne));
 
@@ -581,17 +581,17 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 					Log.d("enkripCif", cifEnc);
 					Log.d("enkripCust_name", custNameEnc);
 					Log.d("enkripSource", sourceEnc);
-					Log.d("enkripproduct_id", productId);
-					Log.d("enkripcat_id", catId);
-					Log.d("enkripleads_id", leadsId);
-					Log.d("enkripstaging_id", stagingId);
-					Log.d("enkripnominal", nominal);
+					Log.d("enkripproduct_id", productIdEnc);
+					Log.d("enkripcat_id", catIdEnc);
+					Log.d("enkripleads_id", leadsIdEnc);
+					Log.d("enkripstaging_id", stagingIdEnc);
+					Log.d("enkripnominal", nominalEnc);
 
 					// The order of these ten values must match the args[0]..args[9] indexes read
 					// in SaveStagingTask.doInBackground, since each index is bound to a fixed form
 					// key there.
-					new SaveStagingTask().execute(nppEnc, cifEnc, custNameEnc, sourceEnc, productId,
-							catId, leadsId, stagingId, nominal, apiKey);
+					new SaveStagingTask().execute(nppEnc, cifEnc, custNameEnc, sourceEnc, productIdEnc,
+							catIdEnc, leadsIdEnc, stagingIdEnc, nominalEnc, apiKey);
 				}
 			}
 		});
@@ -803,12 +803,12 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 							totalCount = Integer.parseInt(total_rows);
 
-							LeadData kelolaan_data = new LeadData();
-							kelolaan_data.setFirst(first);
-							kelolaan_data.setSecond(second);
-							kelolaan_data.setThird(third);
+							LeadData prospect_data = new LeadData();
+							prospect_data.setFirst(first);
+							prospect_data.setSecond(second);
+							prospect_data.setThird(third);
 
-							nasabahList.add(kelolaan_data);
+							nasabahList.add(prospect_data);
 
 						}
 

@@ -616,16 +616,16 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 		protected JSONObject doInBackground(String... args) {
 
-			String nB = args[0];
-			String nA = args[1];
-			String nC = args[2];
+			String npp = args[0];
+			String page = args[1];
+			String key = args[2];
 
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair(KeyConstants.keyNpp, nB));
-			params.add(new BasicNameValuePair(KeyConstants.keyPage, nA));
-			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
+			params.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
+			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
+			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
 
 			HttpClient client = new DefaultHttpClient();
@@ -741,16 +741,16 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 		protected JSONObject doInBackground(String... args) {
 
-			String nB = args[0];
-			String nA = args[1];
-			String nC = args[2];
+			String npp = args[0];
+			String page = args[1];
+			String key = args[2];
 
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair(KeyConstants.keyNpp, nB));
-			params.add(new BasicNameValuePair(KeyConstants.keyPage, nA));
-			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
+			params.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
+			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
+			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
 
 			HttpClient client = new DefaultHttpClient();
@@ -852,14 +852,14 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 		protected JSONObject doInBackground(String... args) {
 
-			String nB = args[0];
-			String nA = args[1];
+			String type = args[0];
+			String key = args[1];
 
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair(KeyConstants.keyType, nB));
-			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nA));
+			params.add(new BasicNameValuePair(KeyConstants.keyType, type));
+			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
 
 			HttpClient client = new DefaultHttpClient();
@@ -948,16 +948,16 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 		protected JSONObject doInBackground(String... args) {
 
-			String nB = args[0];
-			String nA = args[1];
-			String nC = args[2];
+			String type = args[0];
+			String catId = args[1];
+			String key = args[2];
 
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair(KeyConstants.keyType, nB));
-			params.add(new BasicNameValuePair("cat_id", nA));
-			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nC));
+			params.add(new BasicNameValuePair(KeyConstants.keyType, type));
+			params.add(new BasicNameValuePair("cat_id", catId));
+			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
 
 			HttpClient client = new DefaultHttpClient();
@@ -1048,30 +1048,30 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 
 		protected JSONObject doInBackground(String... args) {
 
-			String nB = args[0];
-			String nA = args[1];
-			String nC = args[2];
-			String nD = args[3];
-			String nE = args[4];
-			String nF = args[5];
-			String nG = args[6];
-			String nH = args[7];
-			String nI = args[8];
-			String nJ = args[9];
+			String salesId = args[0];
+			String cifKey = args[1];
+			String customerName = args[2];
+			String sourceId = args[3];
+			String productId = args[4];
+			String catId = args[5];
+			String leadsId = args[6];
+			String stagingId = args[7];
+			String nominal = args[8];
+			String key = args[9];
 
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair("sales_id", nB));
-			params.add(new BasicNameValuePair(KeyConstants.keyCifKey, nA));
-			params.add(new BasicNameValuePair(KeyConstants.keyCustName, nC));
-			params.add(new BasicNameValuePair("source_id", nD));
-			params.add(new BasicNameValuePair("product_id", nE));
-			params.add(new BasicNameValuePair("cat_id", nF));
-			params.add(new BasicNameValuePair(KeyConstants.keyLeadsId, nG));
-			params.add(new BasicNameValuePair("staging_id", nH));
-			params.add(new BasicNameValuePair(KeyConstants.keyNominal, nI));
-			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, nJ));
+			params.add(new BasicNameValuePair("sales_id", salesId));
+			params.add(new BasicNameValuePair(KeyConstants.keyCifKey, cifKey));
+			params.add(new BasicNameValuePair(KeyConstants.keyCustName, customerName));
+			params.add(new BasicNameValuePair("source_id", sourceId));
+			params.add(new BasicNameValuePair("product_id", productId));
+			params.add(new BasicNameValuePair("cat_id", catId));
+			params.add(new BasicNameValuePair(KeyConstants.keyLeadsId, leadsId));
+			params.add(new BasicNameValuePair("staging_id", stagingId));
+			params.add(new BasicNameValuePair(KeyConstants.keyNominal, nominal));
+			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 
 
 			HttpClient client = new DefaultHttpClient();

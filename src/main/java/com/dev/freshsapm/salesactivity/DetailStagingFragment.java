@@ -175,12 +175,10 @@ public class DetailStagingFragment extends Fragment  {
     }
 
     /**
-     * Shows the message on the UI thread, so it may be called from any thread. callingObject is a
+     * Shows the message on the UI thread, so it may be called from any thread. code is a
      * status code: "1" closes the host activity on OK, and any other value leaves the screen open.
      */
-    public void showAlert(String bS, final String callingObject) {
-        final String message = bS;
-        final String code = callingObject;
+    public void showAlert(final String message, final String code) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -252,11 +250,11 @@ public class DetailStagingFragment extends Fragment  {
      * while Lending at ACCEPTANCE gives "8" with end flag "1" and opens the data-fill dialog
      * instead.
      */
-    public void confirmNextStaging(final String bS) {
+    public void confirmNextStaging(final String message) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setMessage(bS)
+                builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -446,8 +444,7 @@ public class DetailStagingFragment extends Fragment  {
      * time it opens, and its button sends the call record with the current time, date and
      * location.
      */
-    public void showCallResultDialog(String cifNo, String telpNo) {
-        final String telp_no = telpNo;
+    public void showCallResultDialog(String cifNo, final String telpNo) {
 
         resultDialog = new Dialog(getContext());
         resultDialog.setContentView(R.layout.call_keterangan);
@@ -573,7 +570,7 @@ public class DetailStagingFragment extends Fragment  {
                     byte[]encryptedLongitude=aesEncrypter.encrypt(String.valueOf(longitude));
                     encryptedLng=AesEncrypter.toHex(encryptedLongitude);
 
-                    byte[] encryptedTelpNoByte=aesEncrypter.encrypt(telp_no);
+                    byte[] encryptedTelpNoByte=aesEncrypter.encrypt(telpNo);
                     encryptedTelpNo=AesEncrypter.toHex(encryptedTelpNoByte);
                     // The staging id, source id and user define fields take these fixed values on
                     // every call record.
@@ -602,8 +599,7 @@ public class DetailStagingFragment extends Fragment  {
     /**
      * Error dialog whose OK button only closes it.
      */
-    public void showError(String bS) {
-        final String message = bS;
+    public void showError(final String message) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -630,10 +626,10 @@ public class DetailStagingFragment extends Fragment  {
 
 
     /**
-     * Receives the plain stage code and end flag, whatever the parameter names say. Both are
+     * Receives the plain stage code and end flag. Both are
      * encrypted here together with the nominal and application number the user types.
      */
-    public void showDataFillDialog(String enkriptedStaging_idData, String enkriptedEndStaging_idData) {
+    public void showDataFillDialog(String nextStagingCode, String endFlag) {
 
         resultDialog = new Dialog(getContext());
         resultDialog.setContentView(R.layout.data_fill);
@@ -670,15 +666,15 @@ public class DetailStagingFragment extends Fragment  {
                     aesEncrypter = new AesEncrypter();
                     byte[] encriptydRecordId = aesEncrypter.encrypt(stagingId);
                     encryptedRecordId = AesEncrypter.toHex(encriptydRecordId);
-                    byte[] encryptedStaging_idyte = aesEncrypter.encrypt(enkriptedStaging_idData);
+                    byte[] encryptedStaging_idyte = aesEncrypter.encrypt(nextStagingCode);
                     encryptedStagingId = AesEncrypter.toHex(encryptedStaging_idyte);
                     byte[] enkriptedNominalByte = aesEncrypter.encrypt(nominalText);
                     encryptedNominal = AesEncrypter.toHex(enkriptedNominalByte);
                     byte[] enkriptedNoAplikasiByte = aesEncrypter.encrypt(noAplikasiText);
                     encryptedNoAplikasi = AesEncrypter.toHex(enkriptedNoAplikasiByte);
-                    byte[] enkriptedLastStagingByte = aesEncrypter.encrypt(enkriptedStaging_idData);
+                    byte[] enkriptedLastStagingByte = aesEncrypter.encrypt(nextStagingCode);
                     encryptedLastStaging = AesEncrypter.toHex(enkriptedLastStagingByte);
-                    byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(enkriptedEndStaging_idData);
+                    byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(endFlag);
                     encryptedEndStaging = AesEncrypter.toHex(enkriptedEndStagingByte);
                     byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.prefixOne);
                     encryptedApiKey = AesEncrypter.toHex(enkriptedApiKeyByte);

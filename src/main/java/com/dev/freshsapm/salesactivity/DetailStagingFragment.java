@@ -381,24 +381,16 @@ public class DetailStagingFragment extends Fragment  {
 
                                     try {
                                         aesEncrypter = new AesEncrypter();
-                                        byte[] encriptydRecordId = aesEncrypter.encrypt(stagingId);
-                                        encryptedRecordId = AesEncrypter.toHex(encriptydRecordId);
+                                        encryptedRecordId = AesEncrypter.toHex(aesEncrypter.encrypt(stagingId));
                                         // The same stage code is sent twice, as staging_id and as
                                         // last_staging.
-                                        byte[] encryptedStaging_idyte = aesEncrypter.encrypt(stagingCode);
-                                        encryptedStagingId = AesEncrypter.toHex(encryptedStaging_idyte);
-                                        byte[] enkriptedNominalByte = aesEncrypter.encrypt(nominalDefault);
-                                        encryptedNominal = AesEncrypter.toHex(enkriptedNominalByte);
-                                        byte[] enkriptedNoAplikasiByte = aesEncrypter.encrypt(noAplikasiDefault);
-                                        encryptedNoAplikasi = AesEncrypter.toHex(enkriptedNoAplikasiByte);
-                                        byte[] enkriptedLastStagingByte = aesEncrypter.encrypt(stagingCode);
-                                        encryptedLastStaging = AesEncrypter.toHex(enkriptedLastStagingByte);
-                                        byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(endStagingFlag);
-                                        encryptedEndStaging = AesEncrypter.toHex(enkriptedEndStagingByte);
-                                        byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.prefixOne);
-                                        encryptedApiKey = AesEncrypter.toHex(enkriptedApiKeyByte);
-                                        byte[] encriptedCifKeyByte = aesEncrypter.encrypt(cifKey);
-                                        encryptedCifKey = AesEncrypter.toHex(encriptedCifKeyByte);
+                                        encryptedStagingId = AesEncrypter.toHex(aesEncrypter.encrypt(stagingCode));
+                                        encryptedNominal = AesEncrypter.toHex(aesEncrypter.encrypt(nominalDefault));
+                                        encryptedNoAplikasi = AesEncrypter.toHex(aesEncrypter.encrypt(noAplikasiDefault));
+                                        encryptedLastStaging = AesEncrypter.toHex(aesEncrypter.encrypt(stagingCode));
+                                        encryptedEndStaging = AesEncrypter.toHex(aesEncrypter.encrypt(endStagingFlag));
+                                        encryptedApiKey = AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
+                                        encryptedCifKey = AesEncrypter.toHex(aesEncrypter.encrypt(cifKey));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -478,10 +470,8 @@ public class DetailStagingFragment extends Fragment  {
 
         try {
             aesEncrypter = new AesEncrypter();
-            byte[] encryptedlookupIdByte=aesEncrypter.encrypt("13");
-            encryptedLookupId= AesEncrypter.toHex (encryptedlookupIdByte);
-            byte[] apikeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
-            encryptedApiKey=AesEncrypter.toHex(apikeyByte);
+            encryptedLookupId= AesEncrypter.toHex (aesEncrypter.encrypt("13"));
+            encryptedApiKey=AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -547,41 +537,27 @@ public class DetailStagingFragment extends Fragment  {
                 try {
 
                     aesEncrypter=new AesEncrypter();
-                    byte[]encriptedSalesId=aesEncrypter.encrypt(salesId);
-                    encryptedSalesId= AesEncrypter.toHex(encriptedSalesId);
-                    byte[]encriptedCustId=aesEncrypter.encrypt(custId);
-                    encryptedCustId= AesEncrypter.toHex(encriptedCustId);
-                    byte[]encriptedTime=aesEncrypter.encrypt(time);
-                    encryptedTime=AesEncrypter.toHex(encriptedTime);
-                    byte[]encriptedDate=aesEncrypter.encrypt(date);
-                    encryptedDate=AesEncrypter.toHex(encriptedDate);
-                    byte[]encriptedKeterangan=aesEncrypter.encrypt(remarks);
-                    encryptedKeterangan=AesEncrypter.toHex(encriptedKeterangan);
-                    byte[]encriptedDurasi=aesEncrypter.encrypt(durasi);
-                    encryptedDurasi=AesEncrypter.toHex(encriptedDurasi);
-                    byte[]encriptedCallResultId=aesEncrypter.encrypt(callResultIdText);
-                    encryptedCallResultId=AesEncrypter.toHex(encriptedCallResultId);
+                    encryptedSalesId= AesEncrypter.toHex(aesEncrypter.encrypt(salesId));
+                    encryptedCustId= AesEncrypter.toHex(aesEncrypter.encrypt(custId));
+                    encryptedTime=AesEncrypter.toHex(aesEncrypter.encrypt(time));
+                    encryptedDate=AesEncrypter.toHex(aesEncrypter.encrypt(date));
+                    encryptedKeterangan=AesEncrypter.toHex(aesEncrypter.encrypt(remarks));
+                    encryptedDurasi=AesEncrypter.toHex(aesEncrypter.encrypt(durasi));
+                    encryptedCallResultId=AesEncrypter.toHex(aesEncrypter.encrypt(callResultIdText));
 
                     // Sent as Java's decimal text of the doubles; before the first fix both are
                     // 0.0.
-                    byte[]encryptedLatitude=aesEncrypter.encrypt(String.valueOf(latitude));
-                    encryptedLat= AesEncrypter.toHex(encryptedLatitude);
+                    encryptedLat= AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(latitude)));
 
-                    byte[]encryptedLongitude=aesEncrypter.encrypt(String.valueOf(longitude));
-                    encryptedLng=AesEncrypter.toHex(encryptedLongitude);
+                    encryptedLng=AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(longitude)));
 
-                    byte[] encryptedTelpNoByte=aesEncrypter.encrypt(telpNo);
-                    encryptedTelpNo=AesEncrypter.toHex(encryptedTelpNoByte);
+                    encryptedTelpNo=AesEncrypter.toHex(aesEncrypter.encrypt(telpNo));
                     // The staging id, source id and user define fields take these fixed values on
                     // every call record.
-                    byte[]encryptedStagingIdByte=aesEncrypter.encrypt("0");
-                    encryptedStagingId=AesEncrypter.toHex(encryptedStagingIdByte);
-                    byte[] encryptedSourceIdByte=aesEncrypter.encrypt("30");
-                    encryptedSourceId=AesEncrypter.toHex(encryptedSourceIdByte);
-                    byte[]encryptedUserDefineByte=aesEncrypter.encrypt("0");
-                    encryptedUserDefine=AesEncrypter.toHex(encryptedUserDefineByte);
-                    byte[]encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
-                    encryptedApiKeyCall=AesEncrypter.toHex(encryptedApiKeyByte);
+                    encryptedStagingId=AesEncrypter.toHex(aesEncrypter.encrypt("0"));
+                    encryptedSourceId=AesEncrypter.toHex(aesEncrypter.encrypt("30"));
+                    encryptedUserDefine=AesEncrypter.toHex(aesEncrypter.encrypt("0"));
+                    encryptedApiKeyCall=AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -664,22 +640,14 @@ public class DetailStagingFragment extends Fragment  {
 
                 try {
                     aesEncrypter = new AesEncrypter();
-                    byte[] encriptydRecordId = aesEncrypter.encrypt(stagingId);
-                    encryptedRecordId = AesEncrypter.toHex(encriptydRecordId);
-                    byte[] encryptedStaging_idyte = aesEncrypter.encrypt(nextStagingCode);
-                    encryptedStagingId = AesEncrypter.toHex(encryptedStaging_idyte);
-                    byte[] enkriptedNominalByte = aesEncrypter.encrypt(nominalText);
-                    encryptedNominal = AesEncrypter.toHex(enkriptedNominalByte);
-                    byte[] enkriptedNoAplikasiByte = aesEncrypter.encrypt(noAplikasiText);
-                    encryptedNoAplikasi = AesEncrypter.toHex(enkriptedNoAplikasiByte);
-                    byte[] enkriptedLastStagingByte = aesEncrypter.encrypt(nextStagingCode);
-                    encryptedLastStaging = AesEncrypter.toHex(enkriptedLastStagingByte);
-                    byte[] enkriptedEndStagingByte = aesEncrypter.encrypt(endFlag);
-                    encryptedEndStaging = AesEncrypter.toHex(enkriptedEndStagingByte);
-                    byte[] enkriptedApiKeyByte = aesEncrypter.encrypt(AppPackages.prefixOne);
-                    encryptedApiKey = AesEncrypter.toHex(enkriptedApiKeyByte);
-                    byte[] encriptedCifKeyByte = aesEncrypter.encrypt(cifKey);
-                    encryptedCifKey = AesEncrypter.toHex(encriptedCifKeyByte);
+                    encryptedRecordId = AesEncrypter.toHex(aesEncrypter.encrypt(stagingId));
+                    encryptedStagingId = AesEncrypter.toHex(aesEncrypter.encrypt(nextStagingCode));
+                    encryptedNominal = AesEncrypter.toHex(aesEncrypter.encrypt(nominalText));
+                    encryptedNoAplikasi = AesEncrypter.toHex(aesEncrypter.encrypt(noAplikasiText));
+                    encryptedLastStaging = AesEncrypter.toHex(aesEncrypter.encrypt(nextStagingCode));
+                    encryptedEndStaging = AesEncrypter.toHex(aesEncrypter.encrypt(endFlag));
+                    encryptedApiKey = AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
+                    encryptedCifKey = AesEncrypter.toHex(aesEncrypter.encrypt(cifKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -731,10 +699,8 @@ public class DetailStagingFragment extends Fragment  {
         AesEncrypter aesEncrypter;
         try {
             aesEncrypter = new AesEncrypter();
-            byte[] encryptedCifByte=aesEncrypter.encrypt(cif);
-            encryptedCif= AesEncrypter.toHex(encryptedCifByte);
-            byte[] encryptedApiKeyByte=aesEncrypter.encrypt(AppPackages.prefixOne);
-            encryptedApiKey=AesEncrypter.toHex(encryptedApiKeyByte);
+            encryptedCif= AesEncrypter.toHex(aesEncrypter.encrypt(cif));
+            encryptedApiKey=AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -953,11 +953,11 @@ public class DetailStagingFragment extends Fragment  {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String enkriptedIData = (String) objects[0];
+            String enkriptedCifData = (String) objects[0];
             String enkriptedApikey=(String)objects[1];
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair(KeyConstants.keyCif, enkriptedIData));
+            params.add(new BasicNameValuePair(KeyConstants.keyCif, enkriptedCifData));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApikey));
 
 
@@ -1067,8 +1067,8 @@ public class DetailStagingFragment extends Fragment  {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String enkriptedSalesIdData = (String) objects[0];
-            String enkriptedStaginIdData = (String) objects[1];
+            String enkriptedRecordIdData = (String) objects[0];
+            String enkriptedStagingIdData = (String) objects[1];
             String enkriptedNominalData = (String) objects[2];
             String enkriptedNoaplikasiData = (String) objects[3];
             String enkriptedLastStagingData = (String) objects[4];
@@ -1079,8 +1079,8 @@ public class DetailStagingFragment extends Fragment  {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // objects[0] is the record id taken from stagingId in both callers; it is posted as
             // "id".
-            params.add(new BasicNameValuePair("id", enkriptedSalesIdData));
-            params.add(new BasicNameValuePair("staging_id", enkriptedStaginIdData));
+            params.add(new BasicNameValuePair("id", enkriptedRecordIdData));
+            params.add(new BasicNameValuePair("staging_id", enkriptedStagingIdData));
             params.add(new BasicNameValuePair(KeyConstants.keyNominal, enkriptedNominalData));
             params.add(new BasicNameValuePair("noaplikasi", enkriptedNoaplikasiData));
             params.add(new BasicNameValuePair("last_staging", enkriptedLastStagingData));
@@ -1155,11 +1155,11 @@ public class DetailStagingFragment extends Fragment  {
     class LookupTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            String enkriptedIData = (String) objects[0];
+            String enkriptedTypeData = (String) objects[0];
             String enkriptedApikey=(String)objects[1];
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair(KeyConstants.keyType, enkriptedIData));
+            params.add(new BasicNameValuePair(KeyConstants.keyType, enkriptedTypeData));
             params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApikey));
 
 
@@ -1250,37 +1250,37 @@ public class DetailStagingFragment extends Fragment  {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String enkriptedIData1 = (String) objects[0];
-            String enkriptedIData2 = (String) objects[1];
-            String enkriptedIData3 = (String) objects[2];
-            String enkriptedIData4 = (String) objects[3];
-            String enkriptedIData5 = (String) objects[4];
-            String enkriptedIData6 = (String) objects[5];
-            String enkriptedIData7 = (String) objects[6];
-            String enkriptedIData8 = (String) objects[7];
-            String enkriptedIData9 = (String) objects[8];
-            String enkriptedIData10 = (String) objects[9];
-            String enkriptedIData11 = (String) objects[10];
-            String enkriptedIData12 = (String) objects[11];
-            String enkriptedIData13 = (String) objects[12];
-            String enkriptedIData14 = (String) objects[13];
+            String enkriptedSalesIdData = (String) objects[0];
+            String enkriptedCustIdData = (String) objects[1];
+            String enkriptedWaktuData = (String) objects[2];
+            String enkriptedTanggalData = (String) objects[3];
+            String enkriptedKeteranganData = (String) objects[4];
+            String enkriptedDurasiData = (String) objects[5];
+            String enkriptedHasilCallIdData = (String) objects[6];
+            String enkriptedLatData = (String) objects[7];
+            String enkriptedLngData = (String) objects[8];
+            String enkriptedTelpNoData = (String) objects[9];
+            String enkriptedStagingIdData = (String) objects[10];
+            String enkriptedSourceIdData = (String) objects[11];
+            String enkriptedUserDefineData = (String) objects[12];
+            String enkriptedApiKeyData = (String) objects[13];
 
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("sales_id", enkriptedIData1));
-            params.add(new BasicNameValuePair("cust_id", enkriptedIData2));
-            params.add(new BasicNameValuePair("waktu", enkriptedIData3));
-            params.add(new BasicNameValuePair("tanggal", enkriptedIData4));
-            params.add(new BasicNameValuePair("keterangan", enkriptedIData5));
-            params.add(new BasicNameValuePair("durasi", enkriptedIData6));
-            params.add(new BasicNameValuePair("hasil_call_id", enkriptedIData7));
-            params.add(new BasicNameValuePair("lat", enkriptedIData8));
-            params.add(new BasicNameValuePair("lng", enkriptedIData9));
-            params.add(new BasicNameValuePair("telp_no", enkriptedIData10));
-            params.add(new BasicNameValuePair("staging_id", enkriptedIData11));
-            params.add(new BasicNameValuePair("source_id", enkriptedIData12));
-            params.add(new BasicNameValuePair("user_define", enkriptedIData13));
-            params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedIData14));
+            params.add(new BasicNameValuePair("sales_id", enkriptedSalesIdData));
+            params.add(new BasicNameValuePair("cust_id", enkriptedCustIdData));
+            params.add(new BasicNameValuePair("waktu", enkriptedWaktuData));
+            params.add(new BasicNameValuePair("tanggal", enkriptedTanggalData));
+            params.add(new BasicNameValuePair("keterangan", enkriptedKeteranganData));
+            params.add(new BasicNameValuePair("durasi", enkriptedDurasiData));
+            params.add(new BasicNameValuePair("hasil_call_id", enkriptedHasilCallIdData));
+            params.add(new BasicNameValuePair("lat", enkriptedLatData));
+            params.add(new BasicNameValuePair("lng", enkriptedLngData));
+            params.add(new BasicNameValuePair("telp_no", enkriptedTelpNoData));
+            params.add(new BasicNameValuePair("staging_id", enkriptedStagingIdData));
+            params.add(new BasicNameValuePair("source_id", enkriptedSourceIdData));
+            params.add(new BasicNameValuePair("user_define", enkriptedUserDefineData));
+            params.add(new BasicNameValuePair(KeyConstants.keyApiKey, enkriptedApiKeyData));
 
             HttpClient httpClient = new DefaultHttpClient();
             try {
@@ -1304,13 +1304,13 @@ public class DetailStagingFragment extends Fragment  {
             return null;
         }
 
-        private void onInsertCallResult(Object InsertCallResult) {
+        private void onInsertCallResult(Object insertCallResult) {
             // A fragment whose activity is gone (the screen was turned) has nothing to update.
             if (getActivity() == null) return;
             // progressDialog is set in onPreExecute and dismissed before the null check, so it
             // closes on every path while the fragment has its activity.
             progressDialog.dismiss();
-            JSONObject jsonObject = (JSONObject) InsertCallResult;
+            JSONObject jsonObject = (JSONObject) insertCallResult;
             if(jsonObject!= null){
                 try {
                     responseStatus = jsonObject.getString(KeyConstants.keyStatus);

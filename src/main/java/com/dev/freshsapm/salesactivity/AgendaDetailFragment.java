@@ -146,7 +146,7 @@ public class AgendaDetailFragment extends Fragment {
         storage = new PreferenceStore(getContext());
         // The detail is a JSON array stored under keyAgendaDetail, and only element 0 is used. If
         // nothing is stored, the fields stay empty and agendaId stays null.
-        String detailAgenda = (String) storage.getAgenda().get(KeyConstants.keyAgendaDetail);
+        String detailAgenda = storage.getAgenda().get(KeyConstants.keyAgendaDetail);
         if(detailAgenda != null){
             try
             {

@@ -93,7 +93,7 @@ public class AgendaFragment extends Fragment {
 		
 		session		=	new PreferenceStore(getContext());
 		// Read once here and reused by every list request made by this instance.
-		userId		=	(String)session.getLogin().get(PreferenceStore.keyNpp);
+		userId		=	session.getLogin().get(PreferenceStore.keyNpp);
 		
 		return rootView;
 	}
@@ -147,7 +147,7 @@ public class AgendaFragment extends Fragment {
 		selectedMonth	= calendar.get(Calendar.MONTH);
 		selectedDay		= calendar.get(Calendar.DAY_OF_MONTH);
 		
-		monthName		= monthNames[selectedMonth].toString();
+		monthName		= monthNames[selectedMonth];
 		
 		// Day-MONTH-year with no zero padding: day 5 and month index 2 give "5-MAR-" followed by
 		// the year. This exact text is encrypted and sent as the date.
@@ -169,7 +169,7 @@ public class AgendaFragment extends Fragment {
 			new DatePickerDialog.OnDateSetListener(){
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-					monthName = monthNames[monthOfYear].toString();
+					monthName = monthNames[monthOfYear];
 					dateField.setText(dayOfMonth + "-" + monthName + "-" + year);
 				}
 			}, 

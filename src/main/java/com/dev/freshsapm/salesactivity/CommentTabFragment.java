@@ -40,7 +40,7 @@ public class CommentTabFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		session 	=	new PreferenceStore(getContext());
-		String comment = (String) session.getAgenda().get(KeyConstants.keyAgendaComment);
+		String comment = session.getAgenda().get(KeyConstants.keyAgendaComment);
 		
 		if(comment != null){ 
 			try{

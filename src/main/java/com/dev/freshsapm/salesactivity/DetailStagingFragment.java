@@ -496,7 +496,7 @@ public class DetailStagingFragment extends Fragment  {
                 monthIndex = c.get(Calendar.MONTH);
                 dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 
-                monthName = monthNames[monthIndex].toString();
+                monthName = monthNames[monthIndex];
                 // The duration is always sent as "0".
                 durasi="0";
                 String time=df.format(c.getTime());
@@ -684,7 +684,7 @@ public class DetailStagingFragment extends Fragment  {
         sessionManager =new PreferenceStore(getContext());
         // The sales id comes from the stored login under keyNpp and is sent as sales_id with each
         // call record.
-        salesId=(String)sessionManager.getLogin().get(PreferenceStore.keyNpp);
+        salesId=sessionManager.getLogin().get(PreferenceStore.keyNpp);
         SessionState sessionState=SessionState.getInstance();
         stagingId=sessionState.getStagingId();
         productType=sessionState.getProductType();

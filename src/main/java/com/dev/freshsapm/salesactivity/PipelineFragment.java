@@ -106,7 +106,7 @@ public class PipelineFragment extends Fragment {
         storage = new PreferenceStore(getContext());
         // userId comes from the login preferences under keyNpp and is encrypted before each
         // request.
-        userId = (String) storage.getLogin().get(PreferenceStore.keyNpp);
+        userId = storage.getLogin().get(PreferenceStore.keyNpp);
         return v;
     }
 

@@ -107,7 +107,7 @@ public class AgendaDetailFragment extends Fragment {
      * Shows the message in a non-cancelable dialog on the UI thread. Pressing OK finishes the
      * activity only when status is the text "1"; any other status leaves the screen open.
      */
-    public void a(final String message, final String status)
+    public void showMessageDialog(final String message, final String status)
     {
         getActivity().runOnUiThread(new Runnable() {
             public void run()
@@ -383,17 +383,17 @@ public class AgendaDetailFragment extends Fragment {
                     responseCode = json.getString(KeyConstants.keyRc);
                     responseMessage = json.getString(KeyConstants.keyMsg);
                     // Both branches show the server message. The screen closes only when the
-                    // response code is the text "1", which is checked in a(...).
+                    // response code is the text "1", which is checked in showMessageDialog.
                     if(responseCode.equals(KeyConstants.valueOne))
                     {
-                        a(responseMessage, responseCode);
+                        showMessageDialog(responseMessage, responseCode);
 
                     }
                     else
                     {
 
 
-                        a(responseMessage, responseCode);
+                        showMessageDialog(responseMessage, responseCode);
                     }
 
                 }
@@ -404,7 +404,7 @@ public class AgendaDetailFragment extends Fragment {
             }
             else
             {
-                a("Periksa kembali koneksi internet.", "0");
+                showMessageDialog("Periksa kembali koneksi internet.", "0");
             }
         }
     }

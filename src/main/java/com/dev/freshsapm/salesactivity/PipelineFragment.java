@@ -113,7 +113,7 @@ public class PipelineFragment extends Fragment {
     /**
      * Non-cancelable error dialog whose OK button only closes it.
      */
-    public void b(final String message)
+    public void showError(final String message)
     {
         getActivity().runOnUiThread(new Runnable() {
             public void run()
@@ -432,7 +432,7 @@ public class PipelineFragment extends Fragment {
                         // unchanged; the next scroll asks for the same page again.
                         pageNumber--;
                         responseMessage = json.getString(KeyConstants.keyMsg);
-                        b(responseMessage);
+                        showError(responseMessage);
                     }
 
                 } catch (Exception e) {
@@ -440,7 +440,7 @@ public class PipelineFragment extends Fragment {
                 }
             } else {
                 pageNumber--;
-                b("Periksa kembali koneksi internet.");
+                showError("Periksa kembali koneksi internet.");
             }
         }
     }

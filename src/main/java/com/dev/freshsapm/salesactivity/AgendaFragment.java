@@ -82,9 +82,9 @@ public class AgendaFragment extends Fragment {
 	boolean initialized = false;
 		
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 				
-		rootView	= 	inflater.inflate(com.dev.freshsapm.R.layout.agenda_page, dorongan, false);
+		rootView	= 	inflater.inflate(com.dev.freshsapm.R.layout.agenda_page, container, false);
 		
 		dateField	=	(EditText)rootView.findViewById(R.id.tanggalagenda);
 		searchButton=	(ImageButton)rootView.findViewById(R.id.search);

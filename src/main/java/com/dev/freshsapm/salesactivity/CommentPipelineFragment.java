@@ -58,9 +58,9 @@ public class CommentPipelineFragment extends Fragment {
 	private boolean loaded = false; 
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup jenis, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		
-		rootView = inflater.inflate(R.layout.comment_pipeline_tab, jenis, false);
+		rootView = inflater.inflate(R.layout.comment_pipeline_tab, container, false);
 		commentList		=	(ListView)rootView.findViewById(R.id.listcomment);
 		// Encrypted once here, so later changes in SessionState are not seen by this instance.
 		userId			=	SessionState.getInstance().getFirst();

@@ -25,9 +25,9 @@ public class CommentTabFragment extends Fragment {
 	JSONArray commentArray	=	null;
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup dorongan, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(R.layout.comment_tab, dorongan, false);
+		rootView = inflater.inflate(R.layout.comment_tab, container, false);
 		userNameView	=	(TextView)rootView.findViewById(R.id.user);
 		dateView		=	(TextView)rootView.findViewById(R.id.tanggalcomment);
 		commentView		=	(TextView)rootView.findViewById(R.id.komentar);

@@ -238,10 +238,10 @@ public class CreateAgendaActivity extends android.support.v7.app.AppCompatActivi
 			}
 
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence cs, int start, int before,
+					int count) {
 				searchMode = 1;
-				if (arg3 < arg2) {
+				if (count < before) {
 					customerListAdapter.resetItems();
 				}
 				customerListAdapter.obtainFilter().filter(cs.toString());
@@ -441,11 +441,11 @@ public class CreateAgendaActivity extends android.support.v7.app.AppCompatActivi
 		private Dialog progressDialog;
 
 		protected JSONObject doInBackground(String... args) {
-			String custid = args[0];
+			String npp = args[0];
 			String page = args[1];
 			String key = args[2];
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair(KeyConstants.keyNpp, custid));
+			params.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
 			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 			JSONObject json;
@@ -528,11 +528,11 @@ public class CreateAgendaActivity extends android.support.v7.app.AppCompatActivi
 		private Dialog progressDialog;
 
 		protected JSONObject doInBackground(String... args) {
-			String custid = args[0];
+			String npp = args[0];
 			String page = args[1];
 			String key = args[2];
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair(KeyConstants.keyNpp, custid));
+			params.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
 			params.add(new BasicNameValuePair(KeyConstants.keyPage, page));
 			params.add(new BasicNameValuePair(KeyConstants.keyApiKey, key));
 			JSONObject json;

@@ -692,9 +692,8 @@ public class DetailStagingFragment extends Fragment  {
         itemAdapter = new StagingTabAdapter(getActivity(), itemList);
         listView.setAdapter(itemAdapter);
 
-        SessionState sessionState2=SessionState.getInstance();
-        cif=sessionState2.getCif();
-        cifKey=sessionState2.getCifKey();
+        cif=sessionState.getCif();
+        cifKey=sessionState.getCifKey();
 
         AesEncrypter aesEncrypter;
         try {
@@ -1214,14 +1213,14 @@ public class DetailStagingFragment extends Fragment  {
                         }
 
 
-                        List<String> region = new ArrayList<String>();
+                        List<String> resultLabels = new ArrayList<String>();
 
                         for (int i = 0; i < resultOptions.size(); i++) {
-                            region.add(resultOptions.get(i).getName());
+                            resultLabels.add(resultOptions.get(i).getName());
                         }
 
                         resultAdapter = new ArrayAdapter<String>(getContext(),
-                                android.R.layout.simple_spinner_item, region);
+                                android.R.layout.simple_spinner_item, resultLabels);
                         resultAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         resultSpinner.setAdapter(resultAdapter);

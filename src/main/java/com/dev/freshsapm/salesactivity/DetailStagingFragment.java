@@ -119,7 +119,7 @@ public class DetailStagingFragment extends Fragment  {
      * A value of 1 sends the stage change at once; 0 opens the data-fill dialog first. It starts
      * at 0.
      */
-    int needsRecord;
+    int updateAtOnce;
     /**
      * Called every second by the timer. Each call registers the listener again for whichever
      * providers are on, until the first fix (or onDestroyView) stops both the timer and the updates.
@@ -261,13 +261,13 @@ public class DetailStagingFragment extends Fragment  {
                                 // Each product has one last stage, the only one with end flag "1":
                                 // APPLICATION for Credit Card, APPROVAL for Funding & FBI,
                                 // ACCEPTANCE for Lending. An unmatched product or stage changes no
-                                // field, so the branch below follows whatever needsRecord last
+                                // field, so the branch below follows whatever updateAtOnce last
                                 // held, which starts at 0.
                                 if (productType.equals("Credit Card")){
                                     if (stagingStage.equals("LEADS")) {
                                         stagingCode = "2";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         // Intermediate stages carry no amount or application
                                         // number; a single space is sent in their place, the same
                                         // value used for blank inputs elsewhere in this class.
@@ -276,107 +276,107 @@ public class DetailStagingFragment extends Fragment  {
                                     } else if (stagingStage.equals("CALLS")){
                                         stagingCode = "3";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     }else if (stagingStage.equals("OPPORTUNITY")) {
                                         stagingCode = "4";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPOINTMENT")) {
                                         stagingCode = "5";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPLICATION")) {
                                         stagingCode = "6";
                                         endStagingFlag = "1";
-                                        needsRecord=0;
+                                        updateAtOnce=0;
                                     }
                                 } else if (productType.equals("Funding & FBI")) {
                                     if (stagingStage.equals("LEADS")) {
                                         stagingCode = "2";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("CALLS")){
                                         stagingCode = "3";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     }else if (stagingStage.equals("OPPORTUNITY")) {
                                         stagingCode = "4";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPOINTMENT")) {
                                         stagingCode = "5";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPLICATION")) {
                                         stagingCode = "6";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPROVAL")) {
                                         stagingCode = "7";
                                         endStagingFlag = "1";
-                                        needsRecord=0;
+                                        updateAtOnce=0;
                                     }
                                 } else if (productType.equals("Lending")) {
                                     if (stagingStage.equals("LEADS")) {
                                         stagingCode = "2";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("CALLS")) {
                                         stagingCode = "3";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("OPPORTUNITY")) {
                                         stagingCode = "4";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPOINTMENT")) {
                                         stagingCode = "5";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPLICATION")) {
                                         stagingCode = "6";
                                         endStagingFlag = "0";
-                                        needsRecord = 1;
+                                        updateAtOnce = 1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("APPROVAL")) {
                                         stagingCode = "7";
                                         endStagingFlag="0";
-                                        needsRecord=1;
+                                        updateAtOnce=1;
                                         nominalDefault=" ";
                                         noAplikasiDefault=" ";
                                     } else if (stagingStage.equals("ACCEPTANCE")) {
                                         stagingCode = "8";
                                         endStagingFlag = "1";
-                                        needsRecord=0;
+                                        updateAtOnce=0;
                                     }
                                 }
                                 // intermediate stages are updated directly; the final stage first asks for nominal and application number
-                                if(needsRecord==1) {
+                                if(updateAtOnce==1) {
                                     AesEncrypter aesEncrypter;
 
                                     try {

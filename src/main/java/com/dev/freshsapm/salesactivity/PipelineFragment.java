@@ -84,12 +84,12 @@ public class PipelineFragment extends Fragment {
     int totalCount = 0;
     String itemId;
     String itemName;
-    String itemCode;
-    String itemOwner;
-    String itemSource;
-    String leadStage;
-    String leadCode;
-    String leadCategory;
+    String itemCategory;
+    String itemLastStaging;
+    String itemHandphone;
+    String itemHomePhone;
+    String itemCif;
+    String itemSourceData;
     boolean initialized = false;
 
     @Override
@@ -244,25 +244,25 @@ public class PipelineFragment extends Fragment {
                     // handphone, twelfth home phone.
                     itemId = currentItem.getSecond();
                     itemName = currentItem.getFourth();
-                    itemCode = currentItem.getSeventh();
-                    itemOwner = currentItem.getEighth();
-                    itemSource = currentItem.getEleventh();
-                    leadStage = currentItem.getTwelfth();
-                    leadCode = currentItem.getThird();
-                    leadCategory = currentItem.getFifth();
-                    String categoryName = currentItem.getSecond();
+                    itemCategory = currentItem.getSeventh();
+                    itemLastStaging = currentItem.getEighth();
+                    itemHandphone = currentItem.getEleventh();
+                    itemHomePhone = currentItem.getTwelfth();
+                    itemCif = currentItem.getThird();
+                    itemSourceData = currentItem.getFifth();
+                    String recordId = currentItem.getSecond();
                     SessionState sessionState = SessionState.getInstance();
                     sessionState.setFirst(itemId);
-                    sessionState.setSecond(itemCode);
-                    sessionState.setThird(itemOwner);
-                    sessionState.setFourth(itemSource);
-                    sessionState.setFifth(categoryName);
-                    sessionState.setSixth(leadCode);
-                    sessionState.setSeventh(leadStage.equals("0") ? null : leadStage);
+                    sessionState.setSecond(itemCategory);
+                    sessionState.setThird(itemLastStaging);
+                    sessionState.setFourth(itemHandphone);
+                    sessionState.setFifth(recordId);
+                    sessionState.setSixth(itemCif);
+                    sessionState.setSeventh(itemHomePhone.equals("0") ? null : itemHomePhone);
                     Session currentSession = Session.getInstance();
                     // The token is "kelolaan" only for the exact text "Leads/Nasabah Kelolaan".
                     // Any other value, including a change of case, gives "prospek".
-                    if(leadCategory.equals("Leads/Nasabah Kelolaan"))
+                    if(itemSourceData.equals("Leads/Nasabah Kelolaan"))
                     {
                         currentSession.setUserToken("kelolaan");
                     }

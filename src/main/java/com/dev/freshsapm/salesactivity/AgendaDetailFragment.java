@@ -118,7 +118,7 @@ public class AgendaDetailFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
                             {
-                                if(status.equals("1")){
+                                if(status.equals(KeyConstants.valueOne)){
                                     getActivity().finish();
                                 }
 

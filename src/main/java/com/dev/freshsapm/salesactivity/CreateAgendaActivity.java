@@ -122,7 +122,7 @@ public class CreateAgendaActivity extends android.support.v7.app.AppCompatActivi
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
-										if (statusCode.equals("1")) {
+										if (statusCode.equals(KeyConstants.valueOne)) {
 											finish();
 										}
 									}

@@ -164,7 +164,7 @@ public class Cs extends android.support.v7.app.AppCompatActivity {
 				alertDialogBuilder.setMessage(msg).setCancelable(false)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								if (status.equals("1")) {
+								if (status.equals(KeyConstants.valueOne)) {
 									finish();
 								}
 

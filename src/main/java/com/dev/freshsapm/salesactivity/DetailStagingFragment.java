@@ -186,7 +186,7 @@ public class DetailStagingFragment extends Fragment  {
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if(code.equals("1")) {
+                                if(code.equals(KeyConstants.valueOne)) {
                                     getActivity().finish ();
                                 }
                             }

@@ -829,55 +829,55 @@ public class DetailStagingFragment extends Fragment  {
             public void onClick(View v) {
                 // Stays null when productType or stagingStage matches none of the cases, and is
                 // then passed on as a null extra.
-                String stagging_id = null;
+                String currentStageId = null;
                 // Here each stage maps to one less than its next-stage code in confirmNextStaging:
                 // Lending at APPROVAL gives "6" here and "7" there.
                 if(productType.equals("Credit Card")){
                     if (stagingStage.equals("LEADS")) {
-                        stagging_id = "1";
+                        currentStageId = "1";
                     } else if (stagingStage.equals("CALLS")){
-                        stagging_id = "2";
+                        currentStageId = "2";
                     } else if (stagingStage.equals("OPPORTUNITY")){
-                        stagging_id = "3";
+                        currentStageId = "3";
                     } else if (stagingStage.equals("APPOINTMENT")){
-                        stagging_id = "4";
+                        currentStageId = "4";
                     } else if (stagingStage.equals("APPLICATION")){
-                        stagging_id = "5";
+                        currentStageId = "5";
                     }
                 } else if(productType.equals("Funding & FBI")){
                     if(stagingStage.equals("LEADS")) {
-                        stagging_id = "1";
+                        currentStageId = "1";
                     } else if (stagingStage.equals("CALLS")){
-                        stagging_id = "2";
+                        currentStageId = "2";
                     } else if (stagingStage.equals("OPPORTUNITY")){
-                        stagging_id = "3";
+                        currentStageId = "3";
                     } else if (stagingStage.equals("APPOINTMENT")){
-                        stagging_id = "4";
+                        currentStageId = "4";
                     } else if (stagingStage.equals("APPLICATION")){
-                        stagging_id = "5";
+                        currentStageId = "5";
                     } else if (stagingStage.equals("APPROVAL")){
-                        stagging_id = "6";
+                        currentStageId = "6";
                     }
                 } else if (productType.equals("Lending")) {
                     if (stagingStage.equals("LEADS")) {
-                        stagging_id = "1";
+                        currentStageId = "1";
                     } else if (stagingStage.equals("CALLS")){
-                        stagging_id = "2";
+                        currentStageId = "2";
                     } else if (stagingStage.equals("OPPORTUNITY")){
-                        stagging_id = "3";
+                        currentStageId = "3";
                     } else if (stagingStage.equals("APPOINTMENT")){
-                        stagging_id = "4";
+                        currentStageId = "4";
                     } else if (stagingStage.equals("APPLICATION")){
-                        stagging_id = "5";
+                        currentStageId = "5";
                     } else if (stagingStage.equals("APPROVAL")){
-                        stagging_id = "6";
+                        currentStageId = "6";
                     }   else if (stagingStage.equals("ACCEPTANCE")){
-                        stagging_id = "7";
+                        currentStageId = "7";
                     }
                 }
                 Intent intCamera = new Intent(getContext(), Vp.class);
                 intCamera.putExtra("cif", cif);
-                intCamera.putExtra("staging_id", stagging_id);
+                intCamera.putExtra("staging_id", currentStageId);
                 startActivity(intCamera);
             }
         });

@@ -116,7 +116,7 @@ public class Prd extends AppCompatActivity {
     String occupationSavedId, occupationName, costId, savedCostId, costName, hobbyId, savedHobbyId, hobbyName, produkLain1Id, savedProdukLain1Id, produkLain1Name, produkLain2Id, savedProdukLain2Id, produkLain2Name, produk1Id, savedProduk1Id, produk1Name, produk2Id, savedProduk2Id, produk2Name, produk3Id, savedProduk3Id, produk3Name, produk4Id, savedProduk4Id, produk4Name, organisasiId, organisasiSavedId, organisasiName;
     private ArrayList<RegionNamePair> callResults;
     int callResultId;
-    String callResultName, callIdText, latitudeText;
+    String callResultName, callIdText, encryptedLatitude;
 
     JSONArray customerArray = null;
 
@@ -133,9 +133,9 @@ public class Prd extends AppCompatActivity {
     Handler handler;
 
     String encryptedCif, encryptedCustName, encryptedCompany, encryptedOccupation, encryptedPlace, encryptedDateField, encryptedSex, encryptedSecretary, encryptedAddress, encryptedMarital, encryptedChildren, encryptedPhone1, encryptedPhone2, encryptedEducation, encryptedOrganisasi, encryptedImportant, encryptedVacation, encryptedKinsman, encryptedCost, encryptedHobby, encryptedProduk1, encryptedProduk2, encryptedProduk3, encryptedProduk4, encryptedProduklain1, encryptedProduklain2, encryptedNeeded, encryptedPersonal, encryptedOther, encryptedAppId, encryptedProspekId, encryptedOwner;
-    String encryptedUserId, encryptedProspekRef, encryptedTime, encryptedDate, encryptedAmount, encryptedZero2, encryptedCallId, encryptedLongitude, encryptedCallNote, encryptedDefaultStatus, encryptedDefaultCode, encryptedZero, encryptedAppKey, encryptedCallType;
+    String encryptedUserId, encryptedProspekRef, encryptedTime, encryptedDate, encryptedNote, encryptedDuration, encryptedCallId, encryptedLongitude, encryptedDialedNumber, encryptedDefaultStatus, encryptedDefaultCode, encryptedZero, encryptedAppKey, encryptedCallType;
 
-    String responseStatus, responseMessage, defaultStatus, defaultCode, callNote;
+    String responseStatus, responseMessage, defaultStatus, defaultCode, dialedNumber;
 
     int hasPhoneOptions;
     CharSequence phoneOptions[];
@@ -1268,13 +1268,13 @@ public class Prd extends AppCompatActivity {
 
                 String time = sdf.format(now.getTime());
                 String date = day + "-" + monthName + "-" + year;
-                String amount = null;
+                String note = null;
 
                 // An empty note field is sent as "0".
                 if (ketEdit.length() == 0) {
-                    amount = "0";
+                    note = "0";
                 } else {
-                    amount = ketEdit.getText().toString();
+                    note = ketEdit.getText().toString();
                 }
 
                 // Defaults are set only for the valuePrd user code. For any other code,
@@ -1284,12 +1284,12 @@ public class Prd extends AppCompatActivity {
                     defaultCode = "40";
                 }
 
-                // The dialed number passed into showCallDialog is recorded as the call note. An
+                // The dialed number passed into showCallDialog is posted under keyTelpNo. An
                 // empty number becomes a single space.
                 if (phoneValue.length() == 0) {
-                    callNote = " ";
+                    dialedNumber = " ";
                 } else {
-                    callNote = phoneValue;
+                    dialedNumber = phoneValue;
                 }
 
                 // prospekRef is always this activity's prospekId, and an empty id is sent as a
@@ -1304,12 +1304,12 @@ public class Prd extends AppCompatActivity {
                     encryptedProspekRef = AesEncrypter.toHex(encrypter.encrypt(prospekRef));
                     encryptedTime = AesEncrypter.toHex(encrypter.encrypt(time));
                     encryptedDate = AesEncrypter.toHex(encrypter.encrypt(date));
-                    encryptedAmount = AesEncrypter.toHex(encrypter.encrypt(amount));
-                    encryptedZero2 = AesEncrypter.toHex(encrypter.encrypt("0"));
+                    encryptedNote = AesEncrypter.toHex(encrypter.encrypt(note));
+                    encryptedDuration = AesEncrypter.toHex(encrypter.encrypt("0"));
                     encryptedCallId = AesEncrypter.toHex(encrypter.encrypt(callIdText));
-                    latitudeText = AesEncrypter.toHex(encrypter.encrypt(String.valueOf(latitude)));
+                    encryptedLatitude = AesEncrypter.toHex(encrypter.encrypt(String.valueOf(latitude)));
                     encryptedLongitude = AesEncrypter.toHex(encrypter.encrypt(String.valueOf(longitude)));
-                    encryptedCallNote = AesEncrypter.toHex(encrypter.encrypt(callNote));
+                    encryptedDialedNumber = AesEncrypter.toHex(encrypter.encrypt(dialedNumber));
                     encryptedDefaultStatus = AesEncrypter.toHex(encrypter.encrypt(defaultStatus));
                     encryptedDefaultCode = AesEncrypter.toHex(encrypter.encrypt(defaultCode));
                     encryptedZero = AesEncrypter.toHex(encrypter.encrypt("0"));
@@ -1319,10 +1319,10 @@ public class Prd extends AppCompatActivity {
                 }
 
                 // The array order is the contract with SaveCallTask.sendCallData. Index 5 is
-                // always an encrypted "0" and is posted under keyNumberPhone. The dialed number
-                // goes in at index 9 as the call note. Index 10, the default status, is posted
+                // always an encrypted "0" and is posted under keyDurasi. The dialed number
+                // goes in at index 9. Index 10, the default status, is posted
                 // under keyStagingId.
-                new SaveCallTask().execute(new String[]{encryptedUserId, encryptedProspekRef, encryptedTime, encryptedDate, encryptedAmount, encryptedZero2, encryptedCallId, latitudeText, encryptedLongitude, encryptedCallNote, encryptedDefaultStatus, encryptedDefaultCode, encryptedZero, encryptedAppKey});
+                new SaveCallTask().execute(new String[]{encryptedUserId, encryptedProspekRef, encryptedTime, encryptedDate, encryptedNote, encryptedDuration, encryptedCallId, encryptedLatitude, encryptedLongitude, encryptedDialedNumber, encryptedDefaultStatus, encryptedDefaultCode, encryptedZero, encryptedAppKey});
 
 
             }
@@ -2221,14 +2221,14 @@ public class Prd extends AppCompatActivity {
             String prospekRef = callData[1];
             String time = callData[2];
             String date = callData[3];
-            String amount = callData[4];
+            String note = callData[4];
             // This slot receives the constant "0" from the call dialog, not the dialed number; the
-            // number arrives as callNote at index 9.
-            String numberPhone = callData[5];
+            // number arrives as dialedNumber at index 9.
+            String duration = callData[5];
             String callId = callData[6];
             String latitude = callData[7];
             String longitude = callData[8];
-            String callNote = callData[9];
+            String dialedNumber = callData[9];
             String defaultStatus = callData[10];
             String defaultCode = callData[11];
             String zeroInteger = callData[12];
@@ -2239,12 +2239,12 @@ public class Prd extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyCustId, prospekRef));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyWaktu, time));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTanggal, date));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyKeterangan, amount));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDurasi, numberPhone));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyKeterangan, note));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyDurasi, duration));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyHasilCallId, callId));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLat, latitude));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyLng, longitude));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTelpNo, callNote));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTelpNo, dialedNumber));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyStagingId, defaultStatus));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySourceId, defaultCode));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyUserDefine, zeroInteger));

@@ -327,7 +327,7 @@ public class Prd extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker datePicker, int picked_year, int picked_month, int picked_day) {
 
-                        monthName = MONTHS[picked_month].toString();
+                        monthName = MONTHS[picked_month];
                         // Written as the field is read, dd-MON-yy: day 3, month index 1 and year
                         // 1990 give "03-FEB-90".
                         dateEdit.setText(String.format("%02d", picked_day) + "-" + monthName + "-" + String.format("%02d", picked_year % 100));
@@ -1264,7 +1264,7 @@ public class Prd extends AppCompatActivity {
                 day = now.get(Calendar.DAY_OF_MONTH);
                 // Month index from Calendar is zero-based, matching MONTHS. The date is sent as
                 // day-MON-year with the day unpadded, and the time in 24-hour HH:mm:ss.
-                monthName = MONTHS[month].toString();
+                monthName = MONTHS[month];
 
                 String time = sdf.format(now.getTime());
                 String date = day + "-" + monthName + "-" + year;
@@ -1856,8 +1856,7 @@ public class Prd extends AppCompatActivity {
 
                     Log.d("response is", result);
 
-                    JSONObject object = new JSONObject(result);
-                    return object;
+                    return new JSONObject(result);
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -2261,8 +2260,7 @@ public class Prd extends AppCompatActivity {
 
                 Log.d("response is", result);
 
-                JSONObject object = new JSONObject(result);
-                return object;
+                return new JSONObject(result);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -2416,8 +2414,7 @@ public class Prd extends AppCompatActivity {
 
                 Log.d("response is", result);
 
-                JSONObject object = new JSONObject(result);
-                return object;
+                return new JSONObject(result);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -2502,8 +2499,7 @@ public class Prd extends AppCompatActivity {
 
                 Log.d("response is", String.valueOf(response.getStatusLine().getStatusCode()));
 
-                JSONObject object = new JSONObject(result);
-                return object;
+                return new JSONObject(result);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

@@ -1829,7 +1829,7 @@ public class Prd extends AppCompatActivity {
      * Posts the encrypted lookup type and key, then fills the spinner matching type. type is
      * compared with the plain CallType value, not the encrypted one.
      */
-    private void loadLookups(String strType, String keyApi, final String type) {
+    private void loadLookups(String encryptedType, String encryptedApiKey, final String type) {
 
         class LookupTask extends AsyncTask {
 
@@ -2203,7 +2203,7 @@ public class Prd extends AppCompatActivity {
 
         // With the raw AsyncTask, execute(Object...) takes this String[] itself as the varargs
         // array. That is why doInBackground can cast its Object[] back to String[].
-        new LookupTask().execute(new String[]{strType, keyApi});
+        new LookupTask().execute(new String[]{encryptedType, encryptedApiKey});
 
     }
 
@@ -2344,9 +2344,9 @@ public class Prd extends AppCompatActivity {
             String sex = saveData[7];
             String secret = saveData[8];
             String address = saveData[9];
-            // Index 10 holds the marital code from maritalSpinner, whatever the local name says,
-            // and is posted under paramMarital.
-            String personal = saveData[10];
+            // Index 10 holds the marital code from maritalSpinner, and is posted under
+            // keyMaritalCd.
+            String marital = saveData[10];
             String children = saveData[11];
             String phone1 = saveData[12];
             String phone2 = saveData[13];
@@ -2380,7 +2380,7 @@ public class Prd extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySexCd, sex));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keySecretary, secret));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyAddress, address));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyMaritalCd, personal));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyMaritalCd, marital));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.childrenLower, children));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPhone1, phone1));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPhone2, phone2));

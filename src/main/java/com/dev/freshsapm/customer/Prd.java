@@ -1355,7 +1355,7 @@ public class Prd extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Only a status of "1" triggers a reload of the prospect from the
                                 // server. Any other status just closes the alert.
-                                if (statusCall.equals("1")) {
+                                if (statusCall.equals(KeyConstants.valueOne)) {
                                     try {
                                         AesEncrypter encrypter = new AesEncrypter();
                                         encryptedProspekId = AesEncrypter.toHex(encrypter.encrypt(prospekId));

@@ -106,7 +106,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 			tanggalValue, usiaValue, statusValue, agamaValue, alamatTerkiniValue, emailValue, pendidikanValue,
 			noTelpValue, noHandphoneValue, penghasilanValue, hobbyValue, rangeValue, relationValue, responseCode,
 			responseMessage, monthName, encCif, encTempat, encTanggal, encStatus, encAgama, encAlamatTerkini, encEmail,
-			encPendidikan, encNoTelp, encNoHandphone, encPenghasilan, encHobby, encRange, encRelation, keteranganText,
+			encPendidikan, encNoTelp, encNoHandphone, encPenghasilan, encHobby, encRange, encRelation, dialledNumber,
 			encSalesId, encCustId, encWaktu, encTanggalInput, encKeterangan, encDurasi, encLat, encLng, encKelTelp,
 			encStagingId, encUserDefine, encApiKey, encDetailType, encLookupType, encSourceId, encHasilCallId;
 
@@ -250,9 +250,9 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 						for (int i = 0; i < hobbyArray.length(); i++) {
 							JSONObject jo = (JSONObject) hobbyArray.get(i);
-							KindNamePair kindNamePairItem1 = new KindNamePair(jo.getInt("id"),
+							KindNamePair kindNamePairItem = new KindNamePair(jo.getInt("id"),
 									jo.getString("name"));
-							hobbyList.add(kindNamePairItem1);
+							hobbyList.add(kindNamePairItem);
 						}
 
 						List<String> hobby_list = new ArrayList<String>();
@@ -339,9 +339,9 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 						rangeList.add(defaultItem);
 						for (int i = 0; i < rangeArray.length(); i++) {
 							JSONObject jo = (JSONObject) rangeArray.get(i);
-							CodeNamePair kindNamePairItem1 = new CodeNamePair(jo.getInt("id"),
+							CodeNamePair codeNamePairItem = new CodeNamePair(jo.getInt("id"),
 									jo.getString("name"));
-							rangeList.add(kindNamePairItem1);
+							rangeList.add(codeNamePairItem);
 						}
 
 						List<String> range_list = new ArrayList<String>();
@@ -427,8 +427,8 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 						for (int i = 0; i < relationArray.length(); i++) {
 							JSONObject jo = (JSONObject) relationArray.get(i);
-							SourceNamePair kindNamePairItem1 = new SourceNamePair(jo.getInt("id"), jo.getString("name"));
-							relationList.add(kindNamePairItem1);
+							SourceNamePair sourceNamePairItem = new SourceNamePair(jo.getInt("id"), jo.getString("name"));
+							relationList.add(sourceNamePairItem);
 						}
 
 						List<String> relation_list = new ArrayList<String>();
@@ -521,18 +521,18 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 					tanggalField.setText(flist.getString(KeyConstants.labelTanggalLahir));
 
 					// birth date is stored as ddMMyyyy
-					String tanggal16 = flist.getString(KeyConstants.labelTanggalLahir);
+					String tanggalLahir = flist.getString(KeyConstants.labelTanggalLahir);
 					// Positions 0-1 hold the day, 2-3 the month and 4-7 the year, so "07031985"
 					// gives day "07", month "03" and year "1985". A shorter value throws here. The
 					// outer catch then leaves every later field in this record unfilled.
-					String birth_date = tanggal16.substring(0, 2);
-					String birth_month = tanggal16.substring(2, 4);
-					String birth_year = tanggal16.substring(4, 8);
+					String birth_date = tanggalLahir.substring(0, 2);
+					String birth_month = tanggalLahir.substring(2, 4);
+					String birth_year = tanggalLahir.substring(4, 8);
 					// A leading zero is dropped, so "03" becomes "3". Integer.valueOf reads both
 					// the same way, so the parsed month is 3 either way.
 					String cek_month1 = birth_month.substring(0, 1);
 					if (cek_month1.equals("0")) {
-						birth_month = tanggal16.substring(3, 4);
+						birth_month = tanggalLahir.substring(3, 4);
 					}
 					// calculateAge takes a zero-based month as Calendar does, hence the minus one.
 					// birthMonth below keeps the one-based value, and the date picker subtracts
@@ -846,14 +846,14 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				{
 					selectedKeteranganId = " ";
 				}
-				// keteranganText carries the dialled number, or a space when none was given.
+				// dialledNumber is a space when no number was given.
 				if (phoneNumber.length() == 0)
 				{
-					keteranganText = " ";
+					dialledNumber = " ";
 				}
 				else
 				{
-					keteranganText = phoneNumber;
+					dialledNumber = phoneNumber;
 				}
 
 				try {
@@ -870,7 +870,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 					// and they are sent as they stand.
 					encLat = AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(latitude)));
 					encLng = AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(longitude)));
-					encKelTelp = AesEncrypter.toHex(aesEncrypter.encrypt(keteranganText));
+					encKelTelp = AesEncrypter.toHex(aesEncrypter.encrypt(dialledNumber));
 					encStagingId = AesEncrypter.toHex(aesEncrypter.encrypt("0"));
 					encSourceId = AesEncrypter.toHex(aesEncrypter.encrypt(sourceKategori));
 					encUserDefine = AesEncrypter.toHex(aesEncrypter.encrypt("0"));

@@ -305,7 +305,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
+				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -391,7 +391,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
+				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -668,7 +668,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 		try {
 			AesEncrypter aesEncrypter = new AesEncrypter();
 
-			encLookupType = AesEncrypter.toHex(aesEncrypter.encrypt("1"));
+			encLookupType = AesEncrypter.toHex(aesEncrypter.encrypt(CallType.costOfLiving));
 			encApiKey = AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -773,7 +773,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 		try {
 			AesEncrypter aesEncrypter = new AesEncrypter();
 
-			encLookupType = AesEncrypter.toHex(aesEncrypter.encrypt("13"));
+			encLookupType = AesEncrypter.toHex(aesEncrypter.encrypt(CallType.callResult));
 			encApiKey = AesEncrypter.toHex(aesEncrypter.encrypt(AppPackages.prefixOne));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -811,7 +811,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				Session session = Session.getInstance();
 				// The source category is "40" only when the session user code equals "Kp" exactly;
 				// otherwise it is "30".
-				if (session.getUserCode().equals("Kp"))
+				if (session.getUserCode().equals(KeyConstants.valueKp))
 				{
 					sourceKategori = "40";
 				}
@@ -925,7 +925,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "getlookup.php");
+				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -1027,7 +1027,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "insertcall.php");
+				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.insertCall);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -1106,7 +1106,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "detailcustkelolaan.php");
+				HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.detailCustKelolaan);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -1424,7 +1424,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				builder.setMessage(msg).setCancelable(false)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								if (status.equals("1")) {
+								if (status.equals(KeyConstants.valueOne)) {
 
 
 									try {

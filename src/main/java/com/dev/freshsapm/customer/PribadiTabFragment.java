@@ -181,10 +181,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 			age--;
 		}
 
-		Integer ageInt = new Integer(age);
-		String ageS = ageInt.toString();
-
-		return ageS;
+		return String.valueOf(age);
 	}
 
 	/**
@@ -799,7 +796,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				// Calendar.MONTH is zero-based, which matches the index into monthNames. 7 March
 				// 2023 gives "7-MAR-2023" with the day unpadded, and the time is 24-hour, as in
 				// "14:05:09".
-				monthName = monthNames[currentMonth].toString();
+				monthName = monthNames[currentMonth];
 
 				String callHour = timeFormat.format(c.getTime());
 				String callDate = currentDay + "-" + monthName + "-" + currentYear;

@@ -149,8 +149,7 @@ public class JobTabFragment extends Fragment {
                     HttpPost post = new HttpPost(url);
 
 
-                    UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
-                    post.setEntity(urlEncodedFormEntity);
+                    post.setEntity(new UrlEncodedFormEntity(params));
 
                     HttpResponse response = client.execute(post);
                     String result = EntityUtils.toString(response.getEntity());
@@ -496,8 +495,7 @@ public class JobTabFragment extends Fragment {
             try {
                 HttpPost post = new HttpPost(url);
 
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
-                post.setEntity(urlEncodedFormEntity);
+                post.setEntity(new UrlEncodedFormEntity(params));
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());
@@ -781,8 +779,7 @@ public class JobTabFragment extends Fragment {
             try {
                 HttpPost post = new HttpPost(url);
 
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
-                post.setEntity(urlEncodedFormEntity);
+                post.setEntity(new UrlEncodedFormEntity(params));
 
                 HttpResponse response = client.execute(post);
                 String result = EntityUtils.toString(response.getEntity());

@@ -199,13 +199,13 @@ public class JobTabFragment extends Fragment {
                                 // Labels are built in the same order as jobItems, so a spinner
                                 // position doubles as an index into jobItems in the selection
                                 // listener.
-                                List<String> jspinnerArray = new ArrayList<String>();
+                                List<String> jobSpinnerArray = new ArrayList<String>();
 
                                 for (int j = 0; j < jobItems.size(); j++) {
-                                    jspinnerArray.add(jobItems.get(j).getName());
+                                    jobSpinnerArray.add(jobItems.get(j).getName());
                                 }
 
-                                jobAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, jspinnerArray);
+                                jobAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, jobSpinnerArray);
                                 jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 jobSpinner.setAdapter(jobAdapter);
 

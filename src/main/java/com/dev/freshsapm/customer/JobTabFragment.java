@@ -414,9 +414,7 @@ public class JobTabFragment extends Fragment {
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int id) {
-                                // Compared with the literal "1", while the save handler compares
-                                // rc against valueOne.
-                                if (status.equals("1")) {
+                                if (status.equals(KeyConstants.valueOne)) {
                             /*reload data*/
 
                                     try {

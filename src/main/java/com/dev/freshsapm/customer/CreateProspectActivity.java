@@ -586,15 +586,15 @@ public class CreateProspectActivity extends AppCompatActivity {
                 pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog dialog = new DatePickerDialog(CreateProspectActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                        // i is the year, i2 the 0-based month and i3 the day. Picking 5 March 1990
-                        // gives i=1990, i2=2, i3=5, and the text becomes "5-MAR-1990". The day is
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        // month is 0-based. Picking 5 March 1990 gives year=1990, month=2,
+                        // dayOfMonth=5, and the text becomes "5-MAR-1990". The day is
                         // not zero-padded.
-                        monthAbbrev = monthNames[i2].toString();
-                        dateOfBirthField.setText(i3 + "-" + (monthAbbrev) + "-" + i);
-                        birthYear = i;
-                        birthMonth = i2;
-                        birthDay = i3;
+                        monthAbbrev = monthNames[month];
+                        dateOfBirthField.setText(dayOfMonth + "-" + monthAbbrev + "-" + year);
+                        birthYear = year;
+                        birthMonth = month;
+                        birthDay = dayOfMonth;
                     }
                 }, pickerYear, pickerMonth, pickerDay);
                 dialog.show();

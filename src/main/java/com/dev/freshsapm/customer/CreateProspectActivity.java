@@ -131,7 +131,7 @@ public class CreateProspectActivity extends AppCompatActivity {
     String product3Code;
     String product4Code;
     String otherProduct1Code;
-    String otherProduct2Code2;
+    String otherProduct2Code;
     String neededProduct;
     String personalTrait;
     String otherDescription;
@@ -750,8 +750,8 @@ public class CreateProspectActivity extends AppCompatActivity {
                     if (otherProduct1Code == null || otherProduct1Code.equals("0")) {
                         otherProduct1Code = " ";
                     }
-                    if (otherProduct2Code2 == null || otherProduct2Code2.equals("0")) {
-                        otherProduct2Code2 = " ";
+                    if (otherProduct2Code == null || otherProduct2Code.equals("0")) {
+                        otherProduct2Code = " ";
                     }
                     if (neededProductField.length() == 0) {
                         neededProduct = " ";
@@ -802,7 +802,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                         encryptedProduct3 = aesEncrypter.toHex(aesEncrypter.encrypt(product3Code));
                         encryptedProduct4 = aesEncrypter.toHex(aesEncrypter.encrypt(product4Code));
                         encryptedOtherProduct1 = aesEncrypter.toHex(aesEncrypter.encrypt(otherProduct1Code));
-                        encryptedOtherProduct2 = aesEncrypter.toHex(aesEncrypter.encrypt(otherProduct2Code2));
+                        encryptedOtherProduct2 = aesEncrypter.toHex(aesEncrypter.encrypt(otherProduct2Code));
                         encryptedNeededProduct = aesEncrypter.toHex(aesEncrypter.encrypt(neededProduct));
                         encryptedPersonalTrait = aesEncrypter.toHex(aesEncrypter.encrypt(personalTrait));
                         encryptedOtherDescription = aesEncrypter.toHex(aesEncrypter.encrypt(otherDescription));
@@ -923,7 +923,7 @@ public class CreateProspectActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 productId = productList.get(i).getId();
-                otherProduct2Code2 = String.valueOf(productId);
+                otherProduct2Code = String.valueOf(productId);
             }
 
             @Override

@@ -270,8 +270,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                 JSONObject jsonObject = null;
                 try {
                     post = new HttpPost(AppPackages.prefixTwo + Endpoints.getLookup);
-                    UrlEncodedFormEntity urlEncoder = new UrlEncodedFormEntity(params);
-                    post.setEntity(urlEncoder);
+                    post.setEntity(new UrlEncodedFormEntity(params));
                     response = client.execute(post);
                     jsonString = EntityUtils.toString(response.getEntity());
                     Log.d("response is", jsonString);
@@ -1065,8 +1064,7 @@ public class CreateProspectActivity extends AppCompatActivity {
             JSONObject jsonObject = null;
             try {
                 post = new HttpPost(AppPackages.prefixTwo + Endpoints.saveProspek);
-                UrlEncodedFormEntity urlEncoder = new UrlEncodedFormEntity(params);
-                post.setEntity(urlEncoder);
+                post.setEntity(new UrlEncodedFormEntity(params));
                 response = client.execute(post);
                 jsonString = EntityUtils.toString(response.getEntity());
                 Log.d("response is", jsonString);

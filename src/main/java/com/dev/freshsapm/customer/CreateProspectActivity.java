@@ -494,7 +494,7 @@ public class CreateProspectActivity extends AppCompatActivity {
 
     /**
      * Shows the server message in a dialog that only OK can close. OK finishes the screen only
-     * when rc is the literal "1"; any other rc keeps the form open for another try.
+     * when rc is KeyConstants.valueOne; any other rc keeps the form open for another try.
      */
     public void showMessage(final String mes, final String rcStatus) {
         runOnUiThread(new Runnable() {
@@ -504,7 +504,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                 messageBox.setMessage(mes).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(rcStatus.equals("1")) {
+                        if(rcStatus.equals(KeyConstants.valueOne)) {
                             finish();
                         }
                     }
@@ -1090,7 +1090,7 @@ public class CreateProspectActivity extends AppCompatActivity {
                     responseStatus = jsonObject.getString(KeyConstants.keyRc);
                     responseMessage = jsonObject.getString(KeyConstants.keyMsg);
                     // Both outcomes show the server message. Whether the screen closes is decided
-                    // in showMessage by the literal "1", not by KeyConstants.valueOne.
+                    // in showMessage.
                     if (responseStatus.equals(KeyConstants.valueOne)) {
                         showMessage(responseMessage, responseStatus);
                     } else {

@@ -43,7 +43,7 @@ public class PhrListFragment extends Fragment {
     private PhrAdapter phrAdapter;
 
     String cif;
-    String ck;
+    String apiKey;
 
     View view;
 
@@ -57,7 +57,7 @@ public class PhrListFragment extends Fragment {
 
     // Set once the list has been requested, so it is loaded only the first time the tab becomes visible
     boolean dataLoaded = false;
-    PhrLoadTask plt;
+    PhrLoadTask loadTask;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -75,14 +75,14 @@ public class PhrListFragment extends Fragment {
                 // fields keep their previous values (null on the first load) and the task still
                 // runs with them.
                 cif = AesEncrypter.toHex(ae.encrypt(th.getToken()));
-                ck = AesEncrypter.toHex(ae.encrypt(AppPackages.prefixOne));
+                apiKey = AesEncrypter.toHex(ae.encrypt(AppPackages.prefixOne));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            plt = new PhrLoadTask();
+            loadTask = new PhrLoadTask();
             // The order matters: fetchPhrs reads the cif from args[0] and the key from args[1].
-            plt.execute(cif, ck);
+            loadTask.execute(cif, apiKey);
 
             dataLoaded = true;
         }
@@ -97,9 +97,9 @@ public class PhrListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A request still running goes with the view and its dialog; the tab asks again when shown.
-        if (plt != null && plt.getStatus() != AsyncTask.Status.FINISHED) {
-            plt.cancel(true);
-            plt.progressDialog.dismiss();
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+            loadTask.progressDialog.dismiss();
             dataLoaded = false;
         }
     }
@@ -113,18 +113,18 @@ public class PhrListFragment extends Fragment {
          */
         protected JSONArray fetchPhrs(String... args) {
             String cif = args[0];
-            String ck = args[1];
+            String apiKey = args[1];
 
             // Parameters
-            List<NameValuePair> future = new ArrayList();
-            future.add(new BasicNameValuePair(KeyConstants.keyCif, cif));
-            future.add(new BasicNameValuePair(KeyConstants.keyApiKey, ck));
+            List<NameValuePair> params = new ArrayList();
+            params.add(new BasicNameValuePair(KeyConstants.keyCif, cif));
+            params.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
             HttpClient hc = new DefaultHttpClient();
             try {
 
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + Endpoints.getCustPhr);
-                httpPost.setEntity(new UrlEncodedFormEntity(future));
+                httpPost.setEntity(new UrlEncodedFormEntity(params));
                 HttpResponse response = hc.execute(httpPost);
 
                 HttpEntity httpEntity = response.getEntity();

@@ -102,7 +102,7 @@ public class ProspectFragment extends Fragment {
     String salesCode;
     // Server response handling
     JSONArray prospectsArray = null;
-    JSONArray productsArray = null;
+    JSONArray prospectDetailArray = null;
     String status;
     String message;
 
@@ -364,19 +364,19 @@ public class ProspectFragment extends Fragment {
                     // Only the rc value equal to valueOne counts as success. Any other value shows
                     // the server's message.
                     if(status.equals(KeyConstants.valueOne)) {
-                        // Get the data from json object to retrieve product details.
+                        // Get the data from json object to retrieve the prospect's details.
                         JSONObject customerData = jsonObject.getJSONObject(KeyConstants.keyCustomerData);
-                        // Get JSON array representing products.
-                        productsArray = customerData.getJSONArray(KeyConstants.keyDataProspect);
-                        // Save this products response into the app's preferences.
+                        // Get JSON array representing the prospect.
+                        prospectDetailArray = customerData.getJSONArray(KeyConstants.keyDataProspect);
+                        // Save this prospect response into the app's preferences.
                         prefs.clearProspect();
-                        prefs.saveProspect(productsArray);
+                        prefs.saveProspect(prospectDetailArray);
                         // Clear the search box if it holds text.
                         if(searchInput.getText().length() > 0) {
                             searchInput.setText("");
                         }
                         searchState = 0;
-                        // Load the products page to view fetched data.
+                        // Open the prospect page to view fetched data.
                         Session session = Session.getInstance();
                         session.setUserName(KeyConstants.keyCust);
                         session.setUserCode(KeyConstants.valuePrd);
@@ -472,7 +472,7 @@ public class ProspectFragment extends Fragment {
                 try {
                     status = jsonObject.getString(KeyConstants.keyRc);
                     if (status.equals(KeyConstants.valueOne)) {
-                        // Get array of products and display prospects from it
+                        // Get the array of prospects and display them
                         String totalData = jsonObject.getString(KeyConstants.keyTotalRows);
                         // Get the data array from this json object.
                         prospectsArray = jsonObject.getJSONArray(KeyConstants.keyProspectList);
@@ -586,7 +586,7 @@ public class ProspectFragment extends Fragment {
                 try {
                     status = jsonObject.getString(KeyConstants.keyRc);
                     if(status.equals(KeyConstants.valueOne)) {
-                        // Get array of products and display prospects from it
+                        // Get the array of prospects and display them
                         String totalData = jsonObject.getString(KeyConstants.keyTotalRows);
                         // Get the data array from this json object.
                         prospectsArray = jsonObject.getJSONArray(KeyConstants.keyProspectList);

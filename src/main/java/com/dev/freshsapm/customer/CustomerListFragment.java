@@ -97,10 +97,10 @@ public class CustomerListFragment extends Fragment {
         customerList.setAdapter(customerAdapter);
 
         session = new PreferenceStore(getContext());
-        HashMap<String, String> srgSession = session.getLogin();
+        HashMap<String, String> login = session.getLogin();
         // loginId is read here and encrypted in the method below, so it must be set before that
         // method runs.
-        loginId = srgSession.get(PreferenceStore.keyNpp);
+        loginId = login.get(PreferenceStore.keyNpp);
 
 
         return rootView;
@@ -370,13 +370,13 @@ public class CustomerListFragment extends Fragment {
                             String strCustName = c.getString(KeyConstants.keyCustName);
                             String strBranchName = c.getString(KeyConstants.keyBranchName);
 
-                            LeadData listAda = new LeadData();
-                            listAda.setFirst(strCifKey);
-                            listAda.setSecond(strCustName);
-                            listAda.setThird(strBranchName);
+                            LeadData row = new LeadData();
+                            row.setFirst(strCifKey);
+                            row.setSecond(strCustName);
+                            row.setThird(strBranchName);
                             // Rows are appended, so each scrolled page adds to what is already
                             // shown.
-                            customerItems.add(listAda);
+                            customerItems.add(row);
                         }
                         customerAdapter.notifyDataSetChanged();
                     } else {
@@ -576,11 +576,11 @@ public class CustomerListFragment extends Fragment {
                             String strCustName = c.getString(KeyConstants.keyCustName);
                             String strBranchName = c.getString(KeyConstants.keyBranchName);
 
-                            LeadData listAda = new LeadData();
-                            listAda.setFirst(strCifKey);
-                            listAda.setSecond(strCustName);
-                            listAda.setThird(strBranchName);
-                            customerItems.add(listAda);
+                            LeadData row = new LeadData();
+                            row.setFirst(strCifKey);
+                            row.setSecond(strCustName);
+                            row.setThird(strBranchName);
+                            customerItems.add(row);
                         }
                     } else {
                         errorMessage = result.getString(KeyConstants.keyMsg);

@@ -70,7 +70,7 @@ public class CustomerListFragment extends Fragment {
      */
     boolean isInitialized, isLoading = false;
     String loginId, encryptedLoginId, encryptedPage, encryptedToken, responseStatus, errorMessage, selectedCif, encryptedCif,
-            encryptedType, selectedType, selectedName, encryptedSearchType, encryptedSearchText, encryptedBranchId;
+            encryptedType, selectedType, selectedName, encryptedSearchType, encryptedSearchText, encryptedSearchLoginId;
 
     /**
      * currentPage starts at 1 and grows by one per scrolled page. Scroll paging runs only while
@@ -247,8 +247,8 @@ public class CustomerListFragment extends Fragment {
                     AesEncrypter encryptSearchInput = new AesEncrypter();
                     encryptedSearchText = AesEncrypter.toHex(encryptSearchInput.encrypt(searchString));
 
-                    AesEncrypter encryptBranchId = new AesEncrypter();
-                    encryptedBranchId = AesEncrypter.toHex(encryptBranchId.encrypt(loginId));
+                    AesEncrypter encryptSearchLoginId = new AesEncrypter();
+                    encryptedSearchLoginId = AesEncrypter.toHex(encryptSearchLoginId.encrypt(loginId));
 
                     AesEncrypter encryptToken = new AesEncrypter();
                     encryptedToken = AesEncrypter.toHex(encryptToken.encrypt(AppPackages.prefixOne));
@@ -257,8 +257,8 @@ public class CustomerListFragment extends Fragment {
                 }
 
                 // Argument order matters because CustomerSearchLoader reads them by position:
-                // type, text, branch id, token.
-                new CustomerSearchLoader().execute(encryptedSearchType, encryptedSearchText, encryptedBranchId, encryptedToken);
+                // type, text, login id, token.
+                new CustomerSearchLoader().execute(encryptedSearchType, encryptedSearchText, encryptedSearchLoginId, encryptedToken);
             }
         });
 
@@ -504,7 +504,7 @@ public class CustomerListFragment extends Fragment {
 
     /**
      * Runs the customer search and appends matches to the list cleared by the search button. It
-     * expects type, text, branch id and token, all encrypted.
+     * expects type, text, login id and token, all encrypted.
      */
     class CustomerSearchLoader extends AsyncTask<String, String, JSONObject> {
 
@@ -521,7 +521,7 @@ public class CustomerListFragment extends Fragment {
         protected JSONObject doInBackground(String... params) {
             String encType = params[0];
             String encInput = params[1];
-            String encBranch = params[2];
+            String encLoginId = params[2];
             String encToken = params[3];
 
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -529,7 +529,7 @@ public class CustomerListFragment extends Fragment {
             // "token" the search text and "id" the login id.
             nameValuePair.add(new BasicNameValuePair("cif", encType));
             nameValuePair.add(new BasicNameValuePair("token", encInput));
-            nameValuePair.add(new BasicNameValuePair("id", encBranch));
+            nameValuePair.add(new BasicNameValuePair("id", encLoginId));
             nameValuePair.add(new BasicNameValuePair(KeyConstants.keyApiKey, encToken));
 
             JSONObject jsonResponse = null;

@@ -107,7 +107,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 			noTelpValue, noHandphoneValue, penghasilanValue, hobbyValue, rangeValue, relationValue, responseCode,
 			responseMessage, monthName, encCif, encTempat, encTanggal, encStatus, encAgama, encAlamatTerkini, encEmail,
 			encPendidikan, encNoTelp, encNoHandphone, encPenghasilan, encHobby, encRange, encRelation, dialledNumber,
-			encSalesId, encCustId, encWaktu, encTanggalInput, encKeterangan, encDurasi, encLat, encLng, encKelTelp,
+			encSalesId, encCustId, encWaktu, encTanggalInput, encKeterangan, encDurasi, encLat, encLng, encTelpNo,
 			encStagingId, encUserDefine, encApiKey, encDetailType, encLookupType, encSourceId, encHasilCallId;
 
 	/**
@@ -867,7 +867,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 					// and they are sent as they stand.
 					encLat = AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(latitude)));
 					encLng = AesEncrypter.toHex(aesEncrypter.encrypt(String.valueOf(longitude)));
-					encKelTelp = AesEncrypter.toHex(aesEncrypter.encrypt(dialledNumber));
+					encTelpNo = AesEncrypter.toHex(aesEncrypter.encrypt(dialledNumber));
 					encStagingId = AesEncrypter.toHex(aesEncrypter.encrypt("0"));
 					encSourceId = AesEncrypter.toHex(aesEncrypter.encrypt(sourceKategori));
 					encUserDefine = AesEncrypter.toHex(aesEncrypter.encrypt("0"));
@@ -886,7 +886,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				Log.d("enkriphasil_call_id", encHasilCallId);
 				Log.d("enkriplat", encLat);
 				Log.d("enkriplng", encLng);
-				Log.d("enkriptelp_no", encKelTelp);
+				Log.d("enkriptelp_no", encTelpNo);
 				Log.d("enkripstaging_id", encStagingId);
 				Log.d("enkripsource_id", encSourceId);
 				Log.d("enkripuser_define", encUserDefine);
@@ -894,7 +894,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				InsertCallTask insertCallTask = new InsertCallTask();
 				// InsertCallTask.doInBackground reads these fourteen arguments by position, so
 				// this order must match args[0] to args[13].
-				insertCallTask.execute(encSalesId, encCustId, encWaktu, encTanggal, encKeterangan, encDurasi, encHasilCallId, encLat, encLng, encKelTelp, encStagingId, encSourceId, encUserDefine, encApiKey);
+				insertCallTask.execute(encSalesId, encCustId, encWaktu, encTanggal, encKeterangan, encDurasi, encHasilCallId, encLat, encLng, encTelpNo, encStagingId, encSourceId, encUserDefine, encApiKey);
 
 				}
 
@@ -1476,9 +1476,9 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 			tanggalField.requestFocus();
 
 			customerStore = new PreferenceStore(getContext());
-			HashMap<String, String> userNpp = customerStore.getLogin();
+			HashMap<String, String> login = customerStore.getLogin();
 			// The login's keyNpp value becomes the sales id sent with every call record.
-			salesIdValue = userNpp.get(PreferenceStore.keyNpp);
+			salesIdValue = login.get(PreferenceStore.keyNpp);
 
 			tanggalField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {

@@ -126,9 +126,9 @@ public class ProspectFragment extends Fragment {
 
         // Get the sales staff id
         prefs = new PreferenceStore(this.getContext());
-        HashMap<String, String> syncUserLogin = prefs.getLogin();
+        HashMap<String, String> login = prefs.getLogin();
         // The sales code from the saved login is used as the owner in page and search requests.
-        salesCode = syncUserLogin.get(PreferenceStore.keyNpp);
+        salesCode = login.get(PreferenceStore.keyNpp);
         return rootView;
     }
 

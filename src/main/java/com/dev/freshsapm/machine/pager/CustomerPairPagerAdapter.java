@@ -14,9 +14,9 @@ import com.dev.freshsapm.customer.ProspectFragment;
 public class CustomerPairPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public CustomerPairPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public CustomerPairPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

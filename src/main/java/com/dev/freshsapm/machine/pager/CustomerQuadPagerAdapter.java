@@ -16,9 +16,9 @@ import com.dev.freshsapm.customer.PribadiTabFragment;
 public class CustomerQuadPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public CustomerQuadPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public CustomerQuadPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

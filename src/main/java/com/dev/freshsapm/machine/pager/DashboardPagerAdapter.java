@@ -15,9 +15,9 @@ import com.dev.freshsapm.dashboard.UpFragment;
 public class DashboardPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public DashboardPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public DashboardPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

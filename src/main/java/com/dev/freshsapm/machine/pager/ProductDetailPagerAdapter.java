@@ -15,9 +15,9 @@ import com.dev.freshsapm.extra.KelolaanFragment;
 public class ProductDetailPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public ProductDetailPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public ProductDetailPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

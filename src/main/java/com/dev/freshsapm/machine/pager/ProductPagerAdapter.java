@@ -15,9 +15,9 @@ import com.dev.freshsapm.extra.ShortfallFragment;
 public class ProductPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public ProductPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public ProductPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.dev.freshsapm.salesactivity.CommentTabFragment;
 public class SalesActivityPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesActivityPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public SalesActivityPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

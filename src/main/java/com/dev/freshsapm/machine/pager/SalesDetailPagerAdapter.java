@@ -14,9 +14,9 @@ import com.dev.freshsapm.salesactivity.DetailStagingFragment;
 public class SalesDetailPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesDetailPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public SalesDetailPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.dev.freshsapm.salesactivity.PipelineFragment;
 public class SalesPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public SalesPagerAdapter(FragmentManager sm, int bc){
-        super(sm);
-        this.pageCount = bc;
+    public SalesPagerAdapter(FragmentManager fm, int pageCount){
+        super(fm);
+        this.pageCount = pageCount;
     }
 
     @Override

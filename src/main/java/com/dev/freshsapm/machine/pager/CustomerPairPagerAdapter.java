@@ -22,16 +22,16 @@ public class CustomerPairPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        Fragment salesTab = null;
+        Fragment customerTab = null;
         switch (position){
             case 0 :
-                salesTab = new CustomerListFragment();
+                customerTab = new CustomerListFragment();
                 break;
             case 1 :
-                salesTab = new ProspectFragment();
+                customerTab = new ProspectFragment();
                 break;
         }
-        return salesTab;
+        return customerTab;
     }
 
     @Override

@@ -24,22 +24,22 @@ public class CustomerQuadPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Each call creates a new fragment. Any position outside 0 to 3 returns null.
-        Fragment salesTab = null;
+        Fragment customerTab = null;
         switch (position){
             case 0 :
-                salesTab = new PribadiTabFragment();
+                customerTab = new PribadiTabFragment();
                 break;
             case 1 :
-                salesTab = new JobTabFragment();
+                customerTab = new JobTabFragment();
                 break;
             case 2 :
-                salesTab = new PortfolioFragment();
+                customerTab = new PortfolioFragment();
                 break;
             case 3 :
-                salesTab = new PhrListFragment();
+                customerTab = new PhrListFragment();
                 break;
         }
-        return salesTab;
+        return customerTab;
     }
 
     @Override

@@ -23,19 +23,19 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A new instance is created per call. Positions other than 0 to 2 return null.
-        Fragment planningTab = null;
+        Fragment dashboardTab = null;
         switch (position){
             case 0 :
-                planningTab = new UpFragment();
+                dashboardTab = new UpFragment();
                 break;
             case 1 :
-                planningTab = new DownFragment();
+                dashboardTab = new DownFragment();
                 break;
             case 2 :
-                planningTab = new BirthFragment();
+                dashboardTab = new BirthFragment();
                 break;
         }
-        return planningTab;
+        return dashboardTab;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class StagingTabAdapter extends BaseAdapter {
         aplikasi = (RelativeLayout) convertView.findViewById(R.id.aplikasi);
 
         // ambil data dan atur ke view
-        ProspectDetail pospectData = items.get(position);
+        ProspectDetail stagingDetail = items.get(position);
 
         // Each case sets only the blocks it names; any other block keeps the visibility the view
         // already had. Stage names match exactly and case-sensitively. An unlisted stage changes
@@ -90,7 +90,7 @@ public class StagingTabAdapter extends BaseAdapter {
         if (typecheck.equals("Credit Card")) {
             // For Credit Card, cifref is never touched. Only APPROVAL shows aplikasi; LEADS and
             // APPROVAL show nominalref, and every other stage hides it.
-            switch (pospectData.getSecond()) {
+            switch (stagingDetail.getSecond()) {
                 case "LEADS":
                     nominalref.setVisibility(View.VISIBLE);
                     aplikasi.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class StagingTabAdapter extends BaseAdapter {
             // For Funding & FBI, aplikasi is never touched. LEADS shows only the nominal block,
             // ACCEPTANCE shows both, and the other listed stages hide both. DRAWDOWN is not
             // handled here.
-            switch (pospectData.getSecond()) {
+            switch (stagingDetail.getSecond()) {
                 case "LEADS":
                     nominalref.setVisibility(View.VISIBLE);
                     cifref.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class StagingTabAdapter extends BaseAdapter {
         } else if (typecheck.equals("Lending")) {
             // For Lending, every listed stage sets all three blocks. LEADS shows only the nominal
             // block, DRAWDOWN shows all three, and the rest hide all three.
-            switch (pospectData.getSecond()) {
+            switch (stagingDetail.getSecond()) {
                 case "LEADS":
                     nominalref.setVisibility(View.VISIBLE);
                     cifref.setVisibility(View.GONE);
@@ -209,11 +209,11 @@ public class StagingTabAdapter extends BaseAdapter {
 
         // Text is set for every block, hidden or not, so a block made visible on a later bind
         // already holds this item's value.
-        as_of_date.setText(pospectData.getFirst());
-        staging_name.setText(pospectData.getSecond());
-        nominal.setText(pospectData.getThird());
-        noaplikasi.setText(pospectData.getFourth());
-        nocif.setText(pospectData.getFifth());
+        as_of_date.setText(stagingDetail.getFirst());
+        staging_name.setText(stagingDetail.getSecond());
+        nominal.setText(stagingDetail.getThird());
+        noaplikasi.setText(stagingDetail.getFourth());
+        nocif.setText(stagingDetail.getFifth());
 
 
         return convertView;

@@ -65,23 +65,23 @@ public class UpAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
 
         // ambil data dan atur ke view
-        ProfileRecord intranetData = items.get(position);
+        ProfileRecord customer = items.get(position);
 
-        delta = intranetData.getFourth();
+        delta = customer.getFourth();
 
 
-        urutup.setText(intranetData.getFirst());
-        cif_keyup.setText(intranetData.getSecond());
-        cust_nameup.setText(intranetData.getThird());
-        delta_saldo.setText(intranetData.getFourth());
+        urutup.setText(customer.getFirst());
+        cif_keyup.setText(customer.getSecond());
+        cust_nameup.setText(customer.getThird());
+        delta_saldo.setText(customer.getFourth());
 
         try {
             // Commas are removed before parsing, so "-1,250.50" becomes -1250.5 and shows the down
             // image, while "0" or "1,000" shows up. If parsing throws, including on a null field,
             // the row shows no image.
-            Double min = Double.valueOf(delta.replace(",", ""));
+            Double deltaValue = Double.valueOf(delta.replace(",", ""));
 
-            if (min < 0) {
+            if (deltaValue < 0) {
                 imageView.setImageResource(R.drawable.down);
             } else {
                 imageView.setImageResource(R.drawable.up);

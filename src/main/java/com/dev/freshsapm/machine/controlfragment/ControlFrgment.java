@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * stores the returned rows and swaps in a ReportFragment.
  */
 public class ControlFrgment extends Fragment {
-    String yearValue, monthCode, sessionKey, status, errorMessage, encSessionKey, encMonthCode, encYearValue, encPeriodType;
+    String yearValue, monthCode, npp, status, errorMessage, encNpp, encMonthCode, encYearValue, encApiKey;
     private Spinner monthSpinner, yearSpinner;
     PreferenceStore session, reportData;
     JSONArray firstRows = null, secondRows = null, thirdRows = null, fourthRows = null, fifthRows = null;
@@ -135,7 +135,7 @@ public class ControlFrgment extends Fragment {
                 session = new PreferenceStore(getContext());
 
                 HashMap<String, String> user = session.getLogin();
-                sessionKey = user.get(PreferenceStore.keyNpp);
+                npp = user.get(PreferenceStore.keyNpp);
 
                 // Maps the label to its month number, for example "Maret" becomes "3" and
                 // "Desember" becomes "12".
@@ -189,17 +189,17 @@ public class ControlFrgment extends Fragment {
                     // One AesEncrypter instance encrypts all four values. Each result goes through
                     // AesEncrypter.toHex before it is sent as a form field.
                     AesEncrypter aesObjek = new AesEncrypter();
-                    encSessionKey = AesEncrypter.toHex(aesObjek.encrypt(sessionKey));
+                    encNpp = AesEncrypter.toHex(aesObjek.encrypt(npp));
                     encMonthCode = AesEncrypter.toHex(aesObjek.encrypt(String.valueOf(monthCode)));
                     encYearValue = AesEncrypter.toHex(aesObjek.encrypt(String.valueOf(yearValue)));
-                    encPeriodType = AesEncrypter.toHex(aesObjek.encrypt(AppPackages.prefixOne));
+                    encApiKey = AesEncrypter.toHex(aesObjek.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 items = new ArrayList<HashMap<String, String>>();
-                // The argument order must match the indexes read in requestRealisasi: key, month,
-                // year, period type.
-                new RealisasiLoadTask().execute(encSessionKey, encMonthCode, encYearValue, encPeriodType);
+                // The argument order must match the indexes read in requestRealisasi: npp, month,
+                // year, api key.
+                new RealisasiLoadTask().execute(encNpp, encMonthCode, encYearValue, encApiKey);
             }
         });
     }
@@ -244,17 +244,17 @@ public class ControlFrgment extends Fragment {
          * handleResponse then closes the progress dialog and shows the connection message.
          */
         protected JSONObject requestRealisasi(String ...realisasi) {
-            String sessionKey = realisasi[0];
+            String npp = realisasi[0];
             String monthSelect = realisasi[1];
             String yearSelect = realisasi[2];
             // The fourth argument is sent under keyApiKey.
-            String productTable = realisasi[3];
+            String apiKey = realisasi[3];
 
             List<NameValuePair> extraValuePairs = new ArrayList<NameValuePair>();
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, sessionKey));
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
             extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyMonth, monthSelect));
             extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyYear, yearSelect));
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, productTable));
+            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
             JSONObject jObj = null;
             HttpClient httpClient = new DefaultHttpClient();

@@ -49,7 +49,7 @@ public class ControlFrgment extends Fragment {
     String yearValue, monthCode, npp, status, errorMessage, encNpp, encMonthCode, encYearValue, encApiKey;
     private Spinner monthSpinner, yearSpinner;
     PreferenceStore session, reportData;
-    JSONArray firstRows = null, secondRows = null, thirdRows = null, fourthRows = null, fifthRows = null;
+    JSONArray realisasiRows = null, tambahanPeroranganRows = null, tambahanNonperoranganRows = null, kurangPeroranganRows = null, kurangNonperoranganRows = null;
     private ProgressDialog progressDialog;
     ArrayList<HashMap<String, String>> items;
     private Button submitButton;
@@ -295,15 +295,15 @@ public class ControlFrgment extends Fragment {
                         // getJSONArray throws if any of the five keys is missing. In that case the
                         // catch skips the store and fragment steps, so the earlier saved data
                         // stays.
-                        firstRows = json.getJSONArray(KeyConstants.keyListRealisasi);
-                        secondRows = json.getJSONArray(KeyConstants.keyListTambahanPerorangan);
-                        thirdRows = json.getJSONArray(KeyConstants.keyListTambahanNonperorangan);
-                        fourthRows = json.getJSONArray(KeyConstants.keyListKurangPerorangan);
-                        fifthRows = json.getJSONArray(KeyConstants.keyListKurangNonperorangan);
+                        realisasiRows = json.getJSONArray(KeyConstants.keyListRealisasi);
+                        tambahanPeroranganRows = json.getJSONArray(KeyConstants.keyListTambahanPerorangan);
+                        tambahanNonperoranganRows = json.getJSONArray(KeyConstants.keyListTambahanNonperorangan);
+                        kurangPeroranganRows = json.getJSONArray(KeyConstants.keyListKurangPerorangan);
+                        kurangNonperoranganRows = json.getJSONArray(KeyConstants.keyListKurangNonperorangan);
 
                         // Old stored JSON is cleared before the five new arrays are saved.
                         reportData.clearJson();
-                        reportData.saveRealisasi(firstRows, secondRows, thirdRows, fourthRows, fifthRows);
+                        reportData.saveRealisasi(realisasiRows, tambahanPeroranganRows, tambahanNonperoranganRows, kurangPeroranganRows, kurangNonperoranganRows);
                         // The count is reset to 0 before the new ReportFragment is created.
                         SessionState.getInstance().setCount(0);
                         ReportFragment rf = new ReportFragment();

@@ -87,8 +87,8 @@ public class ControlFrgment extends Fragment {
         // current year Y gives Y, Y-1, Y-2.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         tahun.add(String.valueOf(year));
-        for(int obj = 1; obj <= 2; obj++){
-            tahun.add(String.valueOf(year - obj));
+        for(int i = 1; i <= 2; i++){
+            tahun.add(String.valueOf(year - i));
         }
 
         ArrayAdapter<String> yearArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
@@ -208,14 +208,14 @@ public class ControlFrgment extends Fragment {
      * Shows a message with a single OK button that only closes the dialog. It is safe to call from
      * any thread because the work is posted through runOnUiThread.
      */
-    public void showErrorDialog(final String messaging){
+    public void showErrorDialog(final String message){
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Error");
-                builder.setMessage(messaging)
+                builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             // do nothing to close dialog . .
@@ -250,18 +250,18 @@ public class ControlFrgment extends Fragment {
             // The fourth argument is sent under keyApiKey.
             String apiKey = realisasi[3];
 
-            List<NameValuePair> extraValuePairs = new ArrayList<NameValuePair>();
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyMonth, monthSelect));
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyYear, yearSelect));
-            extraValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, npp));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyMonth, monthSelect));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyYear, yearSelect));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey, apiKey));
 
             JSONObject jObj = null;
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo +
                         "realisasi.php");
-                httpPost.setEntity(new UrlEncodedFormEntity(extraValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
 

@@ -55,10 +55,10 @@ public class ControlFragmentKelolaan extends Fragment {
 
     View rootView;
     String userKey, periodeCode, tipeCode, productCode, status, errorMessage;
-    int mode = 1;
+    int page = 1;
     String periodeIndex,tipeSend,productSend;
 
-    String encryptedUser, encryptedPeriode, encryptedTipe, encryptedProduct, encryptedFlag, encryptedKey;
+    String encryptedUser, encryptedPeriode, encryptedTipe, encryptedProduct, encryptedPage, encryptedKey;
     int dataFlag = 0;
     Button sendButton;
     private Spinner periodeSpinner, tipeSpinner, produkSpinner;
@@ -110,7 +110,7 @@ public class ControlFragmentKelolaan extends Fragment {
             @Override
             public void onClick(View v) {
                 // Reset on every click and sent under keyPage.
-                mode = 1;
+                page = 1;
 
                 // Matches the display labels exactly, so renaming an entry in the spinner's string
                 // array changes what is sent. Any other label sends the literal "Invalid periode",
@@ -167,7 +167,7 @@ public class ControlFragmentKelolaan extends Fragment {
                     encryptedPeriode = AesEncrypter.toHex(mEncrypter.encrypt(periodeCode));
                     encryptedTipe = AesEncrypter.toHex(mEncrypter.encrypt(tipeCode));
                     encryptedProduct = AesEncrypter.toHex(mEncrypter.encrypt(productCode));
-                    encryptedFlag = AesEncrypter.toHex(mEncrypter.encrypt(String.valueOf(mode)));
+                    encryptedPage = AesEncrypter.toHex(mEncrypter.encrypt(String.valueOf(page)));
                     encryptedKey = AesEncrypter.toHex(mEncrypter.encrypt(AppPackages.prefixOne));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,8 +178,8 @@ public class ControlFragmentKelolaan extends Fragment {
 
                 FetchKelolaanTask performanceTask = new FetchKelolaanTask();
                 // The array order must match requestData's parameters: user, m, tipe, product,
-                // mode, konstanta.
-                performanceTask.execute(new String[]{encryptedUser,encryptedPeriode,encryptedTipe,encryptedProduct,encryptedFlag,encryptedKey});
+                // page, apiKey.
+                performanceTask.execute(new String[]{encryptedUser,encryptedPeriode,encryptedTipe,encryptedProduct,encryptedPage,encryptedKey});
 
             }
         });
@@ -255,14 +255,14 @@ public class ControlFragmentKelolaan extends Fragment {
          * Returns null on a protocol, IO or JSON parse failure. handleResponse then dismisses the
          * progress dialog and shows the connection message.
          */
-        protected JSONObject requestData(String user,String m,String tipe,String product,String mode,String konstanta) {
+        protected JSONObject requestData(String user,String m,String tipe,String product,String page,String apiKey) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyNpp, user));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyM, m));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyTipe, tipe));
             nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyProduct, product));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPage, mode));
-            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey,konstanta));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyPage, page));
+            nameValuePairs.add(new BasicNameValuePair(KeyConstants.keyApiKey,apiKey));
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost httpPost = new HttpPost(AppPackages.prefixTwo + "kelolaan.php");

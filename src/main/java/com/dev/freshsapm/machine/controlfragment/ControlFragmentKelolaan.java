@@ -176,10 +176,10 @@ public class ControlFragmentKelolaan extends Fragment {
                 // Stored with the result by saveKelolaan.
                 dataFlag = 1;
 
-                FetchKelolaanTask performanceTask = new FetchKelolaanTask();
+                FetchKelolaanTask kelolaanTask = new FetchKelolaanTask();
                 // The array order must match requestData's parameters: user, m, tipe, product,
                 // page, apiKey.
-                performanceTask.execute(new String[]{encryptedUser,encryptedPeriode,encryptedTipe,encryptedProduct,encryptedPage,encryptedKey});
+                kelolaanTask.execute(new String[]{encryptedUser,encryptedPeriode,encryptedTipe,encryptedProduct,encryptedPage,encryptedKey});
 
             }
         });
@@ -297,7 +297,7 @@ public class ControlFragmentKelolaan extends Fragment {
                     status = result.getString(KeyConstants.keyStatus);
                     if (status.equals(KeyConstants.valueOne)) {
 
-                        String totalDaya = result.getString(KeyConstants.keyTotal);
+                        String totalRows = result.getString(KeyConstants.keyTotal);
                         String sumDelta = result.getString("sum_delta");
                         dataArray = result.getJSONArray(KeyConstants.keyListKelolaan);
 
@@ -306,7 +306,7 @@ public class ControlFragmentKelolaan extends Fragment {
                         session.clearKelolaan();
                         // Saves the plain codes from the last click. productCode here is 1..3,
                         // which is why the restore in a(...) subtracts 1.
-                        session.saveKelolaan(totalDaya, dataArray, periodeCode, tipeCode, productCode, dataFlag, sumDelta);
+                        session.saveKelolaan(totalRows, dataArray, periodeCode, tipeCode, productCode, dataFlag, sumDelta);
                         SessionState.getInstance().setCount(2);
                         ReportFragment reportFragment = new ReportFragment();
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

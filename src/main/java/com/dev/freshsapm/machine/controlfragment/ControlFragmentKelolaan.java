@@ -305,7 +305,7 @@ public class ControlFragmentKelolaan extends Fragment {
                         // failure branch clears as well.
                         session.clearKelolaan();
                         // Saves the plain codes from the last click. productCode here is 1..3,
-                        // which is why the restore in a(...) subtracts 1.
+                        // which is why the restore in onCreateView subtracts 1.
                         session.saveKelolaan(totalRows, dataArray, periodeCode, tipeCode, productCode, dataFlag, sumDelta);
                         SessionState.getInstance().setCount(2);
                         ReportFragment reportFragment = new ReportFragment();

@@ -129,8 +129,8 @@ public class PreferenceStore {
 	 * Passing null to putString removes that key, so a null argument erases the stored value. The
 	 * boolean result of commit() is ignored.
 	 */
-	public void saveStatus(String bolsNstatus, String base64){
-		statusEditor.putString(keySalesStatus, bolsNstatus);
+	public void saveStatus(String salesStatus, String base64){
+		statusEditor.putString(keySalesStatus, salesStatus);
 		statusEditor.putString(keyImage, base64);
 		statusEditor.commit();
 	}
@@ -152,10 +152,10 @@ public class PreferenceStore {
 	 * must parse it. The literal keys here must match those read in getKelolaan. A null
 	 * listKelolaan throws before anything is committed.
 	 */
-	public void saveKelolaan(String totalRows, JSONArray listKelolaan, String monthPintar, String tipeSend, String product, int sementara, String sumDelta){
+	public void saveKelolaan(String totalRows, JSONArray listKelolaan, String periode, String tipeSend, String product, int sementara, String sumDelta){
 		kelolaanEditor.putString(KeyConstants.keyTotalRows, totalRows);
 		kelolaanEditor.putString(KeyConstants.keyListKelolaan, listKelolaan.toString());
-		kelolaanEditor.putString("m", monthPintar);
+		kelolaanEditor.putString("m", periode);
 		kelolaanEditor.putString("tipesend", tipeSend);
 		kelolaanEditor.putString("product", product);
 		kelolaanEditor.putString("sementara", String.valueOf(sementara));

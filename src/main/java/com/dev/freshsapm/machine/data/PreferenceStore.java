@@ -34,19 +34,19 @@ public class PreferenceStore {
 	public static final String keySalesType = KeyConstants.salesType;
 		
 	/**
-	 * Zero is Context.MODE_PRIVATE, so each file is private to this app.
+	 * Each file is private to this app.
 	 */
-	int modePrefs = 0;
-	int modeJson = 0;
-	int modePerformance = 0;
-	int modeCustomer = 0;
-	int modeProspect = 0;
-	int modeAgenda = 0;
-	int modeStatus = 0;
-	int modeDashboard = 0;
-	int modePribadi = 0;
-	int modePekerjaan = 0;
-	int modeKelolaan = 0;
+	int modePrefs = Context.MODE_PRIVATE;
+	int modeJson = Context.MODE_PRIVATE;
+	int modePerformance = Context.MODE_PRIVATE;
+	int modeCustomer = Context.MODE_PRIVATE;
+	int modeProspect = Context.MODE_PRIVATE;
+	int modeAgenda = Context.MODE_PRIVATE;
+	int modeStatus = Context.MODE_PRIVATE;
+	int modeDashboard = Context.MODE_PRIVATE;
+	int modePribadi = Context.MODE_PRIVATE;
+	int modePekerjaan = Context.MODE_PRIVATE;
+	int modeKelolaan = Context.MODE_PRIVATE;
 	
 	SharedPreferences examplePrefs;
 	SharedPreferences jsonPrefs;

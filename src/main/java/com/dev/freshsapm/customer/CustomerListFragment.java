@@ -173,7 +173,7 @@ public class CustomerListFragment extends Fragment {
                 TokenHolder tokenHolder = TokenHolder.getInstance();
                 // The TokenHolder singleton gets the plain CIF. Only the request below gets the
                 // encrypted form.
-                tokenHolder.setToken(selectedCif);
+                tokenHolder.setCif(selectedCif);
 
                 try {
                     AesEncrypter encodeCif = new AesEncrypter();

@@ -74,7 +74,7 @@ public class PhrListFragment extends Fragment {
                 // Both values are sent as hex of their encrypted form. If encryption throws, the
                 // fields keep their previous values (null on the first load) and the task still
                 // runs with them.
-                cif = AesEncrypter.toHex(ae.encrypt(th.getToken()));
+                cif = AesEncrypter.toHex(ae.encrypt(th.getCif()));
                 apiKey = AesEncrypter.toHex(ae.encrypt(AppPackages.prefixOne));
             } catch (Exception e) {
                 e.printStackTrace();

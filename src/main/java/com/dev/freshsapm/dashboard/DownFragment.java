@@ -178,7 +178,7 @@ public class DownFragment extends Fragment {
                 selectedType = "1";
 
                 // The plain cif goes to TokenHolder; the request carries only the encrypted form.
-                TokenHolder.getInstance().setToken(selectedId);
+                TokenHolder.getInstance().setCif(selectedId);
 
                 try {
 

@@ -6,7 +6,7 @@ package com.dev.freshsapm.machine.data;
 public class TokenHolder {
 	private static TokenHolder instance;
 
-	private String token;
+	private String cif;
 
 	public static TokenHolder getInstance() {
 		if (instance == null)
@@ -14,11 +14,11 @@ public class TokenHolder {
 		return instance;
 	}
 
-	public String getToken() {
-		return token;
+	public String getCif() {
+		return cif;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setCif(String cif) {
+		this.cif = cif;
 	}
 }

@@ -1015,11 +1015,11 @@ public class DetailStagingFragment extends Fragment  {
                             String kategori= arrayObj.getString(KeyConstants.keyNocif);
 
                             ProspectDetail prospectDetail=new ProspectDetail();
-                            prospectDetail.setRekomendasi(rekomendasi);
-                            prospectDetail.setSaran(saran);
+                            prospectDetail.setAsOfDate(rekomendasi);
+                            prospectDetail.setStagingName(saran);
                             prospectDetail.setNominal(nominal);
-                            prospectDetail.setAlamat(alamat);
-                            prospectDetail.setKategori(kategori);
+                            prospectDetail.setNoAplikasi(alamat);
+                            prospectDetail.setNoCif(kategori);
                             itemList.add(prospectDetail);
 
                         }

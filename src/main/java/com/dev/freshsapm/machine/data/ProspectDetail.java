@@ -10,11 +10,11 @@ public class ProspectDetail {
 	private String fourth;
 	private String fifth;
 
-	public void setRekomendasi(String value) {
+	public void setAsOfDate(String value) {
 		first = value;
 	}
 
-	public void setSaran(String value) {
+	public void setStagingName(String value) {
 		second = value;
 	}
 
@@ -22,11 +22,11 @@ public class ProspectDetail {
 		third = value;
 	}
 
-	public void setAlamat(String value) {
+	public void setNoAplikasi(String value) {
 		fourth = value;
 	}
 
-	public void setKategori(String value) {
+	public void setNoCif(String value) {
 		fifth = value;
 	}
 

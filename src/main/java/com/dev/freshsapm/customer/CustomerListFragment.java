@@ -477,8 +477,8 @@ public class CustomerListFragment extends Fragment {
                         listMode = 0;
 
                         Session sessSet = Session.getInstance();
-                        sessSet.setUserName(KeyConstants.keyCust);
-                        sessSet.setUserCode(KeyConstants.valueKp);
+                        sessSet.setOpenedFrom(KeyConstants.keyCust);
+                        sessSet.setListCode(KeyConstants.valueKp);
 
                         Intent i = new Intent(rootView.getContext(), Cd.class);
                         Bundle extras = new Bundle();

@@ -170,8 +170,8 @@ public class Prd extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Session session = Session.getInstance();
-        // The session user name is set to "0" before the activity closes.
-        session.setUserName("0");
+        // The session's openedFrom is set to "0" before the activity closes.
+        session.setOpenedFrom("0");
         finish();
     }
 
@@ -922,9 +922,9 @@ public class Prd extends AppCompatActivity {
                 cifValue = prospekId;
                 Intent intent = new Intent(Prd.this, Vp.class);
                 Session session = Session.getInstance();
-                // The session token is set to keyProspek before Vp is started, with a staging id
+                // The customer kind is set to keyProspek before Vp is started, with a staging id
                 // of "0".
-                session.setUserToken(KeyConstants.keyProspek);
+                session.setCustomerKind(KeyConstants.keyProspek);
                 intent.putExtra(KeyConstants.keyCif, cifValue);
                 intent.putExtra(KeyConstants.keyStagingId, "0");
                 startActivity(intent);
@@ -1277,9 +1277,9 @@ public class Prd extends AppCompatActivity {
                     note = ketEdit.getText().toString();
                 }
 
-                // Defaults are set only for the valuePrd user code. For any other code,
+                // Defaults are set only for the valuePrd list code. For any other code,
                 // defaultStatus and defaultCode keep whatever they held before.
-                if (Session.getInstance().getUserCode().equals(KeyConstants.valuePrd)) {
+                if (Session.getInstance().getListCode().equals(KeyConstants.valuePrd)) {
                     defaultStatus = "0";
                     defaultCode = "40";
                 }

@@ -806,9 +806,9 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 				String sourceKategori = "30";
 
 				Session session = Session.getInstance();
-				// The source category is "40" only when the session user code equals "Kp" exactly;
+				// The source category is "40" only when the session list code equals "Kp" exactly;
 				// otherwise it is "30".
-				if (session.getUserCode().equals(KeyConstants.valueKp))
+				if (session.getListCode().equals(KeyConstants.valueKp))
 				{
 					sourceKategori = "40";
 				}
@@ -1592,7 +1592,7 @@ public class PribadiTabFragment extends android.support.v4.app.Fragment {
 
 
 					Intent i = new Intent(getContext(), Vp.class);
-					Session.getInstance().setUserToken("kelolaan");
+					Session.getInstance().setCustomerKind("kelolaan");
 					i.putExtra("cif", cifValue);
 					i.putExtra("staging_id", "0");
 

@@ -378,8 +378,8 @@ public class ProspectFragment extends Fragment {
                         searchState = 0;
                         // Open the prospect page to view fetched data.
                         Session session = Session.getInstance();
-                        session.setUserName(KeyConstants.keyCust);
-                        session.setUserCode(KeyConstants.valuePrd);
+                        session.setOpenedFrom(KeyConstants.keyCust);
+                        session.setListCode(KeyConstants.valuePrd);
                         Intent intent = new Intent(rootView.getContext(), Prd.class);
                         Bundle bundle = new Bundle();
                         bundle.putString(KeyConstants.keyNama, selectedName);

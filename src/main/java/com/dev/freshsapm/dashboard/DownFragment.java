@@ -287,9 +287,9 @@ public class DownFragment extends Fragment {
                         session.savePekerjaan(secondDetailItems);
                         session.savePortfolio(thirdDetailItems);
 
-                        // The constant keyDash is stored as the Session user name before Cd
+                        // The constant keyDash is stored as the Session's openedFrom before Cd
                         // starts.
-                        Session.getInstance().setUserName(keyDash);
+                        Session.getInstance().setOpenedFrom(keyDash);
 
                         Intent intent = new Intent(view.getContext(), Cd.class);
                         Bundle bundle = new Bundle();

@@ -504,7 +504,7 @@ public class DetailStagingFragment extends Fragment  {
                 String remarks=keteranganInput.getText().toString();
 
 
-                if(Session.getInstance().getUserToken().equals("kelolaan")){
+                if(Session.getInstance().getCustomerKind().equals("kelolaan")){
 
 
                 }

@@ -260,15 +260,15 @@ public class PipelineFragment extends Fragment {
                     sessionState.setSixth(itemCif);
                     sessionState.setSeventh(itemHomePhone.equals("0") ? null : itemHomePhone);
                     Session currentSession = Session.getInstance();
-                    // The token is "kelolaan" only for the exact text "Leads/Nasabah Kelolaan".
+                    // The kind is "kelolaan" only for the exact text "Leads/Nasabah Kelolaan".
                     // Any other value, including a change of case, gives "prospek".
                     if(itemSourceData.equals("Leads/Nasabah Kelolaan"))
                     {
-                        currentSession.setUserToken("kelolaan");
+                        currentSession.setCustomerKind("kelolaan");
                     }
                     else
                     {
-                        currentSession.setUserToken("prospek");
+                        currentSession.setCustomerKind("prospek");
                     }
                     if(searchInput.getText().length() > 0)
                     {

@@ -6,9 +6,9 @@ package com.dev.freshsapm.machine.data;
 public class Session {
 	private static Session instance;
 
-	private String userName = "";
-	private String userCode = "";
-	private String userToken = "";
+	private String openedFrom = "";
+	private String listCode = "";
+	private String customerKind = "";
 
 	public static Session getInstance() {
 		if (instance == null)
@@ -16,23 +16,23 @@ public class Session {
 		return instance;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setOpenedFrom(String openedFrom) {
+		this.openedFrom = openedFrom;
 	}
 
-	public String getUserCode() {
-		return userCode;
+	public String getListCode() {
+		return listCode;
 	}
 
-	public void setUserCode(String userCode) {
-		this.userCode = userCode;
+	public void setListCode(String listCode) {
+		this.listCode = listCode;
 	}
 
-	public String getUserToken() {
-		return userToken;
+	public String getCustomerKind() {
+		return customerKind;
 	}
 
-	public void setUserToken(String userToken) {
-		this.userToken = userToken;
+	public void setCustomerKind(String customerKind) {
+		this.customerKind = customerKind;
 	}
 }

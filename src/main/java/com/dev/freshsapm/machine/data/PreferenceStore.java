@@ -48,7 +48,7 @@ public class PreferenceStore {
 	int modePekerjaan = Context.MODE_PRIVATE;
 	int modeKelolaan = Context.MODE_PRIVATE;
 	
-	SharedPreferences examplePrefs;
+	SharedPreferences loginPrefs;
 	SharedPreferences jsonPrefs;
 	SharedPreferences performancePrefs;
 	SharedPreferences customerPrefs;
@@ -60,7 +60,7 @@ public class PreferenceStore {
 	SharedPreferences pekerjaanPrefs;
 	SharedPreferences kelolaanPrefs;
 	
-	SharedPreferences.Editor examplePrefsEditor;
+	SharedPreferences.Editor loginEditor;
 	SharedPreferences.Editor jsonEditor; 
 	SharedPreferences.Editor performanceEditor;
 	SharedPreferences.Editor customerEditor;
@@ -81,8 +81,8 @@ public class PreferenceStore {
 	public PreferenceStore(Context context){
         this.context     = context;
         
-        examplePrefs = this.context.getSharedPreferences("AndroidExamplePref", modePrefs);
-        examplePrefsEditor = examplePrefs.edit();
+        loginPrefs = this.context.getSharedPreferences("AndroidExamplePref", modePrefs);
+        loginEditor = loginPrefs.edit();
         
         jsonPrefs = this.context.getSharedPreferences("json", modeJson);
         jsonEditor = jsonPrefs.edit();
@@ -140,11 +140,11 @@ public class PreferenceStore {
 	 * survives a logout clear.
 	 */
 	public void saveLogin(String npp, String nama, String branchName, String type){
-		examplePrefsEditor.putString(keyNpp, npp);
-		examplePrefsEditor.putString(keyNama, nama);
-		examplePrefsEditor.putString(keyBranch, branchName);
-		examplePrefsEditor.putString(keySalesType, type);
-		examplePrefsEditor.commit();
+		loginEditor.putString(keyNpp, npp);
+		loginEditor.putString(keyNama, nama);
+		loginEditor.putString(keyBranch, branchName);
+		loginEditor.putString(keySalesType, type);
+		loginEditor.commit();
 	}
 	
 	/**
@@ -208,10 +208,10 @@ public class PreferenceStore {
 	 */
 	public HashMap<String, String> getLogin(){
 		HashMap<String, String> user = new HashMap<String, String>();
-		user.put(keyNpp, examplePrefs.getString(keyNpp, null));
-		user.put(keyNama, examplePrefs.getString(keyNama, null));
-		user.put(keyBranch, examplePrefs.getString(keyBranch, null));
-		user.put(keySalesType, examplePrefs.getString(keySalesType, null));
+		user.put(keyNpp, loginPrefs.getString(keyNpp, null));
+		user.put(keyNama, loginPrefs.getString(keyNama, null));
+		user.put(keyBranch, loginPrefs.getString(keyBranch, null));
+		user.put(keySalesType, loginPrefs.getString(keySalesType, null));
 		return user;
 	}
 	
@@ -277,8 +277,8 @@ public class PreferenceStore {
 	 * Empties the whole login file. Status, cached lists and other files are left untouched.
 	 */
 	public void clearLogin(){
-		examplePrefsEditor.clear();
-		examplePrefsEditor.commit();
+		loginEditor.clear();
+		loginEditor.commit();
 	}
 	
 	/**

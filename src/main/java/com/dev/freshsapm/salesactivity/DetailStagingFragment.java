@@ -1008,18 +1008,18 @@ public class DetailStagingFragment extends Fragment  {
                         // throws and stops the loop, and the rows added before it remain.
                         for(int i=0;i<stagingDetailArray.length();i++) {
                             JSONObject arrayObj= (JSONObject) stagingDetailArray.get(i);
-                            String rekomendasi=arrayObj.getString(KeyConstants.keyAsOfDate);
-                            String saran=arrayObj.getString(KeyConstants.keyStagingName);
+                            String asOfDate=arrayObj.getString(KeyConstants.keyAsOfDate);
+                            String stagingName=arrayObj.getString(KeyConstants.keyStagingName);
                             String nominal=arrayObj.getString(KeyConstants.keyNominal);
-                            String alamat=arrayObj.getString(KeyConstants.keyNoAplikasi);
-                            String kategori= arrayObj.getString(KeyConstants.keyNocif);
+                            String noAplikasi=arrayObj.getString(KeyConstants.keyNoAplikasi);
+                            String noCif= arrayObj.getString(KeyConstants.keyNocif);
 
                             ProspectDetail prospectDetail=new ProspectDetail();
-                            prospectDetail.setAsOfDate(rekomendasi);
-                            prospectDetail.setStagingName(saran);
+                            prospectDetail.setAsOfDate(asOfDate);
+                            prospectDetail.setStagingName(stagingName);
                             prospectDetail.setNominal(nominal);
-                            prospectDetail.setNoAplikasi(alamat);
-                            prospectDetail.setNoCif(kategori);
+                            prospectDetail.setNoAplikasi(noAplikasi);
+                            prospectDetail.setNoCif(noCif);
                             itemList.add(prospectDetail);
 
                         }

@@ -19,10 +19,9 @@ import android.widget.FrameLayout;
 public class Fragment {
 
     private static final String FRAGMENT_CLASS = "android.support.v4.app.Fragment.class";
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     Host host = new Host(this);
-
-    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     public static class Host extends android.app.Fragment implements LayoutInflater.Factory2 {
 

@@ -33,10 +33,6 @@ public class FragmentTransaction {
         return transaction.commitAllowingStateLoss();
     }
 
-    public int commitAllowingStateLoss() {
-        return transaction.commitAllowingStateLoss();
-    }
-
     public void commitNowAllowingStateLoss() {
         transaction.commitNowAllowingStateLoss();
     }

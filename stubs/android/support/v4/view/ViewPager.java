@@ -125,7 +125,7 @@ public class ViewPager extends FrameLayout {
             }
         }
         if (!manager.isDestroyed() && !transaction.isEmpty()) {
-            transaction.commitAllowingStateLoss();
+            transaction.commit();
         }
     }
 
